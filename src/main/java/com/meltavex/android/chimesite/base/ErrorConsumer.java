@@ -1,0 +1,35 @@
+package com.meltavex.android.chimesite.base;
+
+import com.crashlytics.android.Crashlytics;
+import com.orhanobut.logger.i;
+import com.meltavex.android.chimesite.network.APIException;
+import com.meltavex.android.chimesite.network.ErrorConverter;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Raw Consumer for Rx error callbacks. Every error is converted, then reported only if unknown,
+ * then handed to onApiError.
+ */
+public abstract class ErrorConsumer implements Consumer {
+
+    @Override
+    public void accept(Object obj) {
+        // Any argument that is not a Throwable throws ClassCastException.
+        handleError((Throwable) obj);
+    }
+
+    public void handleError(Throwable e) {
+        APIException ex = ErrorConverter.toApiException(e);
+        i.a(ex, ex.getMessage());
+        // getCode() must not be null. Only "UNKNOWN" errors go to Crashlytics, and onApiError
+        // still runs for them.
+        if (ex.getCode().equals("UNKNOWN")) {
+            Crashlytics.logException(new Exception("RxJavaPlugins capture: " + ex.getMessage(), ex));
+        }
+        onApiError(ex);
+    }
+
+    protected abstract void onApiError(APIException ex);
+
+}

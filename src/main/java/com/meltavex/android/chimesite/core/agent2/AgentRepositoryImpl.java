@@ -1,0 +1,198 @@
+package com.meltavex.android.chimesite.core.agent2;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
+import com.meltavex.android.chimesite.network.OptionalTransformer;
+import com.meltavex.android.chimesite.network.UnwrapTransformer;
+import com.meltavex.android.chimesite.network.api.CAppApi;
+import com.meltavex.android.chimesite.network.api.ProfileApi;
+import com.meltavex.android.chimesite.network.entity.AgentResult;
+import com.meltavex.android.chimesite.network.entity.LeadInfo;
+import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.utils.Encoder;
+import com.meltavex.android.chimesite.utils.PrefsStore;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.aa;
+import io.reactivex.af;
+import io.reactivex.f;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Reads ids, email and token from preferences, and caches user info as JSON under "$user_info"
+ * after each fetch through ProfileApi.
+ */
+public class AgentRepositoryImpl implements AgentRepository {
+
+    private final Subject<UserInfo2> userInfoSubject = PublishSubject.create();
+    private final Subject<AgentResult> agentResultSubject = PublishSubject.create();
+
+    PrefsStore preferences;
+    Gson gson;
+    CAppApi agentService;
+    ProfileApi apiService;
+
+    AgentRepositoryImpl() {}
+
+    /**
+     * Returns 0 when no user id has been stored, and callers get no error in that case.
+     */
+    @Override public long getUserId() {
+        return preferences.getLong("user_id", 0L);
+    }
+
+    @Override public long getLeadId() {
+        return preferences.getLong("lead_id", 0L);
+    }
+
+    @Override public LeadInfo getLeadInfo() {
+        // Uses a fresh default Gson, so any settings on the injected gson do not apply to lead
+        // info.
+        return new Gson().fromJson(preferences.getString("lead_info", ""), LeadInfo.class);
+    }
+
+    @Override public long getTeamId() {
+        return preferences.getLong("team_id", 0L);
+    }
+
+    @Override public String getEmail() {
+        return preferences.getString("email", "");
+    }
+
+    public String getH5Token() {
+        return preferences.getString("h5_token", "");
+    }
+
+    @Override public String addTokenToUrl(String url) {
+        // When HttpUrl.f returns null the input string is returned unchanged.
+        HttpUrl httpUrl = HttpUrl.f(url);
+        if (httpUrl != null && httpUrl.c("token") == null) {
+            return httpUrl.newBuilder().a("token", getH5Token()).build().toString();
+        }
+        return url;
+    }
+
+    @Override public String removeTokenFromUrl(String url) {
+        HttpUrl httpUrl = HttpUrl.f(url);
+        if (httpUrl != null && httpUrl.c("token") != null) {
+            return httpUrl.newBuilder().g("token").build().toString();
+        }
+        return url;
+    }
+
+    @Override public Observable<UserInfo2> observeUserInfo() {
+        return Observable
+                .a(Observable.b(this::getUserInfo)
+                        .c(fetchUserInfo().e()),
+                        userInfoSubject.g())
+                .f();
+    }
+
+    /**
+     * Any failure while reading or parsing the cached JSON gives null instead of an exception, so
+     * callers must handle null.
+     */
+    @Override public UserInfo2 getUserInfo() {
+        try {
+            return gson.fromJson(preferences.getString("$user_info", ""), UserInfo2.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override public aa<UserInfo2> fetchUserInfo() {
+        return aa.a(this::requestUserInfo);
+    }
+
+    private af requestUserInfo() {
+        // The user id is read each time this runs, so a request made after a user switch uses the
+        // new id.
+        long userId = getUserId();
+        return apiService
+                .getUser(userId)
+                .a(new UnwrapTransformer<>())
+                .b(this::cacheUserInfo);
+    }
+
+    private void cacheUserInfo(UserInfo2 info) {
+        preferences.putString("$user_info", gson.toJson(info));
+        // The cache is written before subscribers are notified, so a subscriber that calls
+        // getUserInfo already sees the new value.
+        userInfoSubject.onNext(info);
+
+        // Add user info to crashlytics
+        Crashlytics.setUserIdentifier("" + info.getId());
+        // The id is turned into text by concatenation, for example 42 becomes "42".
+        Crashlytics.setUserEmail(info.getEmail());
+        Crashlytics.setUserName(info.getName());
+    }
+
+    @Override public aa<AgentResult> fetchAgentResult(long agent) {
+        return aa.a(() -> requestAgentResult(agent));
+    }
+
+    private af requestAgentResult(long agent) {
+        return apiService
+                .getAgent(agent)
+                .a(new UnwrapTransformer<>())
+                .b(this::publishAgentResult);
+    }
+
+    /**
+     * Results are only published to agentResultSubject, and this class does not cache them.
+     */
+    private void publishAgentResult(AgentResult result) {
+        agentResultSubject.onNext(result);
+    }
+
+    @Override public Completable submitAgentActionWithDetails(String action, String value,
+                                                       String reason, String response) {
+        return Completable.a(() -> sendAgentActionWithDetails(action, value, reason, response))
+                .a(fetchUserInfo())
+                .c();
+    }
+
+    private f sendAgentActionWithDetails(String action, String value,
+                                              String reason, String response) {
+        return apiService
+                .updateUser(getUserId(), action, value, reason, response)
+                .a(new OptionalTransformer<>())
+                .c();
+    }
+
+    @Override public Completable submitAgentAction(String action, String value) {
+        return Completable.a(() -> sendAgentAction(action, value));
+    }
+
+    /**
+     * action and value are passed through Encoder.encode before sending, and the email comes from
+     * the cached user info rather than from preferences.
+     */
+    private f sendAgentAction(String action, String value) {
+        return apiService
+                .updatePassword(getUserId(),
+                        getUserInfo().getEmail(),
+                        Encoder.encode(action),
+                        Encoder.encode(value))
+                .a(new OptionalTransformer<>())
+                .c();
+    }
+
+    @Override public Completable reset() {
+        return Completable.a(this::clearCache);
+    }
+
+    /**
+     * Only the cached user info and the lead id are removed. User id, team id, email, token and
+     * lead info stay.
+     */
+    private void clearCache() {
+        preferences.remove("$user_info");
+        preferences.remove("lead_id");
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.meltavex.android.chimesite.core.auth;
+
+import com.meltavex.android.chimesite.core.agent.AgentRepository;
+import com.meltavex.android.chimesite.core.nim.NimCredentials;
+import com.meltavex.android.chimesite.core.notification.NotificationSettings;
+import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.core.session.SessionRepository;
+import com.meltavex.android.chimesite.core.site.SiteRepository;
+import com.meltavex.android.chimesite.network.SessionStore;
+import com.meltavex.android.chimesite.network.api.AuthApi;
+import com.meltavex.android.chimesite.network.api.CAppApi;
+import com.meltavex.android.chimesite.utils.PrefsStore;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds AuthRepositoryImpl through its no-arg constructor and then field
+ * injection of ten dependencies.
+ */
+public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> {
+  private final Provider<SessionStore> apiClientProvider;
+
+  private final Provider<SessionRepository> sessionProvider;
+
+  private final Provider<SiteRepository> userProfileProvider;
+
+  private final Provider<NimCredentials> nimServiceProvider;
+
+  private final Provider<AuthApi> accountApiProvider;
+
+  private final Provider<SavedRepository> teamRepositoryProvider;
+
+  private final Provider<CAppApi> agentApiProvider;
+
+  private final Provider<AgentRepository> agentRepositoryProvider;
+
+  private final Provider<PrefsStore> storageProvider;
+
+  private final Provider<NotificationSettings> settingsProvider;
+
+  /**
+   * Stores providers only. Nothing is resolved until get is called.
+   */
+  public AuthRepositoryFactory(Provider<SessionStore> apiClientProvider,
+      Provider<SessionRepository> sessionProvider,
+      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
+      Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.sessionProvider = sessionProvider;
+    this.userProfileProvider = userProfileProvider;
+    this.nimServiceProvider = nimServiceProvider;
+    this.accountApiProvider = accountApiProvider;
+    this.teamRepositoryProvider = teamRepositoryProvider;
+    this.agentApiProvider = agentApiProvider;
+    this.agentRepositoryProvider = agentRepositoryProvider;
+    this.storageProvider = storageProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  /**
+   * Each call builds a new instance and calls every provider once. Whether dependencies are shared
+   * depends on what the providers return.
+   */
+  @Override
+  public AuthRepositoryImpl get() {
+    // Passes the providers, not their values, so newInstance resolves them.
+    return newInstance(apiClientProvider, sessionProvider, userProfileProvider, nimServiceProvider, accountApiProvider, teamRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+  }
+
+  /**
+   * Static entry point for creating the factory. The argument order matches the constructor.
+   */
+  public static AuthRepositoryFactory create(Provider<SessionStore> apiClientProvider,
+      Provider<SessionRepository> sessionProvider,
+      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
+      Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
+    return new AuthRepositoryFactory(apiClientProvider, sessionProvider, userProfileProvider, nimServiceProvider, accountApiProvider, teamRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+  }
+
+  /**
+   * Usable without a factory instance. Resolves each provider immediately, in the order listed.
+   */
+  public static AuthRepositoryImpl newInstance(Provider<SessionStore> apiClientProvider,
+      Provider<SessionRepository> sessionProvider,
+      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
+      Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
+    // The fields are empty after construction, so the instance must not be used until all ten
+    // injections below have run.
+    AuthRepositoryImpl instance = new AuthRepositoryImpl();
+    // Injection order has no effect, because each call sets one independent field.
+    AuthRepositoryInjector.injectApiClient(instance, apiClientProvider.get());
+    AuthRepositoryInjector.injectSession(instance, sessionProvider.get());
+    AuthRepositoryInjector.injectUserProfile(instance, userProfileProvider.get());
+    AuthRepositoryInjector.injectNimService(instance, nimServiceProvider.get());
+    AuthRepositoryInjector.injectAccountApi(instance, accountApiProvider.get());
+    AuthRepositoryInjector.injectTeamRepository(instance, teamRepositoryProvider.get());
+    AuthRepositoryInjector.injectAgentApi(instance, agentApiProvider.get());
+    AuthRepositoryInjector.injectAgentRepository(instance, agentRepositoryProvider.get());
+    AuthRepositoryInjector.injectStorage(instance, storageProvider.get());
+    AuthRepositoryInjector.injectSettings(instance, settingsProvider.get());
+    return instance;
+  }
+}

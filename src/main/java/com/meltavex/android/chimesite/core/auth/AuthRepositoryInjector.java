@@ -1,0 +1,71 @@
+package com.meltavex.android.chimesite.core.auth;
+
+import com.meltavex.android.chimesite.core.agent.AgentRepository;
+import com.meltavex.android.chimesite.core.nim.NimCredentials;
+import com.meltavex.android.chimesite.core.notification.NotificationSettings;
+import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.core.session.SessionRepository;
+import com.meltavex.android.chimesite.core.site.SiteRepository;
+import com.meltavex.android.chimesite.network.SessionStore;
+import com.meltavex.android.chimesite.network.api.AuthApi;
+import com.meltavex.android.chimesite.network.api.CAppApi;
+import com.meltavex.android.chimesite.utils.PrefsStore;
+
+/**
+ * Writes package-private fields directly, so it must stay in the same package as
+ * AuthRepositoryImpl.
+ */
+public final class AuthRepositoryInjector {
+  /**
+   * The value is stored as given, with no null check. The same holds for every method below.
+   */
+  public static void injectApiClient(AuthRepositoryImpl instance, SessionStore apiClient) {
+    instance.apiClient = apiClient;
+  }
+
+  public static void injectSession(AuthRepositoryImpl instance,
+      SessionRepository session) {
+    instance.session = session;
+  }
+
+  public static void injectUserProfile(AuthRepositoryImpl instance, SiteRepository userProfile) {
+    instance.userProfile = userProfile;
+  }
+
+  public static void injectNimService(AuthRepositoryImpl instance, NimCredentials nimService) {
+    instance.nimService = nimService;
+  }
+
+  public static void injectAccountApi(AuthRepositoryImpl instance, AuthApi accountApi) {
+    instance.accountApi = accountApi;
+  }
+
+  public static void injectTeamRepository(AuthRepositoryImpl instance,
+      SavedRepository teamRepository) {
+    instance.teamRepository = teamRepository;
+  }
+
+  public static void injectAgentApi(AuthRepositoryImpl instance, CAppApi agentApi) {
+    instance.agentApi = agentApi;
+  }
+
+  /**
+   * Reads through this field happen only when a login, reset or account check runs, so it must be
+   * set before any of those.
+   */
+  public static void injectAgentRepository(AuthRepositoryImpl instance,
+      AgentRepository agentRepository) {
+    instance.agentRepository = agentRepository;
+  }
+
+  /**
+   * Both login paths and clearSession read and write the stored ids through this field.
+   */
+  public static void injectStorage(AuthRepositoryImpl instance, PrefsStore storage) {
+    instance.storage = storage;
+  }
+
+  public static void injectSettings(AuthRepositoryImpl instance, NotificationSettings settings) {
+    instance.settings = settings;
+  }
+}

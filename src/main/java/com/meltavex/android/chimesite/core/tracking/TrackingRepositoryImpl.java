@@ -1,0 +1,72 @@
+package com.meltavex.android.chimesite.core.tracking;
+
+import com.google.gson.Gson;
+import com.meltavex.android.chimesite.core.account.AccountRepository;
+import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+import com.meltavex.android.chimesite.network.UnwrapTransformer;
+import com.meltavex.android.chimesite.network.api.CAppApi;
+import com.meltavex.android.chimesite.network.entity.ClientTrackingContent;
+import com.meltavex.android.chimesite.network.entity.LeadInfo;
+import com.meltavex.android.chimesite.network.entity.TrackingInfo;
+
+import io.reactivex.Completable;
+import io.reactivex.aa;
+import io.reactivex.af;
+import io.reactivex.functions.Function;
+
+/**
+ * Builds one TrackingInfo per call from the agent id, team and lead data and the caller's content,
+ * then posts it through CAppApi.
+ */
+public class TrackingRepositoryImpl implements TrackingRepository {
+
+    AgentRepository agentRepository;
+    AccountRepository accountRepository;
+    CAppApi trackingService;
+
+    TrackingRepositoryImpl() {}
+
+    @Override public aa<String> sendClientTracking(int type, ClientTrackingContent content) {
+        return accountRepository.getAgentId()
+                .a((Function<Long, af<? extends String>>) id -> buildAndSendTracking(type, content, id));
+    }
+
+    /**
+     * accountId becomes the agent user id, and the team and lead fields are read from
+     * agentRepository each time this runs.
+     */
+    private af buildAndSendTracking(int type, ClientTrackingContent content, Long accountId) {
+        TrackingInfo info = new TrackingInfo();
+        info.setClientTrackingType(type);
+        info.setTeamId(agentRepository.getTeamId());
+        info.setClientTrackingSource(15);
+
+        LeadInfo leadInfo = agentRepository.getLeadInfo();
+        info.setAgentUserId(accountId);
+        info.setLeadUserId(leadInfo.getUserId());
+        // The source is sent as text, for example a source of 3 goes out as "3".
+        info.setLeadSource(String.valueOf(leadInfo.getSource()));
+        info.setLeadFullSource(leadInfo.getFullSource());
+        info.setLeadListingType(leadInfo.getListingType());
+        // Milliseconds since the epoch at the moment the info is built, not when it is sent.
+        info.setCurrentTime(System.currentTimeMillis());
+        info.setDomainType(-1);
+
+        // Content is embedded as a JSON string inside this field rather than as a nested object.
+        info.setClientTrackingContent(new Gson().toJson(content));
+        return trackingService
+                .addTrackingInfo(info)
+                .a(new UnwrapTransformer<>())
+                .b(TrackingRepositoryImpl::onTrackingResult);
+    }
+
+    private static void onTrackingResult(Object o) {
+        // Nothing
+    }
+
+    @Override public Completable reset() {
+        // This class does not have state
+        return null;
+    }
+
+}

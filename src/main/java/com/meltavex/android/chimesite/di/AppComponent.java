@@ -1,0 +1,25 @@
+package com.meltavex.android.chimesite.di;
+
+import com.meltavex.android.chimesite.ChimeSiteApp;
+import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Root component that injects the application.
+ */
+public interface AppComponent extends AndroidInjector<ChimeSiteApp> {
+
+  /**
+   * Lets holders of the component fetch AgentRepository without being injected themselves.
+   */
+  AgentRepository getCoreComponent();
+
+  abstract class AppComponentBuilder extends AndroidInjector.Builder<ChimeSiteApp> {
+    /**
+     * AppModule has no no-argument constructor, so it must be supplied here.
+     */
+    public abstract AppComponentBuilder appModule(AppModule appModule);
+    public abstract AppComponent build();
+  }
+}

@@ -1,0 +1,15 @@
+package com.meltavex.android.chimesite.di;
+
+import com.meltavex.android.chimesite.ui.account.ForgotPwdActivity;
+
+import dagger.android.AndroidInjector;
+
+public abstract class ForgotPwdActivityModule {
+
+  /**
+   * Dagger subcomponent that injects ForgotPwdActivity through its builder.
+   */
+  public interface ForgotPwdActivitySubcomponent extends AndroidInjector<ForgotPwdActivity> {
+    abstract class ForgotPwdActivitySubcomponentBuilder extends AndroidInjector.Builder<ForgotPwdActivity> {}
+  }
+}

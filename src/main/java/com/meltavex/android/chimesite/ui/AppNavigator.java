@@ -1,0 +1,122 @@
+package com.meltavex.android.chimesite.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.meltavex.android.chimesite.network.entity.AgentResult;
+import com.meltavex.android.chimesite.ui.about.AboutActivity;
+import com.meltavex.android.chimesite.ui.account.BrandingActivity;
+import com.meltavex.android.chimesite.ui.account.ChangePwdActivity;
+import com.meltavex.android.chimesite.ui.account.ForgotPwdActivity;
+import com.meltavex.android.chimesite.ui.account.LoginActivity;
+import com.meltavex.android.chimesite.ui.account.SelectAgentActivity;
+import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
+import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
+import com.meltavex.android.chimesite.ui.listing.MyFavoriteListingsActivity;
+import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
+import com.meltavex.android.chimesite.ui.main.MainActivity;
+import com.meltavex.android.chimesite.ui.mine.EditProfileActivity;
+
+import java.util.Collections;
+
+/**
+ * 路由类，用于App页面之间的跳转
+ *
+ */
+
+public final class AppNavigator {
+
+    private static final AppNavigator INSTANCE = new AppNavigator();
+
+    public static AppNavigator getInstance() {
+        return INSTANCE;
+    }
+
+    private AppNavigator() { }
+
+    /**
+     * 跳转忘记密码页面
+     */
+    public void openForgotPassword(Context context, String userName) {
+        context.startActivity(ForgotPwdActivity.createIntent(context, userName));
+    }
+
+    public void openFeeds(Context context) {
+        if(context instanceof Activity) {
+            androidx.core.app.a_2.a((Activity) context);
+        }
+        context.startActivity(MainActivity.newIntent(context, "feeds"));
+    }
+
+    public void openLogin(Context context) {
+        if(context instanceof Activity) {
+            androidx.core.app.a_2.a((Activity) context);
+        }
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public void openListingDetail(Context context, String keydId) {
+        openListingDetailWithFlag(context,keydId,false);
+    }
+    public void openListingDetailWithFlag(Context context, String keydId, boolean shouldMatchAgent) {
+        context.startActivity(ListingDetailActivity.newIntent(context, keydId, Collections.emptyMap(), shouldMatchAgent));
+    }
+
+    public void openEditProfile(Context context)
+    {
+        Intent intent = new Intent(context, EditProfileActivity.class);
+        context.startActivity(intent);
+    }
+
+    public void openListingDetailDefault(Context context, String keydId) {
+        openListingDetailWithFlag(context,keydId,false);
+    }
+
+    public void openSelectAgentForResult(AppCompatActivity context, String keyword, int regionRequest) {
+        context.startActivityForResult(SelectAgentActivity.newIntent(context, keyword), regionRequest);
+    }
+
+    public void openBrandingForResult(AppCompatActivity context, AgentResult agent, int brandingResult) {
+        context.startActivityForResult(BrandingActivity.createIntent(context, agent), brandingResult);
+    }
+
+    public void openChat(Context context) {
+        context.startActivity(MainActivity.newIntent(context, "chat"));
+    }
+
+    public void openP2PMessage(Context context, String toUserId, String toUserName) {
+        Intent intent = P2PMessageActivity.newIntent(context, toUserId, toUserName);
+        context.startActivity(intent);
+    }
+
+    public void openMyFavoriteListingsForResult(AppCompatActivity context, int requesetCode) {
+        context.startActivityForResult(MyFavoriteListingsActivity.createIntent(context),requesetCode);
+    }
+
+    public void openSavedSearches(Context context) {
+        context.startActivity(SavedListings2dSearchesActivity.createIntent(context, 0));
+    }
+
+    public void openSavedSearchesAlt(Context context) {
+        context.startActivity(SavedListings2dSearchesActivity.createIntent(context, 1));
+    }
+    public void openChangePassword(Context context) {
+        Intent data = new Intent(context, ChangePwdActivity.class);
+        context.startActivity(data);
+    }
+
+    public void openAbout(Context context) {
+        Intent data = new Intent(context, AboutActivity.class);
+        context.startActivity(data);
+    }
+
+    public void ignoreNavigation(Context context) {}
+    public void skipNavigation(Context context) {}
+    public void noopNavigation(Context context) {}
+
+}

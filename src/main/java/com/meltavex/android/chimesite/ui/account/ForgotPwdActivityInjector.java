@@ -1,0 +1,26 @@
+package com.meltavex.android.chimesite.ui.account;
+
+import com.meltavex.android.chimesite.core.auth.AuthRepository;
+import com.meltavex.android.chimesite.network.api.AuthApi;
+import com.meltavex.android.chimesite.ui.AppNavigator;
+
+public final class ForgotPwdActivityInjector {
+  /**
+   * The field named accountApi is typed AuthApi, not a separate account API.
+   */
+  public static void injectAccountApi(ForgotPwdActivity instance, AuthApi accountApi) {
+    instance.accountApi = accountApi;
+  }
+
+  /**
+   * The field named accountRepository holds the AuthRepository.
+   */
+  public static void injectAccountRepository(ForgotPwdActivity instance,
+      AuthRepository accountRepository) {
+    instance.accountRepository = accountRepository;
+  }
+
+  public static void injectNavigator(ForgotPwdActivity instance, AppNavigator navigator) {
+    instance.navigator = navigator;
+  }
+}

@@ -1,0 +1,52 @@
+package com.meltavex.android.chimesite.ui.chat;
+
+import com.meltavex.android.chimesite.core.account.AccountStore;
+import com.meltavex.android.chimesite.core.agent.AgentRepository;
+import com.meltavex.android.chimesite.core.nim.NimChatRepository;
+import com.meltavex.android.chimesite.network.entity.ListingInfo;
+import com.meltavex.android.chimesite.ui.AppNavigator;
+
+import java.util.Queue;
+
+/**
+ * Field setters for P2PMessageActivity. Several target fields are named differently from their
+ * parameters.
+ */
+public final class P2PMessageInjector {
+
+    public static void injectAccountStore(P2PMessageActivity activity,
+            AccountStore accountStore) {
+        activity.accountRepository = accountStore;
+    }
+
+    /**
+     * The chat repository is stored as userInfoProvider.
+     */
+    public static void injectNimService(P2PMessageActivity activity, NimChatRepository nimService) {
+        activity.userInfoProvider = nimService;
+    }
+
+    /**
+     * The navigator is stored as listingPicker.
+     */
+    public static void injectNavigator(P2PMessageActivity activity, AppNavigator navigator) {
+        activity.listingPicker = navigator;
+    }
+
+    public static void injectContactRepository(P2PMessageActivity activity,
+            AgentRepository contactRepository) {
+        activity.contactRepository = contactRepository;
+    }
+
+    public static void injectMessageQueue(P2PMessageActivity activity,
+            Queue<ListingInfo> pendingListings) {
+        activity.pendingListings = pendingListings;
+    }
+
+    /**
+     * Despite the method name, this sets the pending texts queue.
+     */
+    public static void injectPendingIds(P2PMessageActivity activity, Queue<String> pendingTexts) {
+        activity.pendingTexts = pendingTexts;
+    }
+}

@@ -1,0 +1,30 @@
+package com.meltavex.android.chimesite.ui.chat.renderer;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.meltavex.android.chimesite.R;
+import com.meltavex.android.chimesite.ui.chat.MessagesAdapter;
+import com.meltavex.android.chimesite.ui.chat.message.NimMessageItem;
+import com.meltavex.android.chimesite.utils.DateUtils;
+
+/**
+ * Notice row showing the message's own content with an optional timestamp, and no avatar or
+ * status.
+ */
+public class TipRenderer implements MessageRenderer {
+    @Override
+    public void render(boolean showTime, BaseViewHolder holder, NimMessageItem item, String inAvatarUrl, String outAvatarUrl, MessagesAdapter adapter) {
+        TextView timeText = holder.getView(R.id.tv_time);
+        // The time is hidden when showTime is false, so a recycled row drops its previous time.
+        if (showTime) {
+            timeText.setVisibility(View.VISIBLE);
+            timeText.setText(DateUtils.formatMessageTime(item.getMessage().getTime()));
+        } else {
+            timeText.setVisibility(View.GONE);
+        }
+
+        holder.setText(R.id.tv_tip, item.getMessage().getContent());
+    }
+}

@@ -1,0 +1,23 @@
+package com.meltavex.android.chimesite.ui.feeds;
+
+import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.utils.PrefsStore;
+
+/**
+ * Assigns FeedsFragment fields directly, so they must stay package-visible. feedsPresenter takes a
+ * SavedRepository and feedsHelper a PrefsStore.
+ */
+public final class FeedsFragmentInjector {
+    public static void injectFeedsPresenter(FeedsFragment feedsFragment, SavedRepository feedsPresenter) {
+        feedsFragment.feedsPresenter = feedsPresenter;
+    }
+
+    public static void injectUrlResolver(FeedsFragment feedsFragment, AgentRepository urlResolver) {
+        feedsFragment.urlResolver = urlResolver;
+    }
+
+    public static void injectFeedsHelper(FeedsFragment feedsFragment, PrefsStore feedsHelper) {
+        feedsFragment.feedsHelper = feedsHelper;
+    }
+}

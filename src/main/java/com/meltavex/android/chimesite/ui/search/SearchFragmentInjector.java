@@ -1,0 +1,23 @@
+package com.meltavex.android.chimesite.ui.search;
+
+import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+import com.meltavex.android.chimesite.core.site.SiteRepository;
+import com.meltavex.android.chimesite.ui.AppNavigator;
+
+/**
+ * Fills SearchFragment's services. navigator and profileRepository are both used in
+ * shouldOverrideLoad.
+ */
+public final class SearchFragmentInjector {
+	public static void setNavigator(SearchFragment target, AppNavigator arg1) {
+        target.navigator = arg1;
+    }
+
+	public static void setSearchRepository(SearchFragment target, SiteRepository arg1) {
+        target.searchRepository = arg1;
+    }
+
+	public static void setProfileRepository(SearchFragment target, AgentRepository arg1) {
+        target.profileRepository = arg1;
+    }
+}
