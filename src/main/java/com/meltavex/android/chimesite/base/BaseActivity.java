@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
         ActivityConfig config = getClass().getAnnotation(ActivityConfig.class);
         // Activities without ActivityConfig get swipe-back enabled.
         if (config != null) {
-            setSwipeEnabled(config.swipeBackEnabled());
+            setSwipeEnabled(config.swipeBack());
         } else {
             setSwipeEnabled(true);
         }

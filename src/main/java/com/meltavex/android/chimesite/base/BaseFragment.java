@@ -35,14 +35,20 @@ public abstract class BaseFragment extends Fragment implements TitleBarControlle
     private View loadingView;
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // Injection runs before super, so injected fields are set before the rest of the call.
         AndroidSupportInjection.inject(this);
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onCreated(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Create a fresh ContentView
         rootView = inflater.inflate(R.layout.fragment_base, container, false);
         RelativeLayout bodyView = rootView.findViewById(R.id.body);
@@ -65,15 +71,15 @@ public abstract class BaseFragment extends Fragment implements TitleBarControlle
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binds against the returned view, so bound fields include views from the body layout.
         ButterKnife.bind(this, view);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // onInit runs after super, so it sees a view that has already been bound.
         onInit(savedInstanceState);
     }
@@ -99,16 +105,35 @@ public abstract class BaseFragment extends Fragment implements TitleBarControlle
 
     public abstract void onInit(Bundle savedInstanceState);
 
+    /**
+     * Empty hook, run at the end of onCreate.
+     */
+    public void onCreated(Bundle savedInstanceState) {
+    }
+
     @Override
-    public void f() {
-        super.f();
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(hidden);
+    }
+
+    /**
+     * Empty hook with onHiddenChanged's value: true when the fragment has just been hidden, false
+     * when it is shown again.
+     */
+    public void onVisibilityChanged(boolean hidden) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposes subscriptions after super; the same CompositeDisposable is never reset.
         disposables.dispose();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         // Records the fragment class name for crash reports.
         Crashlytics.setString("Fragment", this.getClass().getSimpleName());
     }

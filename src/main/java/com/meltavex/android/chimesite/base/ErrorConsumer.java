@@ -1,7 +1,7 @@
 package com.meltavex.android.chimesite.base;
 
 import com.crashlytics.android.Crashlytics;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.meltavex.android.chimesite.network.APIException;
 import com.meltavex.android.chimesite.network.ErrorConverter;
 
@@ -21,7 +21,7 @@ public abstract class ErrorConsumer implements Consumer {
 
     public void handleError(Throwable e) {
         APIException ex = ErrorConverter.toApiException(e);
-        i.a(ex, ex.getMessage());
+        Logger.e(ex, ex.getMessage());
         // getCode() must not be null. Only "UNKNOWN" errors go to Crashlytics, and onApiError
         // still runs for them.
         if (ex.getCode().equals("UNKNOWN")) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.ui.about.AboutActivity;
@@ -46,14 +47,14 @@ public final class AppNavigator {
 
     public void openFeeds(Context context) {
         if(context instanceof Activity) {
-            androidx.core.app.a_2.a((Activity) context);
+            ActivityCompat.finishAffinity((Activity) context);
         }
         context.startActivity(MainActivity.newIntent(context, "feeds"));
     }
 
     public void openLogin(Context context) {
         if(context instanceof Activity) {
-            androidx.core.app.a_2.a((Activity) context);
+            ActivityCompat.finishAffinity((Activity) context);
         }
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

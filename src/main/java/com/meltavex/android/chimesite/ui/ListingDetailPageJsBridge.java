@@ -47,7 +47,7 @@ public class ListingDetailPageJsBridge implements DefaultLifecycleObserver {
       listingInfo = new ListingInfo();
       listingInfo.setPreviewPicture(jsonObject.optString("previewPicture"));
       listingInfo.setFlag(jsonObject.optString("flag"));
-      listingInfo.setId(jsonObject.optLong(""));
+      listingInfo.setId(jsonObject.optLong("id"));
       listingInfo.setAppDetailLink(jsonObject.optString("detailLink"));
       listingInfo.setPrice(jsonObject.optLong("price"));
       listingInfo.setStreetAddress(jsonObject.optString("streetAddress"));
@@ -57,18 +57,18 @@ public class ListingDetailPageJsBridge implements DefaultLifecycleObserver {
       listingInfo.setCounty(jsonObject.optString("county"));
       listingInfo.setBedrooms(jsonObject.optInt("bedrooms"));
       listingInfo.setBathrooms(jsonObject.optDouble("bathrooms"));
-      listingInfo.setSqft(jsonObject.optLong(""));
-      listingInfo.setLotSize(jsonObject.optDouble(""));
+      listingInfo.setSqft(jsonObject.optLong("sqft"));
+      listingInfo.setLotSize(jsonObject.optDouble("lotSize"));
     } catch (Exception e) {
       Logger.e(e, e.getMessage());
       Crashlytics.logException(e);
       return;
     }
     goToP2PMessageSubscription = agentRepo.getMatchedAgent()
-      .a(RxSchedulers.balancedTransformer())
-      .a(agent -> {
+      .compose(RxSchedulers.balancedTransformer())
+      .subscribe(agent -> {
           pendingListingMsgQueue.offer(listingInfo);
-          navigator.openP2PMessage(context, agent.getUserId(), "from_listing_detail");
+          navigator.openP2PMessage(context, agent.getNimAccount(), "from_listing_detail");
         }, new ToastErrorConsumer());
     compositeDisposable.add(goToP2PMessageSubscription);
   }

@@ -47,7 +47,7 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
         if(manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
 
           new RxPermissions(context)
-            .b(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            .requestEach(android.Manifest.permission.ACCESS_COARSE_LOCATION,
               Manifest.permission.ACCESS_FINE_LOCATION)
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(permission -> {
@@ -55,9 +55,9 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
             });
         }else {
           AlertDialog.Builder alert = new AlertDialog.Builder(context);
-          alert.b(context.getResources().getString(R.string.location_service_disabled));
-          alert.a("", this::openLocationSettings);
-          alert.b().show();
+          alert.setMessage(context.getResources().getString(R.string.location_service_disabled));
+          alert.setPositiveButton(R.string.common_btn_ok, this::openLocationSettings);
+          alert.create().show();
         }
       }
       private void openLocationSettings(DialogInterface paramDialogInterface,

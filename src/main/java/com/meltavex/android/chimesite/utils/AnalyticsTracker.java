@@ -23,7 +23,7 @@ public final class AnalyticsTracker {
 		AnalyticsTracker.teamId = teamId;
 	}
 
-	public static void logItemEvent(String itemCategory, String itemName, String itemValue) {
+	public static void logItem(String itemCategory, String itemName, String itemValue) {
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(ChimeSiteApp.getAppContext());
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, itemCategory);
@@ -39,7 +39,7 @@ public final class AnalyticsTracker {
 	}
 
 	public static void logItem(String itemCategory, String itemName) {
-		logItemEvent(itemCategory, itemName, "");
+		logItem(itemCategory, itemName, "");
 	}
 
 	public static void logScreen(Activity activity, String screenName) {

@@ -127,7 +127,7 @@ public class FileLogger implements com.orhanobut.logger.FormatStrategy {
 
         /**
          * Indexes are probed from 0 up to the first missing one. With _0 and _1 present, _1 is
-         * reused unless its length() is at least logMaxSizeKb, in which case _2 is created.
+         * reused unless its length() is at least logMaxSizeKb kilobytes, in which case _2 is created.
          */
         private File getLogFile(String folderName, String fileName) {
             File folder = new File(folderName);
@@ -145,7 +145,7 @@ public class FileLogger implements com.orhanobut.logger.FormatStrategy {
             }
             if (existingFile != null) {
                 //log file exists, but is it smaller than the size limit?
-                if (existingFile.length() >= logMaxSizeKb) {
+                if (existingFile.length() >= logMaxSizeKb * 1024L) {
                     return newFile;
                 }
                 return existingFile;

@@ -47,7 +47,7 @@ public class RetryWithBackoff<T>
 
     @Override
     public SingleSource<T> apply(Single<T> upstream) {
-        return upstream.e(i -> retryFlowable(i));
+        return upstream.retryWhen(i -> retryFlowable(i));
     }
 
     private Publisher delayOrErrorFlowable(Throwable e) {
@@ -60,23 +60,23 @@ public class RetryWithBackoff<T>
             // throwable, not the converted one.
             if (apiException.getCode().equals("SERVER_UNAVAILABLE") ||
                     apiException.getCode().equals("NETWORK_UNAVAILABLE")) {
-                return Flowable.a((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
+                return Flowable.timer((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
             }
         }
         return Flowable.error(e);
     }
 
     private Publisher retryFlowable(Flowable<Throwable> i) {
-        return i.a((Function<Throwable, Publisher>) this::delayOrErrorFlowable);
+        return i.flatMap((Function<Throwable, Publisher<?>>) this::delayOrErrorFlowable);
     }
 
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.e(o -> retryObservable(o));
+        return upstream.retryWhen(o -> retryObservable(o));
     }
 
     private ObservableSource retryObservable(Observable<Throwable> o) {
-        return o.b((Function<Throwable, ObservableSource>) this::delayOrErrorObservable);
+        return o.flatMap((Function<Throwable, ObservableSource<?>>) this::delayOrErrorObservable);
     }
 
     private ObservableSource delayOrErrorObservable(Throwable e) {
@@ -84,7 +84,7 @@ public class RetryWithBackoff<T>
             APIException apiException = ErrorConverter.toApiException(e);
             if (apiException.getCode().equals("SERVER_UNAVAILABLE") ||
                     apiException.getCode().equals("NETWORK_UNAVAILABLE")) {
-                return Observable.a((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
+                return Observable.timer((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
             }
         }
         return Observable.error(e);
@@ -94,12 +94,12 @@ public class RetryWithBackoff<T>
      * The Completable variant shares the budget and the rules of the Single variant.
      */
     private Publisher retryPublisher(Flowable<Throwable> i) {
-        return i.a((Function<Throwable, Publisher>) this::delayOrErrorPublisher);
+        return i.flatMap((Function<Throwable, Publisher<?>>) this::delayOrErrorPublisher);
     }
 
     @Override
     public CompletableSource apply(Completable upstream) {
-        return upstream.a((Function<Flowable<Throwable>, Publisher<?>>) i -> retryPublisher(i));
+        return upstream.retryWhen((Function<Flowable<Throwable>, Publisher<?>>) i -> retryPublisher(i));
     }
 
     private Publisher delayOrErrorPublisher(Throwable e) {
@@ -107,7 +107,7 @@ public class RetryWithBackoff<T>
             APIException apiException = ErrorConverter.toApiException(e);
             if (apiException.getCode().equals("SERVER_UNAVAILABLE") ||
                     apiException.getCode().equals("NETWORK_UNAVAILABLE")) {
-                return Flowable.a((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
+                return Flowable.timer((long) Math.pow(backoffBase, retryCount), TimeUnit.SECONDS);
             }
         }
         return Flowable.error(e);

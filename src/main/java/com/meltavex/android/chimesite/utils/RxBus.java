@@ -15,7 +15,7 @@ public final class RxBus {
     /**
      * Events posted before a subscriber subscribes are not delivered to it.
      */
-    private final Relay<BusEvent> relay = PublishRelay.a().b();
+    private final Relay<BusEvent> relay = PublishRelay.<BusEvent>create().toSerialized();
 
     private RxBus() {
     }
@@ -38,6 +38,6 @@ public final class RxBus {
 
     public <T extends BusEvent> Observable<T> ofType(Class<T> eventType) {
         // The unchecked cast holds because the filter passes only instances of exactly eventType.
-        return (Observable<T>) (Observable) relay.c((Predicate<BusEvent>) e -> isExactClass(eventType, e));
+        return (Observable<T>) (Observable) relay.filter((Predicate<BusEvent>) e -> isExactClass(eventType, e));
     }
 }

@@ -46,22 +46,22 @@ public final class RxSchedulers {
         @Override
         public CompletableSource apply(Completable upstream) {
             return upstream
-                    .b(scheduler)
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(scheduler)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         @Override
         public ObservableSource<T> apply(Observable<T> upstream) {
             return upstream
-                    .b(scheduler)
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(scheduler)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         @Override
         public SingleSource<T> apply(Single<T> upstream) {
             return upstream
-                    .b(scheduler)
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(scheduler)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 

@@ -65,6 +65,6 @@ public class ClearBgTextInputLayout extends TextInputLayout {
             // Work on a mutated copy when the drawable can be safely mutated
             editTextBackground = editTextBackground.mutate();
         }
-        DrawableCompat.f(editTextBackground);
+        DrawableCompat.clearColorFilter(editTextBackground);
     }
 }

@@ -51,8 +51,8 @@ public class PicturePreviewActivity extends BaseActivity {
             ivPhoto.setPhotoUri(Uri.fromFile(new File(localPath)));
         } else if (!StringUtils.isNullOrEmpty((CharSequence) thumbnailUrl)) {
             // Passing the old controller lets Fresco reuse it for this view.
-            AbstractDraweeController controller = Fresco.a().c(ImageRequest.fromUri(thumbnailUrl))
-                    .b(ImageRequest.fromUri(url))
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(thumbnailUrl))
+                    .setImageRequest(ImageRequest.fromUri(url))
                     .setOldController(ivPhoto.getController())
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
@@ -63,10 +63,10 @@ public class PicturePreviewActivity extends BaseActivity {
                             if (imageInfo == null || ivPhoto == null) {
                                 return;
                             }
-                            ivPhoto.update(imageInfo.a(), imageInfo.b());
+                            ivPhoto.update(imageInfo.getWidth(), imageInfo.getHeight());
                         }
                     })
-                    .i();
+                    .build();
             ivPhoto.setController(controller);
         } else {
             // Reached only when both localPath and thumbnailUrl are null or empty.

@@ -16,7 +16,7 @@ public class PicturePreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The description string names the field in the error raised when the view is missing.
-    target.ivPhoto = Utils.a(source, R.id.iv_photo, "field 'ivPhoto'", PhotoDraweeView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", PhotoDraweeView.class);
   }
 
   @Override

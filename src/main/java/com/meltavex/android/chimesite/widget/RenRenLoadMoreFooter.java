@@ -77,7 +77,7 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
         lpTitle.addRule(CENTER_IN_PARENT);
         addView(titleText, lpTitle);
 
-        int size20 = displayUtil.b(20);
+        int size20 = displayUtil.dip2px(20);
         LayoutParams lpArrow = new LayoutParams(size20, size20);
         lpArrow.addRule(CENTER_VERTICAL);
         lpArrow.addRule(LEFT_OF, android.R.id.widget_frame);
@@ -105,7 +105,7 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
         TypedArray ta = context.obtainStyledAttributes(attrs, com.scwang.smartrefresh.layout.R.styleable.ClassicsFooter);
         // Both icons share one right margin. The params are already attached, so the changes apply
         // at the next layout.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(4, displayUtil.b(20));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(4, displayUtil.dip2px(20));
         lpArrow.rightMargin = lpProgress.rightMargin;
         lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
@@ -138,7 +138,7 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
 
         if (ta.hasValue(10)) {
             // An explicit size attribute is applied in px; otherwise the size is 16sp.
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(10, DensityUtil.a(16)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(10, DensityUtil.dp2px(16)));
         } else {
             titleText.setTextSize(16);
         }
@@ -157,13 +157,13 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
         // Both values are stored for onMeasure.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopValue = displayUtil.b(20), getPaddingRight(), paddingBottomValue = displayUtil.b(20));
+                setPadding(getPaddingLeft(), paddingTopValue = displayUtil.dip2px(20), getPaddingRight(), paddingBottomValue = displayUtil.dip2px(20));
             } else {
-                setPadding(getPaddingLeft(), paddingTopValue = displayUtil.b(20), getPaddingRight(), paddingBottomValue = getPaddingBottom());
+                setPadding(getPaddingLeft(), paddingTopValue = displayUtil.dip2px(20), getPaddingRight(), paddingBottomValue = getPaddingBottom());
             }
         } else {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), paddingTopValue = getPaddingTop(), getPaddingRight(), paddingBottomValue = displayUtil.b(20));
+                setPadding(getPaddingLeft(), paddingTopValue = getPaddingTop(), getPaddingRight(), paddingBottomValue = displayUtil.dip2px(20));
             } else {
                 paddingTopValue = getPaddingTop();
                 paddingBottomValue = getPaddingBottom();
@@ -216,11 +216,11 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel = kernel;
         // backgroundColor is 0 until setFooterBackgroundColor runs.
-        refreshKernel.b(backgroundColor);
+        refreshKernel.requestDrawBackgroundForFooter(backgroundColor);
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -230,17 +230,17 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
     }
 
     @Override
-    public void a(float percent, int offset, int footerHeight, int extendHeight) {
+    public void onPulling(float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int footerHeight, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int footerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int footerHeight, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int footerHeight, int maxDragHeight) {
         // Starts the ProgressDrawable, else an Animatable drawable, else rotates the view 36000
         // degrees over 100000 ms: 100 turns at one per second.
         if (!isNoMoreData) {
@@ -276,7 +276,7 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
     }
 
     @Override
-    public void b(float percent, int offset, int footerHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
@@ -338,7 +338,7 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
         // Keeps the title, any ProgressDrawable and the built-in arrow in one colour.
         titleText.setTextColor(textColor = color);
         if (progressDrawable != null) {
-            progressDrawable.a(color);
+            progressDrawable.setColor(color);
         }
         if (arrowDrawable != null) {
             arrowDrawable.parserColors(new int[]{color});
@@ -351,13 +351,13 @@ public class RenRenLoadMoreFooter extends RelativeLayout implements RefreshFoote
         // stored colour.
         backgroundColor = backgroundColorValue = color;
         if (refreshKernel != null) {
-            refreshKernel.b(backgroundColorValue);
+            refreshKernel.requestDrawBackgroundForFooter(backgroundColorValue);
         }
         return this;
     }
 
     public RenRenLoadMoreFooter setIconSizeDp(float dp) {
-        return setIconSizePx(DensityUtil.a(dp));
+        return setIconSizePx(DensityUtil.dp2px(dp));
     }
 
     /**

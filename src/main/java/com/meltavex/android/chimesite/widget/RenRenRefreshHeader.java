@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.meltavex.android.chimesite.R;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * SmartRefresh 刷新 Header，使用旋转的加载图标表示刷新状态
  */
-public class RenRenRefreshHeader extends RelativeLayout implements g {
+public class RenRenRefreshHeader extends RelativeLayout implements RefreshHeader {
 
     // ---- 刷新状态对应图片资源 ----
     private Drawable loadingDrawable;
@@ -34,7 +34,7 @@ public class RenRenRefreshHeader extends RelativeLayout implements g {
     protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
     protected Integer accentColor;
     protected Integer primaryColor;
-    protected i refreshKernel;
+    protected RefreshKernel refreshKernel;
     protected int finishDuration = 300;
     /**
      * Extra top and bottom padding in pixels, applied only when the header's height is not fixed
@@ -117,14 +117,14 @@ public class RenRenRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public void a(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         refreshKernel = kernel;
         // Keeps the kernel for later use; the offset field is passed as it stands.
-        refreshKernel.a(offset);
+        refreshKernel.requestDrawBackgroundForHeader(offset);
     }
 
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
         // 按下拉偏移量旋转图标
         progressImage.setVisibility(VISIBLE);
         progressImage.setImageResource(R.drawable.ic_chat_loading);
@@ -134,22 +134,22 @@ public class RenRenRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
         // 不需要处理
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
-    public void a(j layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         // 显示刷新图片
         progressImage.setImageResource(R.drawable.ic_chat_loading);
     }
 
     @Override
-    public void b(j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         // 切换图片并延迟开始转圈
         progressImage.setVisibility(VISIBLE);
         progressImage.setImageDrawable(loadingDrawable);
@@ -164,16 +164,16 @@ public class RenRenRefreshHeader extends RelativeLayout implements g {
     }
 
     @Override
-    public void a(j layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         progressImage.setImageDrawable(finishDrawable);
         // Cancelling and dropping the animator makes the next release build a fresh one that
         // starts again from 0 degrees.

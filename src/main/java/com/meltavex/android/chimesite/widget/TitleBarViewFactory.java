@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.meltavex.android.chimesite.R;
@@ -27,7 +28,7 @@ public final class TitleBarViewFactory {
     public static ImageButton createIconButton(Context context, int icon) {
         ImageButton button = new ImageButton(context);
         // A 44 dp square touch target, e.g. 132 px at a density of 3.
-        button.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(context, 44), ScreenUtils.dp2px(context, 44)));
+        button.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(context, 44), ScreenUtils.dpToPx(context, 44)));
         button.setImageResource(icon);
         TypedValue value = new TypedValue();
         // Resolves the theme's borderless selectable background to a resource id; resolveRefs is
@@ -49,10 +50,10 @@ public final class TitleBarViewFactory {
     @SuppressWarnings("deprecation")
     public static TextView createActionText(Context context) {
         TextView view = new TextView(context);
-        view.setTextColor(androidx.core.content.b.b(context, R.color.common_titlebar_btn_text_color));
+        view.setTextColor(ContextCompat.getColorStateList(context, R.color.common_titlebar_btn_text_color));
         view.setTextSize(16);
         // 12 dp on each side widens the tap area beyond the text itself.
-        view.setPadding(ScreenUtils.dp2px(context, 12), 0, ScreenUtils.dp2px(context, 12), 0);
+        view.setPadding(ScreenUtils.dpToPx(context, 12), 0, ScreenUtils.dpToPx(context, 12), 0);
         view.setTypeface(ResourcesCompat.getFont(context, R.font.sf_pro), Typeface.NORMAL);
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true);
@@ -69,7 +70,7 @@ public final class TitleBarViewFactory {
     @SuppressWarnings("deprecation")
     public static ImageButton createSelectableIconButton(Context context, int icon) {
         ImageButton button = new ImageButton(context);
-        button.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(context, 44), ScreenUtils.dp2px(context, 44)));
+        button.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(context, 44), ScreenUtils.dpToPx(context, 44)));
         button.setImageResource(icon);
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true);

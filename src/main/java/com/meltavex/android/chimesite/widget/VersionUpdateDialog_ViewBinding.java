@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.meltavex.android.chimesite.R;
 
@@ -21,9 +22,21 @@ public class VersionUpdateDialog_ViewBinding implements Unbinder {
     public VersionUpdateDialog_ViewBinding(VersionUpdateDialog target, View source) {
         this.target = target;
 
-        target.tvTitle = butterknife.internal.b.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = butterknife.internal.b.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.btnCancel = butterknife.internal.b.a(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-        target.btnOk = butterknife.internal.b.a(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        VersionUpdateDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.tvContent = null;
+        target.btnCancel = null;
+        target.btnOk = null;
     }
 }

@@ -2,7 +2,6 @@ package com.meltavex.android.chimesite.core.agent;
 
 import com.google.gson.Gson;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
@@ -17,7 +16,7 @@ import javax.inject.Provider;
 public final class AgentRepositoryFactory implements Factory<AgentRepositoryImpl> {
   private final Provider<CAppApi> apiProvider;
 
-  private final Provider<SessionRepository> sessionProvider;
+  private final Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider;
 
   private final Provider<PrefsStore> preferencesProvider;
 
@@ -26,7 +25,7 @@ public final class AgentRepositoryFactory implements Factory<AgentRepositoryImpl
   private final Provider<Gson> gsonProvider;
 
   public AgentRepositoryFactory(Provider<CAppApi> apiProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<PrefsStore> preferencesProvider, Provider<NimChatRepository> nimProvider,
       Provider<Gson> gsonProvider) {
     this.apiProvider = apiProvider;
@@ -45,7 +44,7 @@ public final class AgentRepositoryFactory implements Factory<AgentRepositoryImpl
   }
 
   public static AgentRepositoryFactory create(Provider<CAppApi> apiProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<PrefsStore> preferencesProvider, Provider<NimChatRepository> nimProvider,
       Provider<Gson> gsonProvider) {
     return new AgentRepositoryFactory(apiProvider, sessionProvider, preferencesProvider, nimProvider, gsonProvider);
@@ -55,7 +54,7 @@ public final class AgentRepositoryFactory implements Factory<AgentRepositoryImpl
    * Usable without a factory instance. Resolves each provider immediately.
    */
   public static AgentRepositoryImpl newInstance(Provider<CAppApi> apiProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<PrefsStore> preferencesProvider, Provider<NimChatRepository> nimProvider,
       Provider<Gson> gsonProvider) {
     // The fields are empty after construction, so the instance must not be used until all five

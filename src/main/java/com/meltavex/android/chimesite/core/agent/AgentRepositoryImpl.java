@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.network.APIException;
 import com.meltavex.android.chimesite.network.ApiResult;
 import com.meltavex.android.chimesite.network.UnwrapTransformer;
@@ -16,6 +15,7 @@ import com.meltavex.android.chimesite.network.entity.AgentInfo;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class AgentRepositoryImpl implements AgentRepository {
 
     CAppApi api;
-    SessionRepository session;
+    com.meltavex.android.chimesite.core.agent2.AgentRepository session;
     PrefsStore preferences;
     NimChatRepository nimUserService;
     Gson gson;
@@ -105,7 +105,7 @@ public class AgentRepositoryImpl implements AgentRepository {
         // Consecutive equal lists are emitted once.
         return Observable.merge(
                         assignedAgentsSubject.hide(),
-                        Observable.fromCallable(this::loadCachedAgents)
+                        Maybe.fromCallable(this::loadCachedAgents).toObservable()
                                 .switchIfEmpty(fetchAssignedAgents().toObservable()))
                 .distinctUntilChanged();
     }
@@ -142,7 +142,7 @@ public class AgentRepositoryImpl implements AgentRepository {
         return Observable.merge(
                         agentSubject.hide()
                                 .filter(agent -> isSameAgent(email, agent)),
-                        Observable.fromCallable(() -> loadCachedAgent(email))
+                        Maybe.fromCallable(() -> loadCachedAgent(email)).toObservable()
                                 .switchIfEmpty(getAgentByAccount(email).toObservable()))
                 .distinctUntilChanged();
     }
@@ -204,8 +204,7 @@ public class AgentRepositoryImpl implements AgentRepository {
     private void clearCaches() {
         // Removed separately because this key does not start with the per-agent prefix.
         preferences.remove(ASSIGNED_AGENTS_KEY);
-        String [] keys = preferences.getAllKeys();
-        for (String key: keys){
+        for (String key: preferences.getAllKeys()){
             if (key.startsWith(ASSIGNED_AGENT_KEY)) {
                 preferences.remove(key);
             }

@@ -2,7 +2,6 @@ package com.meltavex.android.chimesite.core.agent;
 
 import com.google.gson.Gson;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
@@ -19,7 +18,7 @@ public final class AgentRepositoryInjector {
   }
 
   public static void injectSession(AgentRepositoryImpl instance,
-      SessionRepository session) {
+      com.meltavex.android.chimesite.core.agent2.AgentRepository session) {
     instance.session = session;
   }
 

@@ -7,7 +7,7 @@ import com.meltavex.android.chimesite.network.entity.UserInfo2;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.aa;
+import io.reactivex.Single;
 
 /**
  * In AgentRepositoryImpl, ids, email and lead data are read from preferences, and user info is
@@ -29,9 +29,9 @@ public interface AgentRepository extends Resettable {
 
     UserInfo2 getUserInfo();
 
-    aa<UserInfo2> fetchUserInfo();
+    Single<UserInfo2> fetchUserInfo();
 
-    aa<AgentResult> fetchAgentResult(long agent);
+    Single<AgentResult> fetchAgentResult(long agent);
 
     /**
      * In AgentRepositoryImpl the url is rewritten only when it parses, and any other input is

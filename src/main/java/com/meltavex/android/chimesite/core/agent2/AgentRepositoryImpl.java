@@ -13,10 +13,10 @@ import com.meltavex.android.chimesite.utils.Encoder;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.aa;
-import io.reactivex.af;
-import io.reactivex.f;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -68,28 +68,28 @@ public class AgentRepositoryImpl implements AgentRepository {
     }
 
     @Override public String addTokenToUrl(String url) {
-        // When HttpUrl.f returns null the input string is returned unchanged.
-        HttpUrl httpUrl = HttpUrl.f(url);
-        if (httpUrl != null && httpUrl.c("token") == null) {
-            return httpUrl.newBuilder().a("token", getH5Token()).build().toString();
+        // When HttpUrl.parse returns null the input string is returned unchanged.
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl != null && httpUrl.queryParameter("token") == null) {
+            return httpUrl.newBuilder().addQueryParameter("token", getH5Token()).build().toString();
         }
         return url;
     }
 
     @Override public String removeTokenFromUrl(String url) {
-        HttpUrl httpUrl = HttpUrl.f(url);
-        if (httpUrl != null && httpUrl.c("token") != null) {
-            return httpUrl.newBuilder().g("token").build().toString();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl != null && httpUrl.queryParameter("token") != null) {
+            return httpUrl.newBuilder().removeAllQueryParameters("token").build().toString();
         }
         return url;
     }
 
     @Override public Observable<UserInfo2> observeUserInfo() {
         return Observable
-                .a(Observable.b(this::getUserInfo)
-                        .c(fetchUserInfo().e()),
-                        userInfoSubject.g())
-                .f();
+                .merge(Observable.fromCallable(this::getUserInfo)
+                        .onErrorResumeNext(fetchUserInfo().toObservable()),
+                        userInfoSubject.hide())
+                .distinctUntilChanged();
     }
 
     /**
@@ -104,18 +104,18 @@ public class AgentRepositoryImpl implements AgentRepository {
         }
     }
 
-    @Override public aa<UserInfo2> fetchUserInfo() {
-        return aa.a(this::requestUserInfo);
+    @Override public Single<UserInfo2> fetchUserInfo() {
+        return Single.defer(this::requestUserInfo);
     }
 
-    private af requestUserInfo() {
+    private SingleSource<UserInfo2> requestUserInfo() {
         // The user id is read each time this runs, so a request made after a user switch uses the
         // new id.
         long userId = getUserId();
         return apiService
                 .getUser(userId)
-                .a(new UnwrapTransformer<>())
-                .b(this::cacheUserInfo);
+                .compose(new UnwrapTransformer<>())
+                .doOnSuccess(this::cacheUserInfo);
     }
 
     private void cacheUserInfo(UserInfo2 info) {
@@ -125,21 +125,21 @@ public class AgentRepositoryImpl implements AgentRepository {
         userInfoSubject.onNext(info);
 
         // Add user info to crashlytics
-        Crashlytics.setUserIdentifier("" + info.getId());
+        Crashlytics.setUserIdentifier("" + info.getUserId());
         // The id is turned into text by concatenation, for example 42 becomes "42".
-        Crashlytics.setUserEmail(info.getEmail());
-        Crashlytics.setUserName(info.getName());
+        Crashlytics.setUserEmail(info.getAccount());
+        Crashlytics.setUserName(info.getFullName());
     }
 
-    @Override public aa<AgentResult> fetchAgentResult(long agent) {
-        return aa.a(() -> requestAgentResult(agent));
+    @Override public Single<AgentResult> fetchAgentResult(long agent) {
+        return Single.defer(() -> requestAgentResult(agent));
     }
 
-    private af requestAgentResult(long agent) {
+    private SingleSource<AgentResult> requestAgentResult(long agent) {
         return apiService
                 .getAgent(agent)
-                .a(new UnwrapTransformer<>())
-                .b(this::publishAgentResult);
+                .compose(new UnwrapTransformer<>())
+                .doOnSuccess(this::publishAgentResult);
     }
 
     /**
@@ -151,39 +151,39 @@ public class AgentRepositoryImpl implements AgentRepository {
 
     @Override public Completable submitAgentActionWithDetails(String action, String value,
                                                        String reason, String response) {
-        return Completable.a(() -> sendAgentActionWithDetails(action, value, reason, response))
-                .a(fetchUserInfo())
-                .c();
+        return Completable.defer(() -> sendAgentActionWithDetails(action, value, reason, response))
+                .andThen(fetchUserInfo())
+                .ignoreElement();
     }
 
-    private f sendAgentActionWithDetails(String action, String value,
+    private CompletableSource sendAgentActionWithDetails(String action, String value,
                                               String reason, String response) {
         return apiService
                 .updateUser(getUserId(), action, value, reason, response)
-                .a(new OptionalTransformer<>())
-                .c();
+                .compose(new OptionalTransformer())
+                .ignoreElement();
     }
 
     @Override public Completable submitAgentAction(String action, String value) {
-        return Completable.a(() -> sendAgentAction(action, value));
+        return Completable.defer(() -> sendAgentAction(action, value));
     }
 
     /**
      * action and value are passed through Encoder.encode before sending, and the email comes from
      * the cached user info rather than from preferences.
      */
-    private f sendAgentAction(String action, String value) {
+    private CompletableSource sendAgentAction(String action, String value) {
         return apiService
                 .updatePassword(getUserId(),
-                        getUserInfo().getEmail(),
+                        getUserInfo().getAccount(),
                         Encoder.encode(action),
                         Encoder.encode(value))
-                .a(new OptionalTransformer<>())
-                .c();
+                .compose(new OptionalTransformer())
+                .ignoreElement();
     }
 
     @Override public Completable reset() {
-        return Completable.a(this::clearCache);
+        return Completable.fromAction(this::clearCache);
     }
 
     /**

@@ -4,7 +4,6 @@ import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NimCredentials;
 import com.meltavex.android.chimesite.core.notification.NotificationSettings;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.core.site.SiteRepository;
 import com.meltavex.android.chimesite.network.SessionStore;
 import com.meltavex.android.chimesite.network.api.AuthApi;
@@ -22,7 +21,7 @@ import javax.inject.Provider;
 public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> {
   private final Provider<SessionStore> apiClientProvider;
 
-  private final Provider<SessionRepository> sessionProvider;
+  private final Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider;
 
   private final Provider<SiteRepository> userProfileProvider;
 
@@ -44,7 +43,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    * Stores providers only. Nothing is resolved until get is called.
    */
   public AuthRepositoryFactory(Provider<SessionStore> apiClientProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
@@ -75,7 +74,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    * Static entry point for creating the factory. The argument order matches the constructor.
    */
   public static AuthRepositoryFactory create(Provider<SessionStore> apiClientProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
@@ -87,7 +86,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    * Usable without a factory instance. Resolves each provider immediately, in the order listed.
    */
   public static AuthRepositoryImpl newInstance(Provider<SessionStore> apiClientProvider,
-      Provider<SessionRepository> sessionProvider,
+      Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
       Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,

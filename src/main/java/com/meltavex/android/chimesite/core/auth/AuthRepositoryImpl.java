@@ -12,7 +12,6 @@ import com.meltavex.android.chimesite.core.nim.NIMException;
 import com.meltavex.android.chimesite.core.nim.NimCredentials;
 import com.meltavex.android.chimesite.core.notification.NotificationSettings;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.core.site.SiteRepository;
 import com.meltavex.android.chimesite.network.APIException;
 import com.meltavex.android.chimesite.network.ApiResult;
@@ -48,7 +47,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     private static final String CHAT_LOGIN_TOKEN = "h5_token";
 
     SessionStore apiClient;
-    SessionRepository session;
+    com.meltavex.android.chimesite.core.agent2.AgentRepository session;
     SiteRepository userProfile;
     NimCredentials nimService;
     AuthApi accountApi;

@@ -4,7 +4,6 @@ import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NimCredentials;
 import com.meltavex.android.chimesite.core.notification.NotificationSettings;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
-import com.meltavex.android.chimesite.core.session.SessionRepository;
 import com.meltavex.android.chimesite.core.site.SiteRepository;
 import com.meltavex.android.chimesite.network.SessionStore;
 import com.meltavex.android.chimesite.network.api.AuthApi;
@@ -24,7 +23,7 @@ public final class AuthRepositoryInjector {
   }
 
   public static void injectSession(AuthRepositoryImpl instance,
-      SessionRepository session) {
+      com.meltavex.android.chimesite.core.agent2.AgentRepository session) {
     instance.session = session;
   }
 

@@ -97,8 +97,7 @@ public class ListingMsgAttachment extends CustomMsgAttachment {
   }
 
   /**
-   * Copies every field from the listing, except detailLink, which first goes through the app's
-   * link converter. This needs the app instance and its component to be ready.
+   * Copies every field from the listing, except detailLink, which first loses the user's token. This needs the app instance and its component to be ready.
    */
   public static ListingMsgAttachment createFromListingInfo(ListingInfo listingInfo) {
     ListingMsgAttachment listingMsgAttachment = new ListingMsgAttachment();
@@ -106,8 +105,8 @@ public class ListingMsgAttachment extends CustomMsgAttachment {
     listingMsgAttachment.setId(listingInfo.getId());
     listingMsgAttachment.setFlag(listingInfo.getFlag());
     listingMsgAttachment.setDetailLink(
-        ChimeSiteApp.getInstance().getAppComponent().linkConverter()
-            .convert(listingInfo.getAppDetailLink()));
+        ChimeSiteApp.getInstance().getAppComponent().getCoreComponent()
+            .removeTokenFromUrl(listingInfo.getAppDetailLink()));
     listingMsgAttachment.setLotSize(listingInfo.getLotSize());
     listingMsgAttachment.setPrice(listingInfo.getPrice());
     listingMsgAttachment.setSoldPrice(listingInfo.getSoldPrice());

@@ -5,8 +5,8 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import com.meltavex.android.chimesite.core.Resettable;
 
-import io.reactivex.aa;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ import java.util.List;
  */
 public interface NimChatRepository extends Resettable {
 
-  s<NimUserInfo> observeUserInfo(String account);
+  Observable<NimUserInfo> observeUserInfo(String account);
 
   /**
    * Returns the user info directly rather than wrapped, unlike fetchUserInfo2.
    */
   NimUserInfo getUserInfo2(String account);
 
-  aa<NimUserInfo> fetchUserInfo2(String account);
+  Single<NimUserInfo> fetchUserInfo2(String account);
 
-  s<List<RecentContact>> observeRecentContacts();
+  Observable<List<RecentContact>> observeRecentContacts();
 
-  aa<List<RecentContact>> fetchRecentContacts();
+  Single<List<RecentContact>> fetchRecentContacts();
 
-  s<Integer> observeUnreadCount();
+  Observable<Integer> observeUnreadCount();
 
   void clearCache();
 

@@ -26,7 +26,7 @@ public class NotificationSettingsImpl implements NotificationSettings {
     }
 
     @Override public Completable reset() {
-        return Completable.a(this::clearToggle);
+        return Completable.fromAction(this::clearToggle);
     }
 
     /**

@@ -7,9 +7,9 @@ import com.meltavex.android.chimesite.network.entity.ListingInfo;
 import com.meltavex.android.chimesite.network.entity.ListingResult;
 import com.meltavex.android.chimesite.network.entity.SearchInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,27 +18,27 @@ import java.util.List;
  * searches for the current user and team.
  */
 public interface SavedRepository extends Resettable {
-    s<Integer> listingCount();
-    aa<Integer> fetchListingCount();
+    Observable<Integer> listingCount();
+    Single<Integer> fetchListingCount();
     /**
      * In the implementation, start is a page index with 1 as the first page, and limit is the page
      * size.
      */
-    aa<List<ListingInfo>> fetchListings(int start, int limit);
+    Single<List<ListingInfo>> fetchListings(int start, int limit);
 
     /**
      * Both take a listing id and save or unsave that listing on the server.
      */
-    a_2 addSearch(long listingId);
-    a_2 removeSearch(long listingId);
+    Completable addSearch(long listingId);
+    Completable removeSearch(long listingId);
 
-    s<Integer> searchCount();
-    aa<Integer> fetchSearchCount();
-    aa<List<SearchInfo>> fetchSearches(int start, int limit);
-    a_2 deleteSearches(List<SearchInfo> saveSearchIdList);
+    Observable<Integer> searchCount();
+    Single<Integer> fetchSearchCount();
+    Single<List<SearchInfo>> fetchSearches(int start, int limit);
+    Completable deleteSearches(List<SearchInfo> saveSearchIdList);
 
-    aa<ListingResult> fetchListingPage(boolean leadAlert, int start, int limit);
-    aa<EvaluationInfo> fetchLeadInfo();
+    Single<ListingResult> fetchListingPage(boolean leadAlert, int start, int limit);
+    Single<EvaluationInfo> fetchLeadInfo();
 
-    aa<LeadInfo> fetchLead();
+    Single<LeadInfo> fetchLead();
 }

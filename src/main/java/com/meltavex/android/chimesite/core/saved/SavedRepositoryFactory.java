@@ -1,6 +1,6 @@
 package com.meltavex.android.chimesite.core.saved;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.api.ListingApi;
@@ -25,7 +25,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
 
   private final Provider<PrefsStore> preferencesProvider;
 
-  private final Provider<e> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public SavedRepositoryFactory(
       Provider<AgentRepository> apiClientProvider,
@@ -33,7 +33,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionStoreProvider,
       Provider<CAppApi> leadApiProvider,
       Provider<PrefsStore> preferencesProvider,
-      Provider<e> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     this.apiClientProvider = apiClientProvider;
     this.searchApiProvider = searchApiProvider;
     this.sessionStoreProvider = sessionStoreProvider;
@@ -66,7 +66,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
           sessionStoreProvider,
       Provider<CAppApi> leadApiProvider,
       Provider<PrefsStore> preferencesProvider,
-      Provider<e> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     SavedRepositoryImpl instance = new SavedRepositoryImpl();
     SavedRepositoryInjector.injectApiClient(instance, apiClientProvider.get());
     SavedRepositoryInjector.injectSearchApi(instance, searchApiProvider.get());
@@ -87,7 +87,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
           sessionStoreProvider,
       Provider<CAppApi> leadApiProvider,
       Provider<PrefsStore> preferencesProvider,
-      Provider<e> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new SavedRepositoryFactory(
         apiClientProvider,
         searchApiProvider,

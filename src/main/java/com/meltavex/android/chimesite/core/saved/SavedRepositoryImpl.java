@@ -1,8 +1,9 @@
 package com.meltavex.android.chimesite.core.saved;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.meltavex.android.chimesite.event.FavoriteListingsChangedEvent;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
+import com.meltavex.android.chimesite.network.ApiResult;
 import com.meltavex.android.chimesite.network.OptionalTransformer;
 import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -19,12 +20,12 @@ import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.meltavex.android.chimesite.utils.RxBus;
 import com.meltavex.android.chimesite.utils.StringUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.af;
-import io.reactivex.b.h;
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     AgentRepository apiClient;
     com.meltavex.android.chimesite.core.agent2.AgentRepository
             sessionStore;
-    e gson;
+    Gson gson;
     PrefsStore preferences;
 
     /**
@@ -48,8 +49,8 @@ public class SavedRepositoryImpl implements SavedRepository {
      * carries listing counts and is read by listingCount(). Keep each writer on the same subject
      * as its reader.
      */
-    private final io.reactivex.subjects.c<Integer> listingCountSubject = PublishSubject.a();
-    private final io.reactivex.subjects.c<Integer> searchCountSubject = PublishSubject.a();
+    private final Subject<Integer> listingCountSubject = PublishSubject.create();
+    private final Subject<Integer> searchCountSubject = PublishSubject.create();
 
     SavedRepositoryImpl() {
     }
@@ -64,10 +65,10 @@ public class SavedRepositoryImpl implements SavedRepository {
     private static final String PREF_LEAD_INFO = "lead_info";
 
     @Override
-    public s<Integer> listingCount() {
+    public Observable<Integer> listingCount() {
         // Listing counts arrive on searchCountSubject, which storeListingCount and storeListings
         // push to. loadListingCount throws when nothing is cached.
-        return s.a(searchCountSubject.g(), s.b( () -> loadListingCount()).c(fetchListingCount().e())).f();
+        return Observable.merge(searchCountSubject.hide(), Observable.fromCallable( () -> loadListingCount()).onErrorResumeNext(fetchListingCount().toObservable())).distinctUntilChanged();
     }
 
     private Integer loadListingCount() throws Exception {
@@ -78,15 +79,15 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public aa<Integer> fetchListingCount() {
+    public Single<Integer> fetchListingCount() {
         // Asks for page 1 with size 1 only to read the total. The single listing returned is
         // dropped.
-        return apiClient.getAgentIds().a((h) ((h<Long, af>) ids -> requestListingCount(ids)))
-                .a(new UnwrapTransformer<ListingResult>())
-                .c(ListingResult::getCounts).b(count -> storeListingCount(count));
+        return apiClient.getAgentIds().flatMap(ids -> requestListingCount(ids))
+                .compose(new UnwrapTransformer<ListingResult>())
+                .map(ListingResult::getCounts).doOnSuccess(count -> storeListingCount(count));
     }
 
-    private af requestListingCount(Long ids) {
+    private SingleSource<ApiResult<ListingResult>> requestListingCount(Long ids) {
         return searchApi.getSaveListings(sessionStore.getUserId(),
                 ids, sessionStore.getTeamId(), 1, 1);
     }
@@ -99,16 +100,16 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public aa<List<ListingInfo>> fetchListings(int pageIndex, int pageSize) {
+    public Single<List<ListingInfo>> fetchListings(int pageIndex, int pageSize) {
         return apiClient.getAgentIds()
-                .a((h) ((h<Long, af>) ids -> requestListings(pageIndex, pageSize, ids)))
-                .a(new UnwrapTransformer<ListingResult>())
-                .b( result -> storeListings(result) )
-                .b( result -> resolveListingUrls(result) )
-                .c( ListingResult::getSearchResult );
+                .flatMap(ids -> requestListings(pageIndex, pageSize, ids))
+                .compose(new UnwrapTransformer<ListingResult>())
+                .doOnSuccess( result -> storeListings(result) )
+                .doOnSuccess( result -> resolveListingUrls(result) )
+                .map( ListingResult::getSearchResult );
     }
 
-    private af requestListings(int pageIndex, int pageSize, Long ids) {
+    private SingleSource<ApiResult<ListingResult>> requestListings(int pageIndex, int pageSize, Long ids) {
         return searchApi.getSaveListings(sessionStore.getUserId(), ids,
                 sessionStore.getTeamId(), pageIndex, pageSize);
     }
@@ -125,27 +126,27 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public a_2 addSearch(long listingId) {
+    public Completable addSearch(long listingId) {
         return changeSearchCollection(listingId, COLLECT_ACTION_COLLECT);
     }
 
     @Override
-    public a_2 removeSearch(long listingId) {
+    public Completable removeSearch(long listingId) {
         return changeSearchCollection(listingId, COLLECT_ACTION_UNCOLLECT);
     }
 
     // Afterwards reloads the first page, which refreshes the cached listing count.
-    private a_2 changeSearchCollection(long listingId, int operate) {
+    private Completable changeSearchCollection(long listingId, int operate) {
         // operate is sent as is: COLLECT_ACTION_COLLECT (1) or COLLECT_ACTION_UNCOLLECT (2).
         return apiClient.getAgentIds()
-                .a((h) ((h<Long, af>) ids -> buildCollectRequest(operate, listingId, ids)))
-                .a( new OptionalTransformer())
-                .c()
-                .b(() -> postCollectEvent(listingId, operate))
-                .b(fetchListings(1, 1).c());
+                .flatMap(ids -> buildCollectRequest(operate, listingId, ids))
+                .compose( new OptionalTransformer())
+                .ignoreElement()
+                .doOnComplete(() -> postCollectEvent(listingId, operate))
+                .andThen(fetchListings(1, 1).ignoreElement());
     }
 
-    private af buildCollectRequest(int operate, long listingId, Long ids) {
+    private SingleSource<ApiResult> buildCollectRequest(int operate, long listingId, Long ids) {
         return searchApi.setListingCollect(sessionStore.getUserId(), ids, sessionStore.getTeamId(), operate, listingId);
     }
 
@@ -157,10 +158,10 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public s<Integer> searchCount() {
+    public Observable<Integer> searchCount() {
         // Search counts arrive on listingCountSubject, fed by storeSearchCount and
         // storeSearchPage. loadSearchCount throws when nothing is cached.
-        return s.a(listingCountSubject.g(), s.b( () -> loadSearchCount()).c(fetchSearchCount().e())).f();
+        return Observable.merge(listingCountSubject.hide(), Observable.fromCallable( () -> loadSearchCount()).onErrorResumeNext(fetchSearchCount().toObservable())).distinctUntilChanged();
     }
 
     private Integer loadSearchCount() throws Exception {
@@ -170,15 +171,15 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public aa<Integer> fetchSearchCount() {
+    public Single<Integer> fetchSearchCount() {
         return apiClient.getAgentIds()
-                .a((h) ((h<Long, af>) ids -> requestSearchCount(ids)))
-                .a(new UnwrapTransformer<SearchInfosResult>())
-                .c(SearchInfosResult::getCount)
-                .b( count -> storeSearchCount(count));
+                .flatMap(ids -> requestSearchCount(ids))
+                .compose(new UnwrapTransformer<SearchInfosResult>())
+                .map(SearchInfosResult::getCount)
+                .doOnSuccess( count -> storeSearchCount(count));
     }
 
-    private af requestSearchCount(Long ids) {
+    private SingleSource<ApiResult<SearchInfosResult>> requestSearchCount(Long ids) {
         // Page 1 with size 1 is enough, because only getCount is read.
         return searchApi.getSaveSearches(sessionStore.getUserId(), ids,
                 sessionStore.getTeamId(), 1, 1);
@@ -191,15 +192,15 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public aa<List<SearchInfo>> fetchSearches(int pageIndex, int pageSize) {
+    public Single<List<SearchInfo>> fetchSearches(int pageIndex, int pageSize) {
         return apiClient.getAgentIds()
-                .a((h) ((h<Long, af>) ids -> requestSearches(pageIndex, pageSize, ids)))
-                .a( new UnwrapTransformer<SearchInfosResult>())
-                .b( result -> storeSearchPage(result))
-                .c( result -> extractSearches(result));
+                .flatMap(ids -> requestSearches(pageIndex, pageSize, ids))
+                .compose( new UnwrapTransformer<SearchInfosResult>())
+                .doOnSuccess( result -> storeSearchPage(result))
+                .map( result -> extractSearches(result));
     }
 
-    private af requestSearches(int pageIndex, int pageSize, Long ids) {
+    private SingleSource<ApiResult<SearchInfosResult>> requestSearches(int pageIndex, int pageSize, Long ids) {
         return searchApi.getSaveSearches(sessionStore.getUserId(), ids,
                 sessionStore.getTeamId(), pageIndex, pageSize);
     }
@@ -214,40 +215,40 @@ public class SavedRepositoryImpl implements SavedRepository {
      * non-empty.
      */
     private static List extractSearches(SearchInfosResult result) {
-        List<SearchInfo> list = CollectionUtils.toList(result.getSearchInfos());
+        List<SearchInfo> list = CollectionUtils.nullToEmptyList(result.getSearchInfos());
         for (SearchInfo item : list) item.setDomainName(result.getWebsiteInfo().getDomainName());
         return list;
     }
 
     // Afterwards reloads the first page, which refreshes the cached search count.
     @Override
-    public a_2 deleteSearches(List<SearchInfo> searches) {
+    public Completable deleteSearches(List<SearchInfo> searches) {
         // Info ids are turned into decimal text and joined with commas: ids 12 and 34 give
         // "12,34".
-        List<String> result = s.a(searches).c(SavedRepositoryImpl::formatLeadId).k().a();
+        List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatLeadId).toList().blockingGet();
         String[] leadIds = (String[]) result.toArray(new String[0]);
         String ids = StringUtils.join(leadIds, ",");
         // deleteSaveSearches is called when deleteSearches runs, with the user id at that moment.
         // No agent or team id is sent.
         return searchApi.deleteSaveSearches(sessionStore.getUserId(), ids)
-                .a( new OptionalTransformer())
-                .c()
-                .b(fetchSearches(1, 1).c());
+                .compose( new OptionalTransformer())
+                .ignoreElement()
+                .andThen(fetchSearches(1, 1).ignoreElement());
     }
 
     private static String formatLeadId(SearchInfo item) {
-        return "" + item.getInfoId();
+        return "" + item.getId();
     }
 
     @Override
-    public aa<ListingResult> fetchListingPage(boolean leadAlert, int pageIndex, int pageSize){
+    public Single<ListingResult> fetchListingPage(boolean leadAlert, int pageIndex, int pageSize){
         return apiClient.getAgentIds()
-                .a((h) ((h<Long, af>) ids -> requestListingPage(leadAlert, pageIndex, pageSize, ids)))
-                .a( new UnwrapTransformer<ListingResult>())
-                .b( result -> storeListingPage(result));
+                .flatMap(ids -> requestListingPage(leadAlert, pageIndex, pageSize, ids))
+                .compose( new UnwrapTransformer<ListingResult>())
+                .doOnSuccess( result -> storeListingPage(result));
     }
 
-    private af requestListingPage(boolean leadAlert, int pageIndex, int pageSize, Long ids) {
+    private SingleSource<ApiResult<ListingResult>> requestListingPage(boolean leadAlert, int pageIndex, int pageSize, Long ids) {
         return searchApi.getLeadAlertListings(sessionStore.getUserId(), ids,
                 sessionStore.getTeamId(), sessionStore.getLeadId(), leadAlert, pageIndex, pageSize);
     }
@@ -269,33 +270,33 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public aa<EvaluationInfo> fetchLeadInfo() {
+    public Single<EvaluationInfo> fetchLeadInfo() {
         // requestLeadInfo runs inside the lambda, so the team id is read then, not when
         // fetchLeadInfo is called.
-        return aa.a(() -> requestLeadInfo());
+        return Single.defer(() -> requestLeadInfo());
     }
 
-    private af requestLeadInfo() {
+    private SingleSource<EvaluationInfo> requestLeadInfo() {
         long teamId = sessionStore.getTeamId();
-        return apiClient.getAgentIds().a((h) ((h<Long, af>) ids -> buildLeadInfoRequest(teamId, ids)))
-                .a(new UnwrapTransformer<EvaluationInfo>());
+        return apiClient.getAgentIds().flatMap(ids -> buildLeadInfoRequest(teamId, ids))
+                .compose(new UnwrapTransformer<EvaluationInfo>());
     }
 
-    private af buildLeadInfoRequest(long teamId, Long ids) {
+    private SingleSource<ApiResult<EvaluationInfo>> buildLeadInfoRequest(long teamId, Long ids) {
         // The user id is read here, after the agent ids arrive, which is later than the team id.
         return searchApi.getEvaluation(sessionStore.getUserId(), ids, teamId);
     }
 
     @Override
-    public aa<LeadInfo> fetchLead() {
+    public Single<LeadInfo> fetchLead() {
         // The session ids are read when the lambda runs, not when fetchLead is called.
-        return aa.a(() -> requestLead());
+        return Single.defer(() -> requestLead());
     }
 
-    private af requestLead() {
+    private SingleSource<LeadInfo> requestLead() {
         return leadApi.getLeadDetail(sessionStore.getUserId(), sessionStore.getTeamId())
-                .a(new UnwrapTransformer<LeadInfo>())
-                .b( info -> storeLead(info));
+                .compose(new UnwrapTransformer<LeadInfo>())
+                .doOnSuccess( info -> storeLead(info));
     }
 
     private void storeLead(LeadInfo info) {
@@ -303,14 +304,14 @@ public class SavedRepositoryImpl implements SavedRepository {
         // PREF_LEAD_INFO.
         preferences.putLong("lead_id", info.getLeadId());
 
-        preferences.putString(PREF_LEAD_INFO, new e().a(info));
+        preferences.putString(PREF_LEAD_INFO, new Gson().toJson(info));
         AnalyticsTracker.setIds(info.getLeadId(), info.getTeamId());
     }
 
     @Override
-    public a_2 reset() {
+    public Completable reset() {
         // Clears both counts and the stored lead. "domainName" and "lead_id" stay.
-        return a_2.a( () -> clearCachedData());
+        return Completable.fromAction( () -> clearCachedData());
     }
 
     private void clearCachedData() {

@@ -1,6 +1,6 @@
 package com.meltavex.android.chimesite.core.saved;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.api.ListingApi;
@@ -34,7 +34,7 @@ public final class SavedRepositoryInjector {
     instance.preferences = preferences;
   }
 
-  public static void injectGson(SavedRepositoryImpl instance, e gson) {
+  public static void injectGson(SavedRepositoryImpl instance, Gson gson) {
     instance.gson = gson;
   }
 }

@@ -4,7 +4,7 @@ import com.meltavex.android.chimesite.core.Resettable;
 import com.meltavex.android.chimesite.network.entity.SiteInfo;
 
 import io.reactivex.Observable;
-import io.reactivex.aa;
+import io.reactivex.Single;
 
 public interface SiteRepository extends Resettable {
 
@@ -19,6 +19,6 @@ public interface SiteRepository extends Resettable {
      * In SiteRepositoryImpl this requests site information for the current team and agent and
      * caches the result.
      */
-    aa<SiteInfo> fetchSiteInfo();
+    Single<SiteInfo> fetchSiteInfo();
 
 }

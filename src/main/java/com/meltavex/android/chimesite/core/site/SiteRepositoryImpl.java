@@ -1,8 +1,8 @@
 package com.meltavex.android.chimesite.core.site;
 
 import com.google.gson.Gson;
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+import com.meltavex.android.chimesite.network.ApiResult;
 import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.api.ProfileApi;
 import com.meltavex.android.chimesite.network.entity.SiteInfo;
@@ -10,8 +10,8 @@ import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.aa;
-import io.reactivex.af;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -27,17 +27,17 @@ public class SiteRepositoryImpl implements SiteRepository {
     ProfileApi apiService;
     PrefsStore preferences;
     AgentRepository agentRepository;
-    AccountRepository accountRepository;
+    com.meltavex.android.chimesite.core.agent.AgentRepository accountRepository;
     Gson gson;
 
     SiteRepositoryImpl() {}
 
     @Override public Observable<SiteInfo> observeSiteInfo() {
         return Observable
-                .a(siteInfoSubject.g(),
-                        Observable.b(this::readCachedSiteInfo)
-                                .c(fetchSiteInfo().e()))
-                .f();
+                .merge(siteInfoSubject.hide(),
+                        Observable.fromCallable(this::readCachedSiteInfo)
+                                .onErrorResumeNext(fetchSiteInfo().toObservable()))
+                .distinctUntilChanged();
     }
 
     /**
@@ -48,24 +48,24 @@ public class SiteRepositoryImpl implements SiteRepository {
         return gson.fromJson(preferences.getString("site_info", ""), SiteInfo.class);
     }
 
-    @Override public aa<SiteInfo> fetchSiteInfo() {
-        return aa.a(this::fetchFromNetwork);
+    @Override public Single<SiteInfo> fetchSiteInfo() {
+        return Single.defer(this::fetchFromNetwork);
     }
 
-    private af fetchFromNetwork() {
+    private SingleSource<SiteInfo> fetchFromNetwork() {
         // The team id is read here, before the agent id is resolved from accountRepository.
         long teamId = agentRepository.getTeamId();
-        return accountRepository.getAgentId()
-                .a((Function<Long, af>) id -> requestSiteInfo(teamId, id))
-                .a(new UnwrapTransformer<>())
-                .b(this::cacheSiteInfo);
+        return accountRepository.getAgentIds()
+                .flatMap((Function<Long, SingleSource<ApiResult<SiteInfo>>>) id -> requestSiteInfo(teamId, id))
+                .compose(new UnwrapTransformer<>())
+                .doOnSuccess(this::cacheSiteInfo);
     }
 
     /**
      * The user id comes from agentRepository and the agent id from accountRepository, so both must
      * be set before a request.
      */
-    private af requestSiteInfo(long teamId, Long agentId) {
+    private SingleSource<ApiResult<SiteInfo>> requestSiteInfo(long teamId, Long agentId) {
         return apiService.getListing(agentRepository.getUserId(), agentId.longValue(), teamId);
     }
 
@@ -74,10 +74,11 @@ public class SiteRepositoryImpl implements SiteRepository {
      */
     private void cacheSiteInfo(SiteInfo siteInfo) {
         preferences.putString("site_info", gson.toJson(siteInfo));
+        siteInfoSubject.onNext(siteInfo);
     }
 
     @Override public Completable reset() {
-        return Completable.a(this::clearCachedSiteInfo);
+        return Completable.fromAction(this::clearCachedSiteInfo);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.meltavex.android.chimesite.core.site;
 
 import com.google.gson.Gson;
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.network.api.ProfileApi;
 import com.meltavex.android.chimesite.utils.PrefsStore;
@@ -16,7 +15,7 @@ import javax.inject.Provider;
 public final class SiteRepositoryImpl_Factory implements Factory<SiteRepositoryImpl> {
   private final Provider<AgentRepository> agentRepositoryProvider;
 
-  private final Provider<AccountRepository> accountRepositoryProvider;
+  private final Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider;
 
   private final Provider<ProfileApi> apiServiceProvider;
 
@@ -29,7 +28,7 @@ public final class SiteRepositoryImpl_Factory implements Factory<SiteRepositoryI
    * built.
    */
   public SiteRepositoryImpl_Factory(Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<ProfileApi> apiServiceProvider, Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
     this.agentRepositoryProvider = agentRepositoryProvider;
@@ -54,7 +53,7 @@ public final class SiteRepositoryImpl_Factory implements Factory<SiteRepositoryI
    * repository, API, preferences, Gson. All five fields are set before the instance is returned.
    */
   public static SiteRepositoryImpl newInstance(Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<ProfileApi> apiServiceProvider, Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
     SiteRepositoryImpl instance = new SiteRepositoryImpl();
@@ -73,7 +72,7 @@ public final class SiteRepositoryImpl_Factory implements Factory<SiteRepositoryI
    */
   public static SiteRepositoryImpl_Factory create(
       Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<ProfileApi> apiServiceProvider, Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
     return new SiteRepositoryImpl_Factory(agentRepositoryProvider, accountRepositoryProvider,

@@ -1,7 +1,6 @@
 package com.meltavex.android.chimesite.core.site;
 
 import com.google.gson.Gson;
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.network.api.ProfileApi;
 import com.meltavex.android.chimesite.utils.PrefsStore;
@@ -18,7 +17,7 @@ public final class SiteRepositoryImpl_MembersInjector {
   }
 
   public static void injectAccountRepository(SiteRepositoryImpl instance,
-      AccountRepository accountRepository) {
+      com.meltavex.android.chimesite.core.agent.AgentRepository accountRepository) {
     instance.accountRepository = accountRepository;
   }
 

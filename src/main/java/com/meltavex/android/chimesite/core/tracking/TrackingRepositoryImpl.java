@@ -1,7 +1,6 @@
 package com.meltavex.android.chimesite.core.tracking;
 
 import com.google.gson.Gson;
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -10,8 +9,8 @@ import com.meltavex.android.chimesite.network.entity.LeadInfo;
 import com.meltavex.android.chimesite.network.entity.TrackingInfo;
 
 import io.reactivex.Completable;
-import io.reactivex.aa;
-import io.reactivex.af;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
@@ -21,21 +20,21 @@ import io.reactivex.functions.Function;
 public class TrackingRepositoryImpl implements TrackingRepository {
 
     AgentRepository agentRepository;
-    AccountRepository accountRepository;
+    com.meltavex.android.chimesite.core.agent.AgentRepository accountRepository;
     CAppApi trackingService;
 
     TrackingRepositoryImpl() {}
 
-    @Override public aa<String> sendClientTracking(int type, ClientTrackingContent content) {
-        return accountRepository.getAgentId()
-                .a((Function<Long, af<? extends String>>) id -> buildAndSendTracking(type, content, id));
+    @Override public Single<String> sendClientTracking(int type, ClientTrackingContent content) {
+        return accountRepository.getAgentIds()
+                .flatMap((Function<Long, SingleSource<? extends String>>) id -> buildAndSendTracking(type, content, id));
     }
 
     /**
      * accountId becomes the agent user id, and the team and lead fields are read from
      * agentRepository each time this runs.
      */
-    private af buildAndSendTracking(int type, ClientTrackingContent content, Long accountId) {
+    private SingleSource buildAndSendTracking(int type, ClientTrackingContent content, Long accountId) {
         TrackingInfo info = new TrackingInfo();
         info.setClientTrackingType(type);
         info.setTeamId(agentRepository.getTeamId());
@@ -43,11 +42,11 @@ public class TrackingRepositoryImpl implements TrackingRepository {
 
         LeadInfo leadInfo = agentRepository.getLeadInfo();
         info.setAgentUserId(accountId);
-        info.setLeadUserId(leadInfo.getUserId());
+        info.setLeadUserId(leadInfo.getLeadUserId());
         // The source is sent as text, for example a source of 3 goes out as "3".
-        info.setLeadSource(String.valueOf(leadInfo.getSource()));
-        info.setLeadFullSource(leadInfo.getFullSource());
-        info.setLeadListingType(leadInfo.getListingType());
+        info.setLeadSource(String.valueOf(leadInfo.getLeadSource()));
+        info.setLeadFullSource(leadInfo.getLeadFullSource());
+        info.setLeadListingType(leadInfo.getLeadListingType());
         // Milliseconds since the epoch at the moment the info is built, not when it is sent.
         info.setCurrentTime(System.currentTimeMillis());
         info.setDomainType(-1);
@@ -56,8 +55,8 @@ public class TrackingRepositoryImpl implements TrackingRepository {
         info.setClientTrackingContent(new Gson().toJson(content));
         return trackingService
                 .addTrackingInfo(info)
-                .a(new UnwrapTransformer<>())
-                .b(TrackingRepositoryImpl::onTrackingResult);
+                .compose(new UnwrapTransformer())
+                .doOnSuccess(TrackingRepositoryImpl::onTrackingResult);
     }
 
     private static void onTrackingResult(Object o) {

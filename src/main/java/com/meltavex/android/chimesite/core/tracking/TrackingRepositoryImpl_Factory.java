@@ -1,6 +1,5 @@
 package com.meltavex.android.chimesite.core.tracking;
 
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 
@@ -14,12 +13,12 @@ import javax.inject.Provider;
 public final class TrackingRepositoryImpl_Factory implements Factory<TrackingRepositoryImpl> {
   private final Provider<AgentRepository> agentRepositoryProvider;
 
-  private final Provider<AccountRepository> accountRepositoryProvider;
+  private final Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider;
 
   private final Provider<CAppApi> trackingServiceProvider;
 
   public TrackingRepositoryImpl_Factory(Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<CAppApi> trackingServiceProvider) {
     this.agentRepositoryProvider = agentRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
@@ -40,7 +39,7 @@ public final class TrackingRepositoryImpl_Factory implements Factory<TrackingRep
    * tracking service. All fields are set before the instance is returned.
    */
   public static TrackingRepositoryImpl newInstance(Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<CAppApi> trackingServiceProvider) {
     TrackingRepositoryImpl instance = new TrackingRepositoryImpl();
     TrackingRepositoryImpl_MembersInjector.injectAgentRepository(instance,
@@ -57,7 +56,7 @@ public final class TrackingRepositoryImpl_Factory implements Factory<TrackingRep
    */
   public static TrackingRepositoryImpl_Factory create(
       Provider<AgentRepository> agentRepositoryProvider,
-      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<com.meltavex.android.chimesite.core.agent.AgentRepository> accountRepositoryProvider,
       Provider<CAppApi> trackingServiceProvider) {
     return new TrackingRepositoryImpl_Factory(agentRepositoryProvider, accountRepositoryProvider,
         trackingServiceProvider);

@@ -1,6 +1,5 @@
 package com.meltavex.android.chimesite.core.tracking;
 
-import com.meltavex.android.chimesite.core.account.AccountRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 
@@ -16,7 +15,7 @@ public final class TrackingRepositoryImpl_MembersInjector {
   }
 
   public static void injectAccountRepository(TrackingRepositoryImpl instance,
-      AccountRepository accountRepository) {
+      com.meltavex.android.chimesite.core.agent.AgentRepository accountRepository) {
     instance.accountRepository = accountRepository;
   }
 

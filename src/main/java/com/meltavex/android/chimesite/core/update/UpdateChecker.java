@@ -3,7 +3,7 @@ package com.meltavex.android.chimesite.core.update;
 import com.meltavex.android.chimesite.core.Resettable;
 import com.meltavex.android.chimesite.network.entity.VersionInfo;
 
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 public interface UpdateChecker extends Resettable {
 
@@ -14,5 +14,5 @@ public interface UpdateChecker extends Resettable {
   /**
    * Returns the server's version info for the installed app version.
    */
-  s<VersionInfo> checkUpdate();
+  Observable<VersionInfo> checkUpdate();
 }

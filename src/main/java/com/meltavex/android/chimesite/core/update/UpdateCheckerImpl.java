@@ -7,7 +7,8 @@ import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.entity.VersionInfo;
 import com.meltavex.android.chimesite.utils.AppUtils;
 
-import io.reactivex.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class UpdateCheckerImpl implements UpdateChecker {
 
@@ -23,16 +24,16 @@ public class UpdateCheckerImpl implements UpdateChecker {
   }
 
   @Override
-  public s<VersionInfo> checkUpdate() {
+  public Observable<VersionInfo> checkUpdate() {
     // The numeric first argument is a fixed constant. The version name is read from the context on
     // every call.
     return apiClient.checkAppUpdate(481562L, AppUtils.getVersionName(context))
-        .a(new UnwrapTransformer())
-        .e();
+        .compose(new UnwrapTransformer<>())
+        .toObservable();
   }
 
   @Override
-  public io.reactivex.a_2 reset() {
-    return io.reactivex.a_2.a();
+  public Completable reset() {
+    return Completable.complete();
   }
 }

@@ -14,10 +14,7 @@ import lombok.ToString;
 @ToString
 public class SiteInfo {
 
-    /**
-     * Filled from the JSON key redirectUrl despite the field's name.
-     */
     @SerializedName("redirectUrl")
-    private String searchUrl;
+    private String redirectUrl;
 
 }

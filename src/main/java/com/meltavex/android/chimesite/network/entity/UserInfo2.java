@@ -23,7 +23,7 @@ public class UserInfo2 {
     private String account;
 
     @SerializedName("phoneNumber")
-    private String phone;
+    private String phoneNumber;
 
     @SerializedName("teamId")
     private long teamId;
@@ -40,7 +40,7 @@ public class UserInfo2 {
     @Override
     public String toString() {
         // Output is labelled UserInfo, not UserInfo2, and prints the phone and account unmasked.
-        return "UserInfo(userId=" + getUserId() + ", account=" + getAccount() + ", phone=" + getPhone()
+        return "UserInfo(userId=" + getUserId() + ", account=" + getAccount() + ", phone=" + getPhoneNumber()
                 + ", teamId=" + getTeamId() + ", fullName=" + getFullName() + ", avatar=" + getAvatar()
                 + ", chatHeadUrl=" + getChatHeadUrl() + ")";
     }

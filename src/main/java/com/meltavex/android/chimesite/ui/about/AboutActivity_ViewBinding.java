@@ -20,9 +20,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.tvVersion = Utils.a(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-        target.btnRate = Utils.a(source, R.id.btn_rate, "field 'btnRate'", Button.class);
-        target.btnUpdate = Utils.a(source, R.id.btn_update, "field 'btnUpdate'", Button.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.btnRate = Utils.findRequiredViewAsType(source, R.id.btn_rate, "field 'btnRate'", Button.class);
+        target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btn_update, "field 'btnUpdate'", Button.class);
     }
 
     @Override

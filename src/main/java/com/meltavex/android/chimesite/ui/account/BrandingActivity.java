@@ -13,8 +13,9 @@ import butterknife.BindView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseActivity;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
@@ -25,19 +26,19 @@ import com.meltavex.android.chimesite.utils.ScreenUtils;
  * after a delay.
  */
 public class BrandingActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_agent_license)
     TextView mAgentLicenseTv;
-    @BindView
+    @BindView(R.id.tv_agent_name)
     TextView mAgentNameTv;
-    @BindView
+    @BindView(R.id.iv_branding)
     SimpleDraweeView mBrandingIv;
-    @BindView
+    @BindView(R.id.tv_brokerage_address)
     TextView mBrokerageAddressTv;
-    @BindView
+    @BindView(R.id.tv_brokerage_name)
     TextView mBrokerageNameTv;
-    @BindView
+    @BindView(R.id.iv_gif)
     SimpleDraweeView mGifIv;
-    @BindView
+    @BindView(R.id.iv_head)
     SimpleDraweeView mHeadIv;
 
     /**
@@ -60,31 +61,31 @@ public class BrandingActivity extends BaseActivity {
             this.mBrokerageAddressTv.setText(agent.getCompanyAddress());
             // Of this listener's overrides, only the one below does anything. The rest are left
             // empty on purpose.
-            this.mHeadIv.setController(Fresco.a().a(agent.getAgentImage()).a(new com.facebook.drawee.controller.c<f>() {
+            this.mHeadIv.setController(Fresco.newDraweeControllerBuilder().setUri(agent.getAgentImage()).setControllerListener(new ControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, Object callerContext) {
+                public void onSubmit(String id, Object callerContext) {
                 }
 
                 @Override
-                public void a(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     // Close the page a few seconds after the agent's photo is shown
                     BrandingActivity.this.mHeadIv.postDelayed(() -> closeAfterHeadShown(), 3000L);
                 }
 
                 @Override
-                public void b(String id, f imageInfo) {
+                public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
                 }
 
                 @Override
-                public void a(String id) {
+                public void onRelease(String id) {
                 }
 
                 @Override
-                public void a(String id, Throwable throwable) {
+                public void onIntermediateImageFailed(String id, Throwable throwable) {
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                 }
 
                 // Both timers finish the page, so the isFinishing check makes whichever fires
@@ -95,7 +96,7 @@ public class BrandingActivity extends BaseActivity {
                         BrandingActivity.this.finish();
                     }
                 }
-            }).i());
+            }).build());
             this.mAgentNameTv.setText(agent.getAgentName());
             if (!TextUtils.isEmpty(agent.getLicense())) {
                 this.mAgentLicenseTv.setText("License: " + agent.getLicense());
@@ -109,7 +110,7 @@ public class BrandingActivity extends BaseActivity {
         // A res URI whose path is the drawable's resource id, so the gif loads through the same
         // image pipeline as network images.
         Uri resUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.closely_gif)).build();
-        AbstractDraweeController image_drawee_controller = Fresco.a().a(resUri).a(true).i();
+        AbstractDraweeController image_drawee_controller = Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build();
         this.mGifIv.setController(image_drawee_controller);
         // Scale the gif height from a 375-wide design
         int realHeight = (int) ((ScreenUtils.getScreenWidth((Context) this) * 53) / 375.0d);

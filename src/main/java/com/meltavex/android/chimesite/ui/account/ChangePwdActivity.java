@@ -38,19 +38,19 @@ public class ChangePwdActivity extends BaseActivity {
      * reaches configureSwipeBack.
      */
     AgentRepository accountService;
-    @BindView
+    @BindView(R.id.btn_update)
     TextView btnUpdate;
-    @BindView
+    @BindView(R.id.et_confirm_pwd)
     EditText etConfirmPwd;
-    @BindView
+    @BindView(R.id.et_new_pwd)
     EditText etNewPwd;
-    @BindView
+    @BindView(R.id.et_old_pwd)
     EditText etOldPwd;
-    @BindView
+    @BindView(R.id.iv_confirm_del)
     ImageView ivConfirmDel;
-    @BindView
+    @BindView(R.id.iv_new_del)
     ImageView ivNewDel;
-    @BindView
+    @BindView(R.id.iv_old_del)
     ImageView ivOldDel;
     AppNavigator navigator;
     AuthRepository settingsService;
@@ -168,7 +168,7 @@ public class ChangePwdActivity extends BaseActivity {
             // The submit is combined with settingsService.logout2(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).b(this.settingsService.logout2()).a(RxSchedulers.balancedTransformer()).b((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).c(() -> onSubmitFinally()).a(AutoDispose.a(AndroidLifecycleScopeProvider.a(this, Lifecycle.Event.ON_DESTROY))).a(() -> setupKeyboardListener(), new ToastErrorConsumer());
+            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
         }
     }
 

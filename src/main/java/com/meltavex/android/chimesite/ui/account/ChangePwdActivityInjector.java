@@ -8,7 +8,7 @@ public final class ChangePwdActivityInjector {
   /**
    * Assigns the agent2 AgentRepository, not the core.agent type of the same simple name.
    */
-  public static void injectAccountService(ChangePwdActivity instance,
+  public static void setAccountService(ChangePwdActivity instance,
       AgentRepository accountService) {
     instance.accountService = accountService;
   }
@@ -16,12 +16,12 @@ public final class ChangePwdActivityInjector {
   /**
    * The field named settingsService holds the AuthRepository.
    */
-  public static void injectSettingsService(ChangePwdActivity instance,
+  public static void setSettingsService(ChangePwdActivity instance,
       AuthRepository settingsService) {
     instance.settingsService = settingsService;
   }
 
-  public static void injectNavigator(ChangePwdActivity instance, AppNavigator navigator) {
+  public static void setNavigator(ChangePwdActivity instance, AppNavigator navigator) {
     instance.navigator = navigator;
   }
 }

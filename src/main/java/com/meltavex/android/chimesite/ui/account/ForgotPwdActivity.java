@@ -49,14 +49,14 @@ public class ForgotPwdActivity extends BaseActivity {
     private static final int REQUEST_SELECT_AGENT = 1002;
     AuthApi accountApi;
     AuthRepository accountRepository;
-    @BindView
+    @BindView(R.id.btn_send)
     Button btnSend;
-    @BindView
+    @BindView(R.id.et_email)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.ll_email)
     ClearBgTextInputLayout llEmail;
     AppNavigator navigator;
-    @BindView
+    @BindView(R.id.iv_email_del)
     ImageView ivEmailDel;
 
     public static Intent createIntent(Context context, String email) {
@@ -123,7 +123,7 @@ public class ForgotPwdActivity extends BaseActivity {
         }
         // onSendStart disables the send button for the duration of the request, and the
         // subscription is tied to ON_DESTROY.
-        this.accountRepository.checkAccount(email).a(RxSchedulers.balancedTransformer()).a((Consumer<Disposable>) disposable -> onSendStart(disposable)).a(() -> onSendFinally()).a(AutoDispose.a(AndroidLifecycleScopeProvider.a(this, Lifecycle.Event.ON_DESTROY))).a(result -> onSendResult(email, result), new ToastErrorConsumer());
+        this.accountRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
         AnalyticsTracker.logItem("reset_password", "click_reset_password_send");
     }
 
@@ -157,7 +157,7 @@ public class ForgotPwdActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_email_del)
     public void onEmailDelClick() {
         EditText editText = this.etEmail;
         if (editText != null) {
@@ -174,7 +174,7 @@ public class ForgotPwdActivity extends BaseActivity {
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
             String email = this.etEmail.getText().toString().trim();
-            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).a(new OptionalTransformer()).c().a(RxSchedulers.balancedTransformer()).b((Consumer<Disposable>) disposable -> onRequestStart(disposable)).c(() -> setupKeyboardListener()).a(AutoDispose.a(AndroidLifecycleScopeProvider.a(this, Lifecycle.Event.ON_DESTROY))).a(() -> configureSwipeBack(), new ToastErrorConsumer());
+            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onRequestStart(disposable)).doFinally(() -> setupKeyboardListener()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> configureSwipeBack(), new ToastErrorConsumer());
         }
     }
 

@@ -8,19 +8,19 @@ public final class ForgotPwdActivityInjector {
   /**
    * The field named accountApi is typed AuthApi, not a separate account API.
    */
-  public static void injectAccountApi(ForgotPwdActivity instance, AuthApi accountApi) {
+  public static void setAuthApi(ForgotPwdActivity instance, AuthApi accountApi) {
     instance.accountApi = accountApi;
   }
 
   /**
    * The field named accountRepository holds the AuthRepository.
    */
-  public static void injectAccountRepository(ForgotPwdActivity instance,
+  public static void setAccountRepository(ForgotPwdActivity instance,
       AuthRepository accountRepository) {
     instance.accountRepository = accountRepository;
   }
 
-  public static void injectNavigator(ForgotPwdActivity instance, AppNavigator navigator) {
+  public static void setNavigator(ForgotPwdActivity instance, AppNavigator navigator) {
     instance.navigator = navigator;
   }
 }

@@ -19,24 +19,28 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.common.internal.ImmutableList;
-import com.facebook.e;
-import com.facebook.f;
-import com.facebook.h;
-import com.facebook.login.k;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseActivity;
 import com.meltavex.android.chimesite.base.ErrorConsumer;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
-import com.meltavex.android.chimesite.core.agentresult.AgentResultRepository;
 import com.meltavex.android.chimesite.core.auth.AuthRepository;
 import com.meltavex.android.chimesite.network.APIException;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -49,7 +53,12 @@ import com.meltavex.android.chimesite.utils.SimpleTextWatcher;
 import com.meltavex.android.chimesite.utils.StringUtils;
 import com.meltavex.android.chimesite.utils.ToastUtils;
 import com.meltavex.android.chimesite.widget.ClearBgTextInputLayout;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Login screen with email/password, Facebook and Google sign-in. Every path ends in agent
@@ -58,7 +67,7 @@ import com.scwang.smartrefresh.layout.d.c;
 public class LoginActivity extends BaseActivity {
 
     AgentRepository accountRepository;
-    AgentResultRepository agentRepository;
+    com.meltavex.android.chimesite.core.agent2.AgentRepository agentRepository;
     AuthRepository loginRepository;
     AppNavigator navigator;
     CAppApi apiClient;
@@ -71,36 +80,36 @@ public class LoginActivity extends BaseActivity {
     private static final int REQUEST_GOOGLE_SIGN_IN = 1001;
     private static final int REQUEST_SELECT_AGENT = 1002;
     private static final int REQUEST_CODE_BRANDING = 1003;
-    @BindView
+    @BindView(R.id.ll_email)
     ClearBgTextInputLayout llEmail;
-    @BindView
+    @BindView(R.id.et_email)
     TextInputEditText etEmail;
 
-    @BindView
+    @BindView(R.id.iv_email_del)
     ImageView ivEmailDel;
 
-    @BindView
+    @BindView(R.id.ll_password)
     ClearBgTextInputLayout llPassword;
 
-    @BindView
+    @BindView(R.id.et_password)
     TextInputEditText etPassword;
 
-    @BindView
+    @BindView(R.id.iv_password_del)
     ImageView ivPasswordDel;
 
-    @BindView
+    @BindView(R.id.tv_forgot)
     TextView tvForgot;
 
-    @BindView
+    @BindView(R.id.btn_login)
     TextView btnLogin;
 
-    @BindView
+    @BindView(R.id.iv_facebook)
     FrameLayout ivFacebook;
 
-    @BindView
+    @BindView(R.id.iv_google)
     FrameLayout ivGoogle;
 
-    private e facebookCallbackManager;
+    private CallbackManager facebookCallbackManager;
     
     /**
      * STATE_HIDDEN keeps the keyboard closed on entry even when the email field is prefilled.
@@ -125,7 +134,7 @@ public class LoginActivity extends BaseActivity {
         // loginWithPassword writes this key after a successful password login. Social logins do
         // not update it.
         String account = prefs.getString("last_account", "");
-        if (!StringUtils.isEmpty((CharSequence) account)) {
+        if (!StringUtils.isNullOrEmpty(account)) {
             etEmail.setText(account);
             // Places the cursor after the restored text so typing appends to it.
             etEmail.setSelection(account.length());
@@ -139,11 +148,11 @@ public class LoginActivity extends BaseActivity {
         // The cast requires the parent to be a RelativeLayout. Any other parent throws
         // ClassCastException here.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llPassword.getLayoutParams();
-        // Password top margin is c.a(56) plus one email-field height, and the button uses c.a(82)
-        // plus two heights. With a measured height of 100 that is c.a(56)+100 and c.a(82)+200.
-        layoutParams.setMargins(c.a(40), c.a(56) + llEmail.getMeasuredHeight(),c.a(40), 0);
+        // Password top margin is 56 dp plus one email-field height, and the button uses 82 dp
+        // plus two heights. With a measured height of 100 that is 56 dp+100 and 82 dp+200.
+        layoutParams.setMargins(DensityUtil.dp2px(40), DensityUtil.dp2px(56) + llEmail.getMeasuredHeight(),DensityUtil.dp2px(40), 0);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) btnLogin.getLayoutParams();
-        layoutParams2.setMargins(c.a(40), c.a(82) + llEmail.getMeasuredHeight() * 2,c.a(40), 0);
+        layoutParams2.setMargins(DensityUtil.dp2px(40), DensityUtil.dp2px(82) + llEmail.getMeasuredHeight() * 2,DensityUtil.dp2px(40), 0);
     }
 
     /**
@@ -244,7 +253,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Handle delete button click to clear email text
      */
-    @OnClick
+    @OnClick(R.id.iv_email_del)
     public void onEmailDelClick() {
         // setText(null) empties the field and fires its text watchers, which hide the clear icon
         // and reset the error state.
@@ -253,7 +262,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_password_del)
     public void onPasswordDelClick() {
         if (etPassword != null) {
             etPassword.setText(null);
@@ -308,7 +317,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forgot)
     public void onForgotClick() {
         String email = etEmail.getText().toString().trim();
         navigator.openForgotPassword(this, email);
@@ -322,7 +331,7 @@ public class LoginActivity extends BaseActivity {
      * The email check returns early, so at most one field is flagged per tap. These messages are
      * the account_* strings, not the login_* ones shown on blur.
      */
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void onAccountLoginClick() {
         // Check if the email is invalid
         String email = etEmail.getText().toString().trim();
@@ -352,7 +361,7 @@ public class LoginActivity extends BaseActivity {
         loginWithPassword(email, password);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_facebook)
     public void onFacebookLoginClick() {
         signInWithFacebook();
 
@@ -360,7 +369,7 @@ public class LoginActivity extends BaseActivity {
         AnalyticsTracker.logItem("login","click_facebook");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_google)
     public void onGoogleLoginClick() {
         signInWithGoogle();
 
@@ -370,20 +379,19 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * A new client is built on every tap. The sign-in intent is started from the callback
-     * registered on the task returned by b(), and that task's result is not inspected.
+     * registered on the task returned by signOut(), and that task's result is not inspected.
      */
     private void signInWithGoogle() {
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a(getString(R.string.google_server_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_server_client_id))
+                .requestEmail()
+                .build();
 
         // Create the Google Sign-In client
-        com.google.android.gms.auth.api.signin.c googleSignInClient =
-                com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        googleSignInClient.b().a(this, task -> {
+        googleSignInClient.signOut().addOnCompleteListener(this, task -> {
             // Start the sign-in intent
             startGoogleSignIn(googleSignInClient, task);
         });
@@ -392,9 +400,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * The result comes back through onActivityResult under REQUEST_GOOGLE_SIGN_IN.
      */
-    private void startGoogleSignIn(com.google.android.gms.auth.api.signin.c client,
-                                   com.google.android.gms.tasks.g task) {
-        Intent signInIntent = client.a();
+    private void startGoogleSignIn(GoogleSignInClient client, Task<Void> task) {
+        Intent signInIntent = client.getSignInIntent();
         startActivityForResult(signInIntent, REQUEST_GOOGLE_SIGN_IN);
     }
 
@@ -402,27 +409,27 @@ public class LoginActivity extends BaseActivity {
      * Handle Facebook Sign-In
      */
     private void signInWithFacebook() {
-        k.d().e();
-        facebookCallbackManager = e.a_2.a();
-        k.d().a(facebookCallbackManager, new f<com.facebook.login.m>() {
+        LoginManager.getInstance().logOut();
+        facebookCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(com.facebook.login.m loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 //调用Facebook登录的登录结果
                 //使用 Facebook Graph API 获取当前登录用户的基本信息
-                h request = h.a(loginResult.a(),
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
                         (object, response) -> {
                             // Continues only when the Graph call returned an object and
-                            // response.a() is null. Any other outcome shows the failure toast.
-                            if (object != null && response.a() == null) {
+                            // response.getError() is null. Any other outcome shows the failure toast.
+                            if (object != null && response.getError() == null) {
                                 try {
                                     // JSONObject.getString throws when "email" is absent, which
                                     // lands in the catch below and ends the flow without a
                                     // message.
                                     String email = object.getString("email");
                                     //获取用户 email 信息
-                                    com.facebook.a_2 accessToken = loginResult.a();
+                                    AccessToken accessToken = loginResult.getAccessToken();
 
-                                    registerWithSocialAccount(accessToken.l(), email, accessToken.d());
+                                    registerWithSocialAccount(accessToken.getUserId(), email, accessToken.getToken());
                                 } catch (Exception e) {
                                 }
                             } else {
@@ -433,23 +440,23 @@ public class LoginActivity extends BaseActivity {
                 Bundle parameters = new Bundle();
                 // Only the email field is requested from the Graph API.
                 parameters.putString("fields", "email");
-                request.a(parameters);
-                request.j();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
             @Override
-            public void a() {
+            public void onCancel() {
                 ToastUtils.showToast(getString(R.string.facebook_sign_in_canceled));
             }
 
             @Override
-            public void a(@NonNull FacebookException error) {
+            public void onError(@NonNull FacebookException error) {
                 ToastUtils.showToast(getString(R.string.facebook_sign_in_failed));
-                i.a(error, error.getMessage());
+                Logger.e(error, error.getMessage());
             }
         });
         // Requests the email and public_profile permissions. The result arrives through the
         // callback registered above.
-        k.d().a(this, ImmutableList.of("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, ImmutableList.of("email", "public_profile"));
     }
 
     /**
@@ -464,12 +471,12 @@ public class LoginActivity extends BaseActivity {
         if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
             // Handle Google Sign-In result
             try {
-                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(data)
-                        .a(ApiException.class);
-                String id = account.a();
-                String email = account.c();
-                String name = account.b();
-                loginWithSocialAccount(id, email, name);
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
+                        .getResult(ApiException.class);
+                String id = account.getId();
+                String email = account.getEmail();
+                String token = account.getIdToken();
+                loginWithSocialAccount(id, email, token);
             } catch (ApiException e) { // 捕获 ApiException
 
                 int statusCode = e.getStatusCode();
@@ -478,7 +485,7 @@ public class LoginActivity extends BaseActivity {
                 if (statusCode == 12501) {
                     ToastUtils.showToast(getString(R.string.google_sign_in_canceled));
                 } else {
-                    i.a(e, e.getMessage());
+                    Logger.e(e, e.getMessage());
                     // 打印详细错误日志，这会告诉你这一刻到底发生了什么问题
                     ToastUtils.showToast(getString(R.string.google_sign_in_failed));
                 }
@@ -490,7 +497,7 @@ public class LoginActivity extends BaseActivity {
         } else if (requestCode == REQUEST_CODE_BRANDING) {
             navigator.openFeeds(this);
         } else if (facebookCallbackManager != null){ //Facebook 登录结果回调
-            facebookCallbackManager.a(requestCode, resultCode, data);
+            facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -499,15 +506,15 @@ public class LoginActivity extends BaseActivity {
      * loadAgentsByEmail. The subscription is disposed at ON_PAUSE, so a response arriving while
      * paused is dropped.
      */
-    private void loginWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithGoogle(id, email, name)
-                .a(RxSchedulers.balancedTransformer())
-                .a((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> {
+    private void loginWithSocialAccount(String id, String email, String token) {
+        loginRepository.loginWithGoogle(id, email, token)
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(() -> hideLoading())
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_PAUSE)))
-                .a(exists -> {
+                .doFinally(() -> hideLoading())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                .subscribe(exists -> {
                     if (exists){
                         // 跳转到选择 Agent 页面
                         navigator.openSelectAgentForResult(this, email, REQUEST_SELECT_AGENT);
@@ -521,16 +528,16 @@ public class LoginActivity extends BaseActivity {
     /**
      * Same routing and ON_PAUSE scope as the Google flow.
      */
-    private void registerWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithFacebook(id, email, name)
-                .a(RxSchedulers.balancedTransformer())
-                .a((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> {
+    private void registerWithSocialAccount(String id, String email, String token) {
+        loginRepository.loginWithFacebook(id, email, token)
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(() -> hideLoading()
+                .doFinally(() -> hideLoading()
                 )
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_PAUSE)))
-                .a(exists -> {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_PAUSE)))
+                .subscribe(exists -> {
                     if (!exists){
                         loadAgentsByEmail(email);
                     }
@@ -547,17 +554,17 @@ public class LoginActivity extends BaseActivity {
      */
     private void loginWithPassword(String email, String password) {
         loginRepository.loginWithPassword(email, password)
-                .a(RxSchedulers.balancedTransformer())
-                .a((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> {
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                     btnLogin.setEnabled(false);
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     hideLoading();
                     btnLogin.setEnabled(true);
                 })
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(exists -> {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(exists -> {
                     // 保存最后一次登录的邮箱
                     prefs.putString("last_account", email);
                     // The email is saved before routing, so it is restored next time whichever
@@ -580,16 +587,16 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadAgentsByEmail(String email) {
         accountRepository.getAgentsFor(email)
-                .b(list -> {
+                .doOnSuccess(list -> {
                     if (list != null && list.size() == 1 && list.get(0) != null) {
                         // 如果只有一个 Agent，直接选中
                         agentRepository.fetchAgentResult(list.get(0).getUserId())
-                                .a(RxSchedulers.balancedTransformer())
-                                .a((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> {
+                                .compose(RxSchedulers.balancedTransformer())
+                                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                                     showLoading();
                                 })
-                                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                                .a(result -> {
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                .subscribe(result -> {
                                     if (result != null && result.getAgentName() != null){ // 跳转到品牌设置页面
                                         navigator.openBrandingForResult(this, result, REQUEST_CODE_BRANDING);
                                     }else { //跳转到首页
@@ -607,8 +614,8 @@ public class LoginActivity extends BaseActivity {
                         navigator.openFeeds(LoginActivity.this);
                     }
                 })
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     /**
@@ -617,11 +624,11 @@ public class LoginActivity extends BaseActivity {
      */
     private void saveSelectedAgent(AgentInfo item) {
         loginRepository.selectAgent(item)
-                .a(RxSchedulers.balancedTransformer())
-                .b((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> showLoading())
-                .c(this::hideLoading)
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(() -> loadAgentInfo(item), new ToastErrorConsumer());
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doFinally(this::hideLoading)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(() -> loadAgentInfo(item), new ToastErrorConsumer());
     }
 
     /**
@@ -629,13 +636,13 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadAgentInfo(AgentInfo item) {
         agentRepository.fetchAgentResult(item.getUserId())
-                .a(RxSchedulers.balancedTransformer())
-                .a((io.reactivex.b.g<io.reactivex.disposables.b>) disposable -> {
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
                 })
-                .a(() -> hideLoading())
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY)))
-                .a(result -> {
+                .doFinally(() -> hideLoading())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(result -> {
                     if (result != null && result.getAgentName() != null){ // 跳转到品牌设置页面
                         navigator.openBrandingForResult(this, result, REQUEST_CODE_BRANDING);
                     }else {//跳转到首页

@@ -7,18 +7,18 @@ import com.meltavex.android.chimesite.ui.AppNavigator;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
 public final class LoginActivityInjector {
-  public static void injectApiClient(LoginActivity instance, CAppApi apiClient) {
+  public static void setApiClient(LoginActivity instance, CAppApi apiClient) {
     instance.apiClient = apiClient;
   }
 
-  public static void injectLoginRepository(LoginActivity instance, AuthRepository loginRepository) {
+  public static void setAuthRepository(LoginActivity instance, AuthRepository loginRepository) {
     instance.loginRepository = loginRepository;
   }
 
   /**
    * The field named agentRepository takes the agent2 repository type.
    */
-  public static void injectAgentRepository(LoginActivity instance, AgentRepository agentRepository) {
+  public static void setAgentRepository(LoginActivity instance, AgentRepository agentRepository) {
     instance.agentRepository = agentRepository;
   }
 
@@ -26,16 +26,16 @@ public final class LoginActivityInjector {
    * The field named accountRepository takes the core.agent repository. This is the reverse of the
    * field naming in SelectAgentActivity.
    */
-  public static void injectAccountRepository(LoginActivity instance,
+  public static void setAccountRepository(LoginActivity instance,
       com.meltavex.android.chimesite.core.agent.AgentRepository accountRepository) {
     instance.accountRepository = accountRepository;
   }
 
-  public static void injectNavigator(LoginActivity instance, AppNavigator navigator) {
+  public static void setNavigator(LoginActivity instance, AppNavigator navigator) {
     instance.navigator = navigator;
   }
 
-  public static void injectPrefs(LoginActivity instance, PrefsStore prefs) {
+  public static void setPrefs(LoginActivity instance, PrefsStore prefs) {
     instance.prefs = prefs;
   }
 }

@@ -9,6 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.meltavex.android.chimesite.R;
@@ -38,63 +40,63 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llEmail = butterknife.internal.b.a(source, R.id.ll_email, "field 'llEmail'", ClearBgTextInputLayout.class);
-    target.etEmail = butterknife.internal.b.a(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
+    target.llEmail = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'llEmail'", ClearBgTextInputLayout.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", TextInputEditText.class);
     // A clickable view is looked up once and kept in a field so its listener can be cleared later.
     // It is then cast to the field's type.
-    view = butterknife.internal.b.a(source, R.id.iv_email_del, "field 'ivEmailDel' and method 'onEmailDelClick'");
-    target.ivEmailDel = butterknife.internal.b.b(view, R.id.iv_email_del, "field 'ivEmailDel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_email_del, "field 'ivEmailDel' and method 'onEmailDelClick'");
+    target.ivEmailDel = Utils.castView(view, R.id.iv_email_del, "field 'ivEmailDel'", ImageView.class);
     viewEmailDel = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onEmailDelClick();
       }
     });
-    target.llPassword = butterknife.internal.b.a(source, R.id.ll_password, "field 'llPassword'", ClearBgTextInputLayout.class);
-    target.etPassword = butterknife.internal.b.a(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
-    view = butterknife.internal.b.a(source, R.id.iv_password_del, "field 'ivPasswordDel' and method 'onPasswordDelClick'");
-    target.ivPasswordDel = butterknife.internal.b.b(view, R.id.iv_password_del, "field 'ivPasswordDel'", ImageView.class);
+    target.llPassword = Utils.findRequiredViewAsType(source, R.id.ll_password, "field 'llPassword'", ClearBgTextInputLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_password_del, "field 'ivPasswordDel' and method 'onPasswordDelClick'");
+    target.ivPasswordDel = Utils.castView(view, R.id.iv_password_del, "field 'ivPasswordDel'", ImageView.class);
     viewPasswordDel = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPasswordDelClick();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.tv_forgot, "field 'tvForgot' and method 'onForgotClick'");
-    target.tvForgot = butterknife.internal.b.b(view, R.id.tv_forgot, "field 'tvForgot'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_forgot, "field 'tvForgot' and method 'onForgotClick'");
+    target.tvForgot = Utils.castView(view, R.id.tv_forgot, "field 'tvForgot'", TextView.class);
     viewForgot = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onForgotClick();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.btn_login, "field 'btnLogin' and method 'onAccountLoginClick'");
-    target.btnLogin = butterknife.internal.b.b(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onAccountLoginClick'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
     viewLogin = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAccountLoginClick();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.iv_facebook, "field 'ivFacebook' and method 'onFacebookLoginClick'");
-    target.ivFacebook = butterknife.internal.b.b(view, R.id.iv_facebook, "field 'ivFacebook'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_facebook, "field 'ivFacebook' and method 'onFacebookLoginClick'");
+    target.ivFacebook = Utils.castView(view, R.id.iv_facebook, "field 'ivFacebook'", FrameLayout.class);
     viewFacebook = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFacebookLoginClick();
       }
     });
-    view = butterknife.internal.b.a(source, R.id.iv_google, "field 'ivGoogle' and method 'onGoogleLoginClick'");
-    target.ivGoogle = butterknife.internal.b.b(view, R.id.iv_google, "field 'ivGoogle'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_google, "field 'ivGoogle' and method 'onGoogleLoginClick'");
+    target.ivGoogle = Utils.castView(view, R.id.iv_google, "field 'ivGoogle'", FrameLayout.class);
     viewGoogle = view;
-    view.setOnClickListener(new butterknife.internal.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onGoogleLoginClick();
       }
     });
@@ -102,7 +104,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     LoginActivity target = this.target;
     // The target is nulled before anything else, so a second unbind hits this check and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

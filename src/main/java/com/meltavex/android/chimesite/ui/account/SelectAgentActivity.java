@@ -101,7 +101,7 @@ public class SelectAgentActivity extends BaseActivity implements AgentListAdapte
         agentRepository.getAgentsFor(email)
                 .compose(RxSchedulers.<List<AgentInfo>>balancedTransformer())
                 .doOnSubscribe(this::onSubscribe)
-                .a(this::hideLoading)
+                .doFinally(this::hideLoading)
                 .as(AutoDispose.<List<AgentInfo>>autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::showAgents, new ToastErrorConsumer());
     }

@@ -6,7 +6,7 @@ public final class SelectAgentActivityInjector {
   /**
    * The field named accountManager holds the agent2 repository.
    */
-  public static void injectAccountManager(SelectAgentActivity instance,
+  public static void setAccountRepository(SelectAgentActivity instance,
       AgentRepository accountManager) {
     instance.accountManager = accountManager;
   }
@@ -14,7 +14,7 @@ public final class SelectAgentActivityInjector {
   /**
    * This is the core.agent repository that SelectAgentActivity queries for the agent list.
    */
-  public static void injectAgentRepository(SelectAgentActivity instance,
+  public static void setAgentRepository(SelectAgentActivity instance,
       com.meltavex.android.chimesite.core.agent.AgentRepository agentRepository) {
     instance.agentRepository = agentRepository;
   }

@@ -36,4 +36,18 @@ public class SelectAgentActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    SelectAgentActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mTipTv = null;
+    target.mBtnSelectAgentConfirm = null;
+
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+  }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.orhanobut.logger.i;
+import com.orhanobut.logger.Logger;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.chat.message.NimMessageItem;
 import com.meltavex.android.chimesite.ui.chat.renderer.ImageMessageRenderer;
@@ -20,8 +20,8 @@ import java.util.Map;
 
 public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, BaseViewHolder> {
     private Map<Integer, MessageRenderer> renderers;
-    private String peerAccount;
-    private String myAccount;
+    private String targetAvatarUrl;
+    private String selfAvatarUrl;
 
     MessagesAdapter(Context context) {
         super(null);
@@ -62,20 +62,25 @@ public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, B
 
         MessageRenderer renderer = renderers.get(item.getItemType());
         if (renderer == null) {
-            i.b("not found converter for ItemType " + item.getItemType());
+            Logger.w("not found converter for ItemType " + item.getItemType());
         } else {
             renderer.render(shouldShowTime(item, previous),
-                    holder, item, myAccount, peerAccount,
+                    holder, item, targetAvatarUrl, selfAvatarUrl,
                     this);
         }
     }
 
-    public void setPeerAccount(String peerAccount) {
-        this.peerAccount = peerAccount;
+    /**
+     * Shown on incoming messages.
+     */
+    public void setTargetAvatarUrl(String targetAvatarUrl) {
+        this.targetAvatarUrl = targetAvatarUrl;
+        notifyDataSetChanged();
     }
 
-    public void setMyAccount(String myAccount) {
-        this.myAccount = myAccount;
+    public void setSelfAvatarUrl(String selfAvatarUrl) {
+        this.selfAvatarUrl = selfAvatarUrl;
+        notifyDataSetChanged();
     }
 
     /**

@@ -135,12 +135,12 @@ public class P2PMessageActivity extends BaseActivity {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
             List<NimMessageItem> newMessages = Observable
-                    .a(imMessages)
-                    .c((Predicate<IMMessage>) message -> message.getSessionId().equals(sessionAccount))
-                    .a(new ChatMessageFilter())
-                    .c((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
-                    .k()
-                    .a();
+                    .fromIterable(imMessages)
+                    .filter((Predicate<IMMessage>) message -> message.getSessionId().equals(sessionAccount))
+                    .compose(new ChatMessageFilter())
+                    .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
+                    .toList()
+                    .blockingGet();
             messagesAdapter.addData(newMessages);
             scrollToBottom();
         }
@@ -233,12 +233,12 @@ public class P2PMessageActivity extends BaseActivity {
         rvMessages.setItemAnimator(null);
 
         // Add top spacing to first item
-        rvMessages.a(new RecyclerView.ItemDecoration() {
+        rvMessages.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the item at position 0 gets a 10dp top gap; every other item gets no
                 // offset.
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(0, ScreenUtils.dpToPx(view.getContext(), 10), 0, 0);
                 } else {
                     outRect.set(0, 0, 0, 0);
@@ -268,15 +268,15 @@ public class P2PMessageActivity extends BaseActivity {
         btnSelectImage.setOnClickListener(this::onSelectImageClicked);
         btnFavorite.setOnClickListener(this::onFavoriteClicked);
 
-        accountRepository.observeUserInfo().c(UserInfo2::getChatHeadUrl).f()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this)))
-                .a(this::onAccountLoaded);
+        accountRepository.observeUserInfo().map(UserInfo2::getChatHeadUrl).distinctUntilChanged()
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::onAccountLoaded);
 
         userInfoProvider.observeUserInfo(sessionAccount)
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this)))
-                .a(this::showUserInfo);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::showUserInfo);
 
         // Observers are registered before the first history query, so live messages that arrive
         // during it land in the adapter. onInitialMessagesLoaded then keeps them after the
@@ -320,11 +320,11 @@ public class P2PMessageActivity extends BaseActivity {
     private void configureSwipeBack() {
 
         queryHistoryMessages(MessageBuilder.createEmptyMessage(sessionAccount, SessionTypeEnum.P2P, System.currentTimeMillis()))
-                .a(RxSchedulers.balancedTransformer())
-                .a((Consumer<Disposable>) d -> disableHistoryFetch(d))
-                .a(this::onInitialLoadFinished)
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onInitialMessagesLoaded);
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) d -> disableHistoryFetch(d))
+                .doFinally(this::onInitialLoadFinished)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onInitialMessagesLoaded);
 
     }
 
@@ -358,11 +358,11 @@ public class P2PMessageActivity extends BaseActivity {
         }
 
         queryHistoryMessages(messagesAdapter.getData().get(0).getMessage())
-                .a(RxSchedulers.balancedTransformer())
-                .a((Consumer<Disposable>) d -> showHistoryLoading(d))
-                .a(this::onLoadMoreFinished)
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::prependMessages);
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) d -> showHistoryLoading(d))
+                .doFinally(this::onLoadMoreFinished)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::prependMessages);
     }
 
     private void showHistoryLoading(Disposable disposable) {
@@ -394,11 +394,11 @@ public class P2PMessageActivity extends BaseActivity {
         return Single.create(
                 (SingleOnSubscribe<List<IMMessage>>) emitter -> queryOldMessages(msgService, start, emitter)
         )
-                .a((Function<List<IMMessage>, SingleSource<List<IMMessage>>>) list -> fetchHistoryIfNeeded(msgService, start, list))
-                .b((Function<List<IMMessage>, ObservableSource<IMMessage>>) Observable::a)
-                .a(new ChatMessageFilter())
-                .c((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
-                .a((Comparator<NimMessageItem>) P2PMessageActivity::compareByTime);
+                .flatMap((Function<List<IMMessage>, SingleSource<List<IMMessage>>>) list -> fetchHistoryIfNeeded(msgService, start, list))
+                .flatMapObservable((Function<List<IMMessage>, ObservableSource<IMMessage>>) Observable::fromIterable)
+                .compose(new ChatMessageFilter())
+                .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
+                .toSortedList((Comparator<NimMessageItem>) P2PMessageActivity::compareByTime);
     }
 
     /**
@@ -411,7 +411,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        RxSchedulers.balancedScheduler.a(() -> notifySubscriber(emitter, code, result, exception));
+                        RxSchedulers.balancedScheduler.scheduleDirect(() -> notifySubscriber(emitter, code, result, exception));
                     }
 
                     private void notifySubscriber(SingleEmitter<List<IMMessage>> emitter,
@@ -448,7 +448,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        RxSchedulers.balancedScheduler.a(() -> notifySubscriber(emitter, code, result, exception));
+                        RxSchedulers.balancedScheduler.scheduleDirect(() -> notifySubscriber(emitter, code, result, exception));
                     }
 
                     private void notifySubscriber(SingleEmitter<List<IMMessage>> emitter,
@@ -483,16 +483,16 @@ public class P2PMessageActivity extends BaseActivity {
      * The send bar and call button follow whether sessionAccount is among the assigned agents.
      */
     private void observeContactRelation() {
-        contactRepository.getAssignedAgents().a(RxSchedulers.balancedTransformer())
-                .c((Function<List<AgentInfo>, Boolean>) list -> isAccountInList(list))
-                .f()
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onChatModeChanged);
+        contactRepository.getAssignedAgents().compose(RxSchedulers.balancedTransformer())
+                .map((Function<List<AgentInfo>, Boolean>) list -> isAccountInList(list))
+                .distinctUntilChanged()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onChatModeChanged);
 
         contactRepository.fetchAssignedAgents()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     /**
@@ -510,14 +510,14 @@ public class P2PMessageActivity extends BaseActivity {
 
     private void loadContactAndRelation() {
         contactRepository.getAgent(sessionAccount)
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::setContactInfo);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::setContactInfo);
 
         contactRepository.getAgentByAccount(sessionAccount)
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     private void setContactInfo(AgentInfo agentInfo) {
@@ -664,18 +664,18 @@ public class P2PMessageActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         new RxPermissions(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.from(this,
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
-                .a(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
     /**
      * When granted, the gallery opens for up to 9 images with compression. Otherwise, unless
-     * permission.c is set, a toast points the user to the system settings.
+     * permission.shouldShowRequestPermissionRationale is set, a toast points the user to the system settings.
      */
     private void onPermissionResult(Permission permission) {
-        if (permission.b) {
+        if (permission.granted) {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage()) // mimeType
                     .maxSelectNum(9)// 最大图片选择数量
@@ -696,13 +696,13 @@ public class P2PMessageActivity extends BaseActivity {
                     .synOrAsy(false)//同步true或异步false 压缩
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))// 裁剪宽高
                     .forResult(188);
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
         }
     }
 
     private void scrollToBottom() {
-        rvMessages.a(messagesAdapter.getItemCount() - 1);
+        rvMessages.scrollToPosition(messagesAdapter.getItemCount() - 1);
     }
 
     /**

@@ -18,14 +18,14 @@ public class P2PMessageActivity_ViewBinding implements Unbinder {
   public P2PMessageActivity_ViewBinding(P2PMessageActivity target, View source) {
     this.target = target;
 
-    target.rvMessages = Utils.a(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
-    target.etMessage = Utils.a(source, R.id.et_message, "field 'etMessage'", EditText.class);
-    target.btnSend = Utils.a(source, R.id.btn_send, "field 'btnSend'", ImageButton.class);
-    target.btnPreText = Utils.a(source, R.id.btn_pre_text, "field 'btnPreText'", ImageButton.class);
-    target.btnFavorite = Utils.a(source, R.id.btn_favorite, "field 'btnFavorite'", ImageButton.class);
+    target.rvMessages = Utils.findRequiredViewAsType(source, R.id.rv_messages, "field 'rvMessages'", RecyclerView.class);
+    target.etMessage = Utils.findRequiredViewAsType(source, R.id.et_message, "field 'etMessage'", EditText.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btnSend'", ImageButton.class);
+    target.btnPreText = Utils.findRequiredViewAsType(source, R.id.btn_pre_text, "field 'btnPreText'", ImageButton.class);
+    target.btnFavorite = Utils.findRequiredViewAsType(source, R.id.btn_favorite, "field 'btnFavorite'", ImageButton.class);
     target.btnSelectImage =
-        Utils.a(source, R.id.btn_select_image, "field 'btnSelectImage'", ImageButton.class);
-    target.layoutSendMsg = Utils.a(source, R.id.layout_send_msg, "field 'layoutSendMsg'", ViewGroup.class);
+        Utils.findRequiredViewAsType(source, R.id.btn_select_image, "field 'btnSelectImage'", ImageButton.class);
+    target.layoutSendMsg = Utils.findRequiredViewAsType(source, R.id.layout_send_msg, "field 'layoutSendMsg'", ViewGroup.class);
   }
 
   @Override

@@ -152,8 +152,8 @@ public class RecentContactsAdapter extends BaseQuickAdapter<RecentContact, BaseV
         // The subscription is made after all synchronous binding and stored in the tag. The next
         // bind or detach can then dispose it.
         disposable = nimService.observeUserInfo(recentContact.getContactId())
-                .a(RxSchedulers.balancedTransformer())
-                .c((Consumer<NimUserInfo>) info -> bindUserInfo(avatarView, nameTextView, info));
+                .compose(RxSchedulers.balancedTransformer())
+                .subscribe((Consumer<NimUserInfo>) info -> bindUserInfo(avatarView, nameTextView, info));
         holder.itemView.setTag(R.id.iv_avatar, disposable);
     }
 

@@ -68,23 +68,23 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
 
     @Override
     public void onInit(Bundle savedInstanceState) {
-        refreshLayout.a(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
-        rvRecentContacts.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.VERTICAL, false));
+        rvRecentContacts.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvRecentContacts.setHasFixedSize(true);
         adapter.bindToRecyclerView(rvRecentContacts);
         adapter.setEmptyView(R.layout.view_empty_recent_contacts);
         adapter.setOnItemClickListener(this::onItemClick);
 
         nimService.observeRecentContacts()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onContactsLoaded);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onContactsLoaded);
         sessionRepo.getAssignedAgents()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::updateContacts);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::updateContacts);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
      */
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         RecentContact contact = (RecentContact) this.adapter.getItem(position);
-        navigator.openP2PMessage(l(), contact.getContactId(), "from_chat");
+        navigator.openP2PMessage(getContext(), contact.getContactId(), "from_chat");
         AnalyticsTracker.logItem("chat_list", "click_chat_bar");
     }
 
@@ -112,12 +112,12 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
         if (CollectionUtils.isEmpty(contacts)) {
             loadDisposable = apiService.sendInitChatMessage(accountStore.getUserId(),
                     accountStore.getTeamId())
-                    .a(new OptionalTransformer())
-                    .c()
-                    .a(new RetryWithBackoff())
-                    .a(RxSchedulers.balancedTransformer())
-                    .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a();
+                    .compose(new OptionalTransformer())
+                    .ignoreElement()
+                    .compose(new RetryWithBackoff())
+                    .compose(RxSchedulers.balancedTransformer())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe();
         }
     }
 
@@ -128,20 +128,20 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
     @Override
     public void onCreated(Bundle savedInstanceState) {
         super.onCreated(savedInstanceState);
-        AnalyticsTracker.logScreen(n(), "chat_list");
+        AnalyticsTracker.logScreen(getActivity(), "chat_list");
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (!visible) {
-            AnalyticsTracker.logScreen(n(), "chat_list");
+    public void onVisibilityChanged(boolean hidden) {
+        super.onVisibilityChanged(hidden);
+        if (!hidden) {
+            AnalyticsTracker.logScreen(getActivity(), "chat_list");
         }
     }
 
     @Override
     protected String getTitleText() {
-        return a(R.string.chat_title);
+        return getString(R.string.chat_title);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
             refreshDisposable = null;
         }
         refreshDisposable = nimService.fetchRecentContacts()
-                .a(RxSchedulers.balancedTransformer())
-                .a((Action) refreshLayout::k)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .compose(RxSchedulers.balancedTransformer())
+                .doFinally((Action) refreshLayout::finishRefresh)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
         refreshUnread();
     }
 
@@ -168,9 +168,9 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
             unreadDisposable = null;
         }
         unreadDisposable = sessionRepo.fetchAssignedAgents()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class RecentContactsFragment_ViewBinding implements Unbinder {
   public RecentContactsFragment_ViewBinding(RecentContactsFragment target, View source) {
     this.target = target;
 
-    target.rvRecentContacts = Utils.a(source, R.id.rv_recent_contacts, "field 'rvRecentContacts'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.rvRecentContacts = Utils.findRequiredViewAsType(source, R.id.rv_recent_contacts, "field 'rvRecentContacts'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   /**

@@ -74,7 +74,7 @@ public class ListingDetailActivity extends BaseActivity implements XWalkInitiali
         } else {
             AnalyticsTracker.logScreen(this, "listingdetail_seach_listing_detail");
         }
-        getLifecycle().a(jsBridge);
+        getLifecycle().addObserver(jsBridge);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ListingDetailActivity extends BaseActivity implements XWalkInitiali
 
     @Override
     public void onXWalkInitFailed() {
-        Logger.a("XWalk init failed");
+        Logger.e("XWalk init failed");
         Crashlytics.logException(new Exception("XWalk init failed"));
     }
 

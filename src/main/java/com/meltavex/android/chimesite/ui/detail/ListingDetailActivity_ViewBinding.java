@@ -16,7 +16,7 @@ public class ListingDetailActivity_ViewBinding implements Unbinder {
      */
     public ListingDetailActivity_ViewBinding(ListingDetailActivity activity, View source) {
         this.activity = activity;
-        activity.webView = Utils.a(source, R.id.xwalkView, "field 'webView'", XWalkWebView.class);
+        activity.webView = Utils.findRequiredViewAsType(source, R.id.xwalkView, "field 'webView'", XWalkWebView.class);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
 
     @Override
     public void onInit(@Nullable Bundle savedInstanceState) {
-        getLifecycle().a(adapter);
-        smartRefreshLayout.a(this);
-        mFeedsRv.setLayoutManager(new LinearLayoutManager(n()));
+        getLifecycle().addObserver(adapter);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mFeedsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.bindToRecyclerView(mFeedsRv);
         adapter.setListedByMode(true);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -97,7 +97,7 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
             ListingInfo listing = (ListingInfo) adapter.getItem(position);
             if (listing != null) {
                 // The detail link gets the token appended before the detail screen is opened.
-                navigator.openListingDetailWithFlag(l(), urlResolver.addTokenToUrl(listing.getAppDetailLink()), true);
+                navigator.openListingDetailWithFlag(getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()), true);
                 AnalyticsTracker.logItem("feed", "click_buy/sell_listing");
             }
         }
@@ -106,10 +106,10 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
     private void loadLeads(boolean isInitializing) {
         // Pages hold 20 listings each.
         leadService.fetchListingPage(false, page, 20)
-                .a(RxSchedulers.balancedTransformer())
-                .a((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
-                .b(this::showLeads)
-                .c(new ErrorConsumer() {
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
+                .doOnSuccess(this::showLeads)
+                .doOnError(new ErrorConsumer() {
                     @Override
                     protected void onApiError(APIException apiError) {
                         ToastUtils.showToast(apiError.getMsg());
@@ -121,9 +121,9 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
                         }
                     }
                 })
-                .a(this::finishRefreshing)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .doFinally(this::finishRefreshing)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe();
     }
 
     private void onLoadStarted(boolean isInitializing, Disposable disposable) {
@@ -143,7 +143,7 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
                 // The header is inflated and added only once and is reused across refreshes, so it
                 // is never added twice.
                 if (headerView == null) {
-                    headerView = (LinearLayout) B().inflate(R.layout.layout_buyer_lead_header, null);
+                    headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_buyer_lead_header, null);
                     recommendText = headerView.findViewById(R.id.tv_buyer_recommend_home);
                     basedOnText = headerView.findViewById(R.id.tv_base_on);
                     adapter.addHeaderView(headerView);
@@ -151,15 +151,15 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
             } else {
                 adapter.addData(result.getSearchResult());
             }
-            recommendText.setText(NumberFormatter.formatNumber(result.getCounts()) + " " + a
+            recommendText.setText(NumberFormatter.formatNumber(result.getCounts()) + " " + getString
                     (R.string.feeds_recommend_homes));
-            basedOnText.setText(a(R.string.feeds_based_on));
+            basedOnText.setText(getString(R.string.feeds_based_on));
             // Passes false while more pages remain and true on the last one. For example, page 2
             // of totalPage 5 passes false, and page 5 of 5 passes true.
             if (page < result.getTotalPage()) {
-                smartRefreshLayout.e(false);
+                smartRefreshLayout.setNoMoreData(false);
             } else {
-                smartRefreshLayout.e(true);
+                smartRefreshLayout.setNoMoreData(true);
             }
             // The page advances only on a non-empty result, so an empty response asks for the same
             // page again on the next load-more.
@@ -169,7 +169,7 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
                 adapter.setNewData(null);
                 adapter.setEmptyView(R.layout.view_empty_listings, mFeedsRv);
             }
-            smartRefreshLayout.e(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
     }
 
@@ -184,8 +184,8 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
      */
     private void resetRefreshState() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

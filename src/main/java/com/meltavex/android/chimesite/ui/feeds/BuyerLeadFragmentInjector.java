@@ -11,18 +11,18 @@ import com.meltavex.android.chimesite.ui.feeds.adapter.ListingAdapter;
  */
 public final class BuyerLeadFragmentInjector {
     public static void injectListingApi(BuyerLeadFragment buyerLeadFragment, SavedRepository listingApi) {
-        buyerLeadFragment.listingApi = listingApi;
+        buyerLeadFragment.leadService = listingApi;
     }
 
     public static void injectListingAdapter(BuyerLeadFragment buyerLeadFragment, ListingAdapter listingAdapter) {
-        buyerLeadFragment.listingAdapter = listingAdapter;
+        buyerLeadFragment.adapter = listingAdapter;
     }
 
     public static void injectFeedsNavigator(BuyerLeadFragment buyerLeadFragment, AppNavigator feedsNavigator) {
-        buyerLeadFragment.feedsNavigator = feedsNavigator;
+        buyerLeadFragment.navigator = feedsNavigator;
     }
 
-    public static void injectUrlResolver(BuyerLeadFragment buyerLeadFragment, AgentRepository urlResolver) {
+    public static void injectAccountRepository(BuyerLeadFragment buyerLeadFragment, AgentRepository urlResolver) {
         buyerLeadFragment.urlResolver = urlResolver;
     }
 }

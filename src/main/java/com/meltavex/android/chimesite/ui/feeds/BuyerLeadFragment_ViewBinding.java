@@ -17,8 +17,8 @@ public class BuyerLeadFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Binds the list and the refresh layout. unbind clears both, and unbinding a second time
         // throws.
-        target.mFeedsRv = Utils.a(source, R.id.rv_listing_feeds, "field 'mFeedsRv'", RecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.sr_feeds, "field 'smartRefreshLayout'",
+        target.mFeedsRv = Utils.findRequiredViewAsType(source, R.id.rv_listing_feeds, "field 'mFeedsRv'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sr_feeds, "field 'smartRefreshLayout'",
                 SmartRefreshLayout.class);
     }
 

@@ -85,9 +85,9 @@ public class FeedsFragment extends BaseFragment {
         // indicator and keeps the current tab when the lead type has not changed.
         loadLeads(false);
         RxBus.getInstance().ofType(ListingRefreshEvent.class)
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onRefreshEvent);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onRefreshEvent);
     }
 
     private void onRefreshEvent(ListingRefreshEvent listingRefreshEvent) {
@@ -98,22 +98,22 @@ public class FeedsFragment extends BaseFragment {
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
         if (!visible && !TextUtils.isEmpty(trackingEvent)) {
-            AnalyticsTracker.logScreen(n(), trackingEvent);
+            AnalyticsTracker.logScreen(getActivity(), trackingEvent);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_feed_error)
     public void onErrorClick() {
         loadLeads(false);
     }
 
     private void loadLeads(boolean isInitializing) {
         leadService.fetchLead()
-                .a(RxSchedulers.balancedTransformer())
-                .a((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
-                .a(this::hideLoading)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(leadInfo -> renderLeadType(isInitializing, leadInfo),
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
+                .doFinally(this::hideLoading)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(leadInfo -> renderLeadType(isInitializing, leadInfo),
                         new ToastErrorConsumer() {
                             @Override
                             protected void onApiError(APIException apiError) {
@@ -147,7 +147,7 @@ public class FeedsFragment extends BaseFragment {
             if (tabView == null) {
                 // tabView is normally created by createRightView. It is created here if that has
                 // not run yet.
-                tabView = TitleBarViewFactory.createActionText(l());
+                tabView = TitleBarViewFactory.createActionText(getContext());
             }
 
             tabView.setText("Seller Market");
@@ -160,7 +160,7 @@ public class FeedsFragment extends BaseFragment {
         }
 
         // rb_feeds is looked up in the hosting activity and may be missing.
-        RadioButton rbFeeds = n().findViewById(R.id.rb_feeds);
+        RadioButton rbFeeds = getActivity().findViewById(R.id.rb_feeds);
         if (rbFeeds != null) {
             if (leadType == LeadTypeEnum.BUYER.getId() || leadType == LeadTypeEnum.RENTER.getId()) {
                 rbFeeds.setText("Buy");
@@ -195,22 +195,22 @@ public class FeedsFragment extends BaseFragment {
     private static final String FRAGMENT_BUYER = "buyer";
 
     private void switchLeadFragment(@NonNull String fragmentTag) {
-        FragmentTransaction transaction = s().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Any tag other than "buyer" is paired with "buyer" as the other fragment.
         String anotherFragmentTag = FRAGMENT_BUYER.equals(fragmentTag) ? FRAGMENT_SELLER : FRAGMENT_BUYER;
-        Fragment anotherFragment = s().a(anotherFragmentTag);
+        Fragment anotherFragment = getChildFragmentManager().findFragmentByTag(anotherFragmentTag);
         if (anotherFragment != null) {
-            transaction.b(anotherFragment);
+            transaction.hide(anotherFragment);
         }
 
         // Fragments are found by tag. A new one is created only when the lookup finds none, so
         // later switches reuse it.
-        Fragment targetFragment = s().a(fragmentTag);
+        Fragment targetFragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
         if (targetFragment != null) {
-            transaction.c(targetFragment).d();
+            transaction.show(targetFragment).commit();
         } else {
-            transaction.a(R.id.fragment_container, createLeadFragment(fragmentTag),
-                    fragmentTag).d();
+            transaction.add(R.id.fragment_container, createLeadFragment(fragmentTag),
+                    fragmentTag).commit();
         }
 
         // After showing buyer, the toggle's next click leads to seller, and the other way round.
@@ -226,18 +226,18 @@ public class FeedsFragment extends BaseFragment {
         // trackingEvent for onVisibilityChanged.
         if (leadType == LeadTypeEnum.BUYER_AND_SELLER.getId()) {
             if (FRAGMENT_BUYER.equals(fragmentTag)) {
-                AnalyticsTracker.logScreen(n(), "feeds_homes_for_you");
+                AnalyticsTracker.logScreen(getActivity(), "feeds_homes_for_you");
                 trackingEvent = "feeds_homes_for_you";
             } else {
-                AnalyticsTracker.logScreen(n(), "feeds_sell_your_home");
+                AnalyticsTracker.logScreen(getActivity(), "feeds_sell_your_home");
                 trackingEvent = "feeds_sell_your_home";
             }
         } else {
             if (FRAGMENT_BUYER.equals(fragmentTag)) {
-                AnalyticsTracker.logScreen(n(), "feeds_buyer_homesforyou");
+                AnalyticsTracker.logScreen(getActivity(), "feeds_buyer_homesforyou");
                 trackingEvent = "feeds_buyer_homesforyou";
             } else {
-                AnalyticsTracker.logScreen(n(), "feeds_seller_homemarket");
+                AnalyticsTracker.logScreen(getActivity(), "feeds_seller_homemarket");
                 trackingEvent = "feeds_seller_homemarket";
             }
         }

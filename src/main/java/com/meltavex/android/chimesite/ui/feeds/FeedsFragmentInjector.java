@@ -5,19 +5,19 @@ import com.meltavex.android.chimesite.core.saved.SavedRepository;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
 /**
- * Assigns FeedsFragment fields directly, so they must stay package-visible. feedsPresenter takes a
- * SavedRepository and feedsHelper a PrefsStore.
+ * Assigns FeedsFragment fields directly, so they must stay package-visible. leadService takes a
+ * SavedRepository and sessionStore a PrefsStore.
  */
 public final class FeedsFragmentInjector {
     public static void injectFeedsPresenter(FeedsFragment feedsFragment, SavedRepository feedsPresenter) {
-        feedsFragment.feedsPresenter = feedsPresenter;
+        feedsFragment.leadService = feedsPresenter;
     }
 
-    public static void injectUrlResolver(FeedsFragment feedsFragment, AgentRepository urlResolver) {
+    public static void injectSessionStore(FeedsFragment feedsFragment, AgentRepository urlResolver) {
         feedsFragment.urlResolver = urlResolver;
     }
 
     public static void injectFeedsHelper(FeedsFragment feedsFragment, PrefsStore feedsHelper) {
-        feedsFragment.feedsHelper = feedsHelper;
+        feedsFragment.sessionStore = feedsHelper;
     }
 }

@@ -20,7 +20,7 @@ public class FeedsFragment_ViewBinding implements Unbinder {
         // onErrorClick, through a debouncing listener.
         View view =
                 Utils.findRequiredView(source, R.id.ll_feed_error, "field 'llFeedError' and method 'onErrorClick'");
-        target.llFeedError = Utils.b(view, R.id.ll_feed_error, "field 'llFeedError'",
+        target.llFeedError = Utils.castView(view, R.id.ll_feed_error, "field 'llFeedError'",
                 LinearLayout.class);
         errorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

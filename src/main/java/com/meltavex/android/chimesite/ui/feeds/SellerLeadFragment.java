@@ -18,7 +18,6 @@ import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseFragment;
 import com.meltavex.android.chimesite.base.ErrorConsumer;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
-import com.meltavex.android.chimesite.core.agent.AgentMatchRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
 import com.meltavex.android.chimesite.event.ListingRefreshEvent;
@@ -38,8 +37,8 @@ import com.meltavex.android.chimesite.utils.StringUtils;
 import com.meltavex.android.chimesite.utils.ToastUtils;
 import com.meltavex.android.chimesite.widget.crosswalk.XWalkViewActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -55,18 +54,18 @@ import java.util.Queue;
  * Seller feed screen: a valuation header and a home count sit above a paged listing list.
  * onRefresh and onLoadMore drive the paging.
  */
-public class SellerLeadFragment extends BaseFragment implements d {
+public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     AppNavigator feedsNavigator;
-    @BindView
+    @BindView(R.id.rv_listing_feeds)
     RecyclerView mFeedsRv;
 
-    @BindView
+    @BindView(R.id.sr_feeds)
     SmartRefreshLayout smartRefreshLayout;
     SavedRepository listingApi;
     ListingAdapter listingAdapter;
     AgentRepository listingPresenter;
-    AgentMatchRepository sellerLeadService;
+    com.meltavex.android.chimesite.core.agent.AgentRepository sellerLeadService;
     Queue<String> messageQueue;
 
     /**
@@ -94,11 +93,11 @@ public class SellerLeadFragment extends BaseFragment implements d {
     public void onInit(Bundle savedInstanceState) {
         // listingAdapter and listingApi are dereferenced from here on, so both must be injected
         // before onInit runs.
-        getLifecycle().a(listingAdapter);
-        smartRefreshLayout.a(this);
-        mFeedsRv.setLayoutManager(new LinearLayoutManager(n()));
+        getLifecycle().addObserver(listingAdapter);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mFeedsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         listingAdapter.bindToRecyclerView(mFeedsRv);
-        listingAdapter.b(true);
+        listingAdapter.setSoldByMode(true);
         listingAdapter.setOnItemClickListener((adapter, view, position) -> onListingClick(adapter, view, position));
         // The header data and the first listing page load independently. Whichever binds first
         // inflates the shared header.
@@ -119,7 +118,7 @@ public class SellerLeadFragment extends BaseFragment implements d {
         // Listings without a detail link do nothing on click. The link gets a token added before
         // the detail screen opens.
         if (listing != null && listing.getAppDetailLink() != null) {
-            feedsNavigator.openListingDetailWithFlag(this.l(), listingPresenter.addTokenToUrl(listing.getAppDetailLink()), true);
+            feedsNavigator.openListingDetailWithFlag(this.getContext(), listingPresenter.addTokenToUrl(listing.getAppDetailLink()), true);
             AnalyticsTracker.logItem("feed", "click_feed_listing");
         }
     }
@@ -143,7 +142,7 @@ public class SellerLeadFragment extends BaseFragment implements d {
     private void loadListings(boolean withLoading) {
         // Requests 20 listings per page. The loading indicator shows only when withLoading is
         // true, which only the first load in onInit passes.
-        listingApi.fetchListingPage(true, pageIndex, 20).a(RxSchedulers.balancedTransformer()).a(disposable -> showLoadingIndicator(withLoading, disposable)).b(listingResult -> bindListings(listingResult)).c(new ErrorConsumer() {
+        listingApi.fetchListingPage(true, pageIndex, 20).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> showLoadingIndicator(withLoading, disposable)).doOnSuccess(listingResult -> bindListings(listingResult)).doOnError(new ErrorConsumer() {
             @Override
             protected void onApiError(APIException err) {
                 ToastUtils.showToast(err.getMsg());
@@ -153,7 +152,7 @@ public class SellerLeadFragment extends BaseFragment implements d {
                     listingAdapter.setNewData(listings);
                 }
             }
-        }).a(() -> finishLoading()).a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a();
+        }).doFinally(() -> finishLoading()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe();
     }
 
     private void showLoadingIndicator(boolean withLoading, Disposable disposable) {
@@ -168,15 +167,15 @@ public class SellerLeadFragment extends BaseFragment implements d {
         // recently sold homes.
         if (listingResult.isUnique()) {
 
-            headDes = NumberFormatter.formatNumber(listingResult.getCounts()) + " " + a(R.string.feeds_nearby_homes);
+            headDes = NumberFormatter.formatNumber(listingResult.getCounts()) + " " + getString(R.string.feeds_nearby_homes);
         } else {
-            headDes = NumberFormatter.formatNumber(listingResult.getCounts()) + " " + a(R.string.feeds_recently_sold_homes);
+            headDes = NumberFormatter.formatNumber(listingResult.getCounts()) + " " + getString(R.string.feeds_recently_sold_homes);
 
         }
         // The header is inflated and added once, shared with bindSellerLead. Adding it again would
         // show two headers.
         if (headerView == null) {
-            headerView = (LinearLayout) B().inflate(R.layout.layout_seller_lead_header, null);
+            headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_seller_lead_header, null);
             listingAdapter.addHeaderView(headerView);
         }
 
@@ -194,16 +193,16 @@ public class SellerLeadFragment extends BaseFragment implements d {
             // with totalPage 3 passes true.
             if (pageIndex < listingResult.getTotalPage()) {
 
-                smartRefreshLayout.e(false);
+                smartRefreshLayout.setNoMoreData(false);
             } else {
-                smartRefreshLayout.e(true);
+                smartRefreshLayout.setNoMoreData(true);
 
             }
             // Advances only when this page had results. After an empty page, the next load-more
             // asks for the same page again.
             pageIndex++;
         } else {
-            smartRefreshLayout.e(true);
+            smartRefreshLayout.setNoMoreData(true);
 
             // Zero results on the first page show the placeholder. Zero on a later page keeps what
             // is already listed.
@@ -220,8 +219,8 @@ public class SellerLeadFragment extends BaseFragment implements d {
 
     private void finishRefreshAndLoad() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -234,14 +233,14 @@ public class SellerLeadFragment extends BaseFragment implements d {
     private void loadSellerLead() {
         listingApi
                 .fetchLeadInfo()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::bindSellerLead, new ToastErrorConsumer());
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::bindSellerLead, new ToastErrorConsumer());
     }
 
     private void bindSellerLead(EvaluationInfo leadEvaluationInfo) {
         if (headerView == null) {
-            headerView = (LinearLayout) B().inflate(R.layout.layout_seller_lead_header, null);
+            headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_seller_lead_header, null);
             listingAdapter.addHeaderView(headerView);
         }
         bindValuationState(leadEvaluationInfo);
@@ -292,7 +291,7 @@ public class SellerLeadFragment extends BaseFragment implements d {
             neverValueLayout.setVisibility(View.GONE);
             valuedLayout.setVisibility(View.GONE);
             valueNoCostLayout.setVisibility(View.VISIBLE);
-            valueHomeAddress.setText(report.getAddress() + " " + a(R.string.feeds_seller_home_value_no_cost_content));
+            valueHomeAddress.setText(report.getAddress() + " " + getString(R.string.feeds_seller_home_value_no_cost_content));
         } else {
             neverValueLayout.setVisibility(View.GONE);
             valuedLayout.setVisibility(View.VISIBLE);
@@ -330,9 +329,9 @@ public class SellerLeadFragment extends BaseFragment implements d {
     private void onRequestQuoteClick(EvaluationInfo leadEvaluationInfo, View view) {
         sellerLeadService
                 .getMatchedAgent()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(t -> onQuoteReceived(leadEvaluationInfo, t), new ToastErrorConsumer());
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(t -> onQuoteReceived(leadEvaluationInfo, t), new ToastErrorConsumer());
         // Logged when the agent request starts, whether or not an agent comes back.
         AnalyticsTracker.logItem("feed", "click_request_a_personalized_quote");
     }
@@ -347,10 +346,10 @@ public class SellerLeadFragment extends BaseFragment implements d {
         if (leadEvaluationInfo != null && leadEvaluationInfo.getReport() != null) {
             addr = leadEvaluationInfo.getReport().getAddress();
         }
-        prionMsg = a(R.string.chat_evaluation_text, addr);
+        prionMsg = getString(R.string.chat_evaluation_text, addr);
         // The message is queued before the chat screen is opened.
         messageQueue.offer(prionMsg);
-        feedsNavigator.openP2PMessage(l(),
+        feedsNavigator.openP2PMessage(getContext(),
                 agentInfo.getNimAccount(),
                 "from_feeds");
     }
@@ -361,13 +360,13 @@ public class SellerLeadFragment extends BaseFragment implements d {
     private void openEvaluation(String evaluationLink) {
         XWalkViewActivity.startForResult(SellerLeadFragment.this,
                 evaluationLink,
-                a(R.string.feeds_evaluation_title),
+                getString(R.string.feeds_evaluation_title),
                 Collections.emptyMap(),
                 GO_TO_EVALUATION);
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // pageIndex is reset before loading so that page 1 replaces the list instead of appending
         // to it.
         RxBus.getInstance().post(new ListingRefreshEvent());
@@ -377,7 +376,7 @@ public class SellerLeadFragment extends BaseFragment implements d {
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Continues from pageIndex, which stays on the same page after an empty result.
         loadListings(false);
     }

@@ -1,6 +1,5 @@
 package com.meltavex.android.chimesite.ui.feeds;
 
-import com.meltavex.android.chimesite.core.agent.AgentMatchRepository;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
 import com.meltavex.android.chimesite.ui.AppNavigator;
@@ -17,11 +16,11 @@ public final class SellerLeadFragmentInjector {
         sellerLeadFragment.listingApi = listingApi;
     }
 
-    public static void injectListingPresenter(SellerLeadFragment sellerLeadFragment, AgentRepository listingPresenter) {
+    public static void injectAccountRepository(SellerLeadFragment sellerLeadFragment, AgentRepository listingPresenter) {
         sellerLeadFragment.listingPresenter = listingPresenter;
     }
 
-    public static void injectSellerLeadService(SellerLeadFragment sellerLeadFragment, AgentMatchRepository sellerLeadService) {
+    public static void injectAgentRepository(SellerLeadFragment sellerLeadFragment, com.meltavex.android.chimesite.core.agent.AgentRepository sellerLeadService) {
         sellerLeadFragment.sellerLeadService = sellerLeadService;
     }
 

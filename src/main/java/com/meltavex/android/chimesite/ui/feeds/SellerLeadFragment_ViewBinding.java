@@ -23,4 +23,15 @@ public class SellerLeadFragment_ViewBinding implements Unbinder {
         target.mFeedsRv = Utils.findRequiredViewAsType(source, R.id.rv_listing_feeds, "field 'mFeedsRv'", RecyclerView.class);
         target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sr_feeds, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        SellerLeadFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mFeedsRv = null;
+        target.smartRefreshLayout = null;
+    }
 }

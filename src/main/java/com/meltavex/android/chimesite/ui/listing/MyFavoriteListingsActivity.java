@@ -41,9 +41,9 @@ public class MyFavoriteListingsActivity extends BaseActivity {
 
     @Inject
     SavedRepository listingRepository;
-    @BindView
+    @BindView(R.id.rv_listing)
     RecyclerView rvListing;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
 
     @Inject

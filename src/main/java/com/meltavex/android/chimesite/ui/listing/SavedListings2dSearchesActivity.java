@@ -23,9 +23,9 @@ import com.meltavex.android.chimesite.widget.TitleBarViewFactory;
  * and fragments reach it through getHintView.
  */
 public class SavedListings2dSearchesActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.layout_tab)
     SmartTabLayout layoutTab;
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
     private TextView hintView;
 

@@ -26,7 +26,7 @@ import com.meltavex.android.chimesite.utils.RxBus;
 import com.meltavex.android.chimesite.utils.RxSchedulers;
 import com.meltavex.android.chimesite.utils.ScreenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -62,15 +62,15 @@ public class SavedListingsFragment extends BaseFragment {
     @Override
     public void onInit(Bundle savedInstanceState) {
         // 设置房源列表
-        rvListing.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.VERTICAL, false));
+        rvListing.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvListing.setHasFixedSize(true);
-        rvListing.a(new RecyclerView.ItemDecoration() {
+        rvListing.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only the first row gets a 10dp top gap. Every other row is set to zero offsets
                 // explicitly.
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(0, ScreenUtils.dpToPx(view.getContext(), 10.0F), 0, 0);
                 }
                 else {
@@ -79,17 +79,17 @@ public class SavedListingsFragment extends BaseFragment {
             }
         });
 
-        getLifecycle().a(listingAdapter);
+        getLifecycle().addObserver(listingAdapter);
         listingAdapter.bindToRecyclerView(rvListing);
         listingAdapter.setProfileMode(true);
 
         listingAdapter.setOnItemClickListener(this::onItemClick);
 
-        refreshLayout.a(true);
-        refreshLayout.b(true);
-        refreshLayout.c(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.a_2) this::onLoadMore);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         // The loading state shown here is hidden in finishRefresh, which is part of the refresh
         // request chain.
@@ -99,26 +99,26 @@ public class SavedListingsFragment extends BaseFragment {
         // The subscription lasts until ON_DESTROY, so favorites removed elsewhere update this list
         // while the fragment lives.
         RxBus.getInstance().ofType(FavoriteListingsChangedEvent.class)
-            .a(RxSchedulers.balancedTransformer())
-            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(this::onListingChanged);
+            .compose(RxSchedulers.balancedTransformer())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(this::onListingChanged);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the injected listingAdapter, the adapter bound to rvListing in
         // onInit. The detail URL gets the token from favoriteRepository before navigation.
         ListingInfo listing = (ListingInfo) listingAdapter.getItem(position);
-        listingNavigator.openListingDetail(l(), favoriteRepository.addTokenToUrl(listing.getUrl()));
+        listingNavigator.openListingDetail(getContext(), favoriteRepository.addTokenToUrl(listing.getAppDetailLink()));
         AnalyticsTracker.logItem("profile_savelisting", "click_profile_savelisting_listing");
     }
 
     // 加载更多
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
     // 刷新
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshListings();
     }
 
@@ -128,9 +128,9 @@ public class SavedListingsFragment extends BaseFragment {
         // appears only after a refresh.
         if (favOrNot == 2) {
             // 删除收藏
-            for (int i = 0; i < listingAdapter.getItemCount(); i++) {
+            for (int i = 0; i < listingAdapter.getData().size(); i++) {
                 ListingInfo listing = (ListingInfo) listingAdapter.getItem(i);
-                if (listing.getListingId() == event.getListingId()) {
+                if (listing.getId() == event.getListingId()) {
                     listingAdapter.remove(i);
                     break;
                 }
@@ -143,15 +143,15 @@ public class SavedListingsFragment extends BaseFragment {
         // Paging restarts here, so the next load-more asks for page 2.
         this.pageIndex = 1;
         listingRepository.fetchListings(pageIndex, PAGE_SIZE)
-            .a(RxSchedulers.balancedTransformer())
-            .a(this::finishRefresh)
-            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(this::onFirstPageLoaded, new ToastErrorConsumer());
+            .compose(RxSchedulers.balancedTransformer())
+            .doFinally(this::finishRefresh)
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(this::onFirstPageLoaded, new ToastErrorConsumer());
     }
 
     // 刷新完成
     private void finishRefresh() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         hideLoading();
 
         // The empty view is set only once a refresh request ends, not in onInit.
@@ -164,7 +164,7 @@ public class SavedListingsFragment extends BaseFragment {
         // An empty or null first page passes true, the same as an empty later page in
         // onNextPageLoaded. A non-empty first page passes false, which resets that state after a
         // refresh.
-        refreshLayout.e(CollectionUtils.isEmpty(listingList));
+        refreshLayout.setNoMoreData(CollectionUtils.isEmpty(listingList));
     }
 
     // 加载下一页房源
@@ -173,22 +173,22 @@ public class SavedListingsFragment extends BaseFragment {
         // page 2 and the next requests page 3.
         this.pageIndex++;
         listingRepository.fetchListings(pageIndex, PAGE_SIZE)
-            .a(RxSchedulers.balancedTransformer())
-            .a(this::finishLoadMore)
-            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(this::onNextPageLoaded, new ToastErrorConsumer());
+            .compose(RxSchedulers.balancedTransformer())
+            .doFinally(this::finishLoadMore)
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(this::onNextPageLoaded, new ToastErrorConsumer());
     }
 
     // 加载更多完成
     private void finishLoadMore() {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     // 加载下一页房源完成
     private void onNextPageLoaded(List<ListingInfo> listingList) {
         // An empty page leaves the data untouched. Only non-empty pages are appended.
         if (CollectionUtils.isEmpty(listingList)) {
-            refreshLayout.e(true);
+            refreshLayout.setNoMoreData(true);
         }
         else {
             listingAdapter.addData(listingList);

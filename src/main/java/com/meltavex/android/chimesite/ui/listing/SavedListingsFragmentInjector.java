@@ -11,7 +11,7 @@ import com.meltavex.android.chimesite.ui.feeds.adapter.ListingAdapter;
  */
 public final class SavedListingsFragmentInjector {
 
-	public static void setListingRepository(SavedListingsFragment fragment, SavedRepository listingRepository) {
+	public static void setFavoriteRepository(SavedListingsFragment fragment, SavedRepository listingRepository) {
 		fragment.listingRepository = listingRepository;
 	}
 
@@ -19,7 +19,7 @@ public final class SavedListingsFragmentInjector {
 		fragment.listingNavigator = listingNavigator;
 	}
 
-	public static void setFavoriteRepository(SavedListingsFragment fragment, AgentRepository favoriteRepository) {
+	public static void setAccountRepository(SavedListingsFragment fragment, AgentRepository favoriteRepository) {
 		fragment.favoriteRepository = favoriteRepository;
 	}
 

@@ -25,7 +25,7 @@ import com.meltavex.android.chimesite.utils.RxSchedulers;
 import com.meltavex.android.chimesite.utils.ScreenUtils;
 import com.meltavex.android.chimesite.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -77,13 +77,13 @@ public class SavedSearchesFragment extends BaseFragment {
 
     @Override
     public void onInit(Bundle savedInstanceState) {
-        rvListing.setLayoutManager(new LinearLayoutManager(l(), RecyclerView.VERTICAL, false));
+        rvListing.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rvListing.setHasFixedSize(true);
-        rvListing.a(new RecyclerView.ItemDecoration() {
+        rvListing.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                if (parent.f(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(0, ScreenUtils.dpToPx(view.getContext(), 10.0F), 0, 0);
                 }
                 else {
@@ -96,22 +96,22 @@ public class SavedSearchesFragment extends BaseFragment {
         searchAdapter.setOnSearchInfoClickListener(this::onSearchInfoClick);
         searchAdapter.bindToRecyclerView(rvListing);
 
-        editLabel = a(R.string.saved_listings_searches_edit);
-        doneLabel = a(R.string.saved_listings_searches_done);
+        editLabel = getString(R.string.saved_listings_searches_edit);
+        doneLabel = getString(R.string.saved_listings_searches_done);
 
-        // Whatever n() returns is cast to SavedListings2dSearchesActivity. Any other type throws
+        // Whatever getActivity() returns is cast to SavedListings2dSearchesActivity. Any other type throws
         // ClassCastException here.
-        editToggle = ((SavedListings2dSearchesActivity) n()).configureSwipeBack();
+        editToggle = ((SavedListings2dSearchesActivity) getActivity()).getHintView();
         editToggle.setText(editLabel);
         editToggle.setOnClickListener(this::onEditClick);
 
         tvDelete.setOnClickListener(this::onDeleteClick);
 
-        refreshLayout.a(true);
-        refreshLayout.b(true);
-        refreshLayout.c(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.a_2) this::onLoadMore);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         showLoading();
         refreshSearches();
@@ -122,7 +122,7 @@ public class SavedSearchesFragment extends BaseFragment {
         // buildSearchUrl returns null for sold-listing searches and for conditions it cannot
         // parse. Those clicks do nothing.
         if (url != null) {
-            SearchDetailsActivity.open(l(), url, a(R.string.search_details_title));
+            SearchDetailsActivity.open(getContext(), url, getString(R.string.search_details_title));
         }
     }
 
@@ -149,12 +149,12 @@ public class SavedSearchesFragment extends BaseFragment {
     }
 
     // 加载更多
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
     // 刷新
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshSearches();
     }
 
@@ -163,15 +163,15 @@ public class SavedSearchesFragment extends BaseFragment {
         this.pageIndex = 1;
         // Paging restarts at 1, so the next load-more asks for page 2.
         listingRepository.fetchSearches(pageIndex, PAGE_SIZE)
-            .a(RxSchedulers.balancedTransformer())
-            .a(this::finishSearchRefresh)
-            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(this::onFirstPageLoaded, new ToastErrorConsumer());
+            .compose(RxSchedulers.balancedTransformer())
+            .doFinally(this::finishSearchRefresh)
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(this::onFirstPageLoaded, new ToastErrorConsumer());
     }
 
     // 刷新完成
     private void finishSearchRefresh() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         hideLoading();
 
         searchAdapter.setEmptyView(R.layout.view_empty_searches);
@@ -180,7 +180,7 @@ public class SavedSearchesFragment extends BaseFragment {
     // 刷新第一页保存的搜索条件完成
     private void onFirstPageLoaded(List<SearchInfo> searchList) {
         searchAdapter.setNewData(searchList);
-        refreshLayout.e(CollectionUtils.isEmpty(searchList));
+        refreshLayout.setNoMoreData(CollectionUtils.isEmpty(searchList));
     }
 
     // 加载下一页保存的搜索条件
@@ -188,22 +188,22 @@ public class SavedSearchesFragment extends BaseFragment {
         // Incremented before the fetch. After a refresh, the first load-more requests page 2.
         this.pageIndex++;
         listingRepository.fetchSearches(pageIndex, PAGE_SIZE)
-            .a(RxSchedulers.balancedTransformer())
-            .a(this::finishLoadMore)
-            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-            .a(this::onNextPageLoaded, new ToastErrorConsumer());
+            .compose(RxSchedulers.balancedTransformer())
+            .doFinally(this::finishLoadMore)
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(this::onNextPageLoaded, new ToastErrorConsumer());
     }
 
     // 加载更多完成
     private void finishLoadMore() {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     // 加载下一页保存的搜索条件完成
     private void onNextPageLoaded(List<SearchInfo> searchList) {
         // An empty page leaves the data untouched. Only non-empty pages are appended.
         if (CollectionUtils.isEmpty(searchList)) {
-            refreshLayout.e(true);
+            refreshLayout.setNoMoreData(true);
         }
         else {
             searchAdapter.addData(searchList);
@@ -218,11 +218,11 @@ public class SavedSearchesFragment extends BaseFragment {
         }
         else {
             listingRepository.deleteSearches(selectedSearches)
-                .a(RxSchedulers.balancedTransformer())
-                .b(this::onDeleteStarted)
-                .c(this::hideLoading)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(() -> onDeleted(selectedSearches), new ToastErrorConsumer());
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe(this::onDeleteStarted)
+                .doFinally(this::hideLoading)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(() -> onDeleted(selectedSearches), new ToastErrorConsumer());
         }
     }
 
@@ -255,8 +255,8 @@ public class SavedSearchesFragment extends BaseFragment {
                 JSONObject params = new JSONObject(info.getSearchCondition()).getJSONObject("origin");
 
                 HttpUrl.Builder builder = new HttpUrl.Builder();
-                builder.d(info.getDomainName());
-                builder.a("https");
+                builder.host(info.getDomainName());
+                builder.scheme("https");
 
                 // 售出房源列表不生成链接
                 String listingType = params.getString("listingType");
@@ -265,8 +265,8 @@ public class SavedSearchesFragment extends BaseFragment {
                     return null;
                 }
 
-                builder.e("html-app");
-                builder.e("listing");
+                builder.addPathSegment("html-app");
+                builder.addPathSegment("listing");
 
                 // Every key of origin, listingType included, becomes a query parameter. Values
                 // that read as "null", as a JSON null does through getString, are skipped.
@@ -274,11 +274,11 @@ public class SavedSearchesFragment extends BaseFragment {
                     String key = iter.next();
                     String val = params.getString(key);
                     if (val != null && !val.equals("null")) {
-                        builder.a(key, val);
+                        builder.addQueryParameter(key, val);
                     }
                 }
 
-                return favoriteRepository.addTokenToUrl(builder.c().toString());
+                return favoriteRepository.addTokenToUrl(builder.build().toString());
             } catch (Exception ignored) {
             }
         }

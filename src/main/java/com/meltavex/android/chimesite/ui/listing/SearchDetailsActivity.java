@@ -35,7 +35,7 @@ public class SearchDetailsActivity extends XWalkViewActivity implements PageLoad
         super.onCreate(savedInstanceState);
 
         jsBridge = new SearchingPageJsBridge(this, webView);
-        getLifecycle().a(jsBridge);
+        getLifecycle().addObserver(jsBridge);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class SearchDetailsActivity extends XWalkViewActivity implements PageLoad
 
     @Override
     public boolean shouldOverrideLoad(XWalkView view, String url) {
-        HttpUrl parsedUrl = HttpUrl.f(url);
+        HttpUrl parsedUrl = HttpUrl.parse(url);
         if (parsedUrl != null) {
-            List<String> params = parsedUrl.j();
+            List<String> params = parsedUrl.pathSegments();
             // Only paths beginning html-app/listing-detail, for example
             // /html-app/listing-detail/5, open natively with the token added. Unparseable and all
             // other URLs return false.

@@ -81,14 +81,14 @@ public class MainActivity extends BaseActivity {
 
         // This subscription and the ones below are disposed at ON_DESTROY.
         accountRepository.fetchSiteInfo()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .subscribe();
 
         configureSwipeBack();
 
         nimManager.observeUnreadCount()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(count -> updateBadge(count));
     }
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Every added fragment with a different tag is passed to b(). The fragment with this tag is
+     * Every added fragment with a different tag is hidden. The fragment with this tag is
      * reused if present. Otherwise it is created and added under its tag, so findFragmentByTag
      * finds it the next time.
      */
@@ -165,15 +165,15 @@ public class MainActivity extends BaseActivity {
 
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (!tag.equals(fragment.getTag())) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.c(fragment).d();
+            transaction.show(fragment).commit();
         } else {
-            transaction.a(R.id.container, createFragment(tag), tag).d();
+            transaction.add(R.id.container, createFragment(tag), tag).commit();
         }
     }
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
      */
     private void configureSwipeBack() {
         versionRepository.checkUpdate()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(info -> showVersionUpdate(info));
     }

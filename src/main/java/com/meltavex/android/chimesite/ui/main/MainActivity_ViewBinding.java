@@ -18,8 +18,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity activity, View source) {
     this.activity = activity;
 
-    activity.rgBottomBar = Utils.a(source, R.id.rg_bottom_bar, "field 'rgBottomBar'", RadioGroup.class);
-    activity.tvBadge = Utils.a(source, R.id.tv_badge, "field 'tvBadge'", TextView.class);
+    activity.rgBottomBar = Utils.findRequiredViewAsType(source, R.id.rg_bottom_bar, "field 'rgBottomBar'", RadioGroup.class);
+    activity.tvBadge = Utils.findRequiredViewAsType(source, R.id.tv_badge, "field 'tvBadge'", TextView.class);
   }
 
   @Override

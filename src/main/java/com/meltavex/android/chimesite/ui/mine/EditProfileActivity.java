@@ -85,7 +85,7 @@ public class EditProfileActivity extends BaseActivity {
         // Without an explicit event, disposal follows the lifecycle event that matches the state
         // at subscribe time.
         profileRepository.observeUserInfo()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(info -> showProfile(info));
     }
@@ -143,9 +143,9 @@ public class EditProfileActivity extends BaseActivity {
         // The email sent is the account text shown in tvEmail. Success toasts and finishes, and
         // errors are shown by ToastErrorConsumer.
         profileRepository.submitAgentActionWithDetails(firstName, lastName, tvEmail.getText().toString(), phone)
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe(d -> onSaveStarted(d))
-                .c(() -> hideLoading())
+                .doFinally(() -> hideLoading())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onSaveSuccess(), new ToastErrorConsumer());
     }
@@ -166,14 +166,14 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void setupKeyboardListener() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> onPermissionResult(permission));
     }
 
     private void onPermissionResult(Permission permission) {
         // granted: open the gallery to pick a single image
-        if (permission.b) {
+        if (permission.granted) {
             // Request code 188 must match the case in onActivityResult.
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
@@ -195,7 +195,7 @@ public class EditProfileActivity extends BaseActivity {
                     .synOrAsy(false)
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
                     .forResult(188);
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             // denied without a rationale to show: point the user to the settings
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
         }

@@ -21,11 +21,11 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
   public EditProfileActivity_ViewBinding(EditProfileActivity activity, View source) {
     this.activity = activity;
 
-    activity.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
-    activity.rlPhoto = Utils.a(source, R.id.rl_photo, "field 'rlPhoto'", RelativeLayout.class);
-    activity.etName = Utils.a(source, R.id.et_name, "field 'etName'", EditText.class);
-    activity.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    activity.tvEmail = Utils.a(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
+    activity.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", SimpleDraweeView.class);
+    activity.rlPhoto = Utils.findRequiredViewAsType(source, R.id.rl_photo, "field 'rlPhoto'", RelativeLayout.class);
+    activity.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    activity.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    activity.tvEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tvEmail'", TextView.class);
   }
 
   @Override

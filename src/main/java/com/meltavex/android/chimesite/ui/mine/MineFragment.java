@@ -63,7 +63,7 @@ public class MineFragment extends BaseFragment {
     SwitchMaterial switchNotification;
     @BindView(R.id.layout_about_agent)
     LinearLayout layoutAboutAgent;
-    @BindView(R.id.layout_my_agent)
+    @BindView(R.id.ll_agent)
     LinearLayout layoutMyAgent;
 
     AgentRepository profileRepository;
@@ -73,11 +73,11 @@ public class MineFragment extends BaseFragment {
     NotificationSettings settingsRepository;
     PrefsStore prefs;
 
-    @BindView(R.id.change_password_ll)
+    @BindView(R.id.ll_mine_change_password)
     LinearLayout mChangePasswordLL;
-    @BindView(R.id.notification_ll)
+    @BindView(R.id.ll_mine_notification)
     LinearLayout mNotificationLL;
-    @BindView(R.id.log_out_btn)
+    @BindView(R.id.btn_mine_log_out)
     TextView mLogOutBtn;
 
 
@@ -94,13 +94,13 @@ public class MineFragment extends BaseFragment {
         // showProfile.
         observeData();
 
-        // The counts here only render the values. The fetches that refresh them run in b().
+        // The counts here only render the values. The fetches that refresh them run in onHiddenChanged().
         savedRepository.listingCount()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(count -> updateSavedListingsCount(count));
         savedRepository.searchCount()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(count -> updateSavedSearchesCount(count));
         // The stored state is set before the listener, so the initial value neither logs analytics
@@ -120,29 +120,29 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onProfileClick(View view) {
-        navigator.openEditProfile(l());
+        navigator.openEditProfile(getContext());
         AnalyticsTracker.logItem("profile", "click_profile_lead_info");
     }
 
     private void onMortgageCalculatorClick(View view) {
-        navigator.openMortgageCalculator(l());
+        navigator.openMortgageCalculator(getContext());
     }
 
     private void onHomeEvaluationClick(View view) {
-        navigator.openHomeEvaluation(l());
+        navigator.openHomeEvaluation(getContext());
     }
 
     private void onSellMyHomeClick(View view) {
-        navigator.openSellMyHome(l());
+        navigator.openSellMyHome(getContext());
     }
 
     private void onSavedListingsClick(View view) {
-        navigator.openSavedSearches(l());
+        navigator.openSavedSearches(getContext());
         AnalyticsTracker.logItem("profile", "click_profile_saved_listings");
     }
 
     private void onSavedSearchesClick(View view) {
-        navigator.openSavedSearchesAlt(l());
+        navigator.openSavedSearchesAlt(getContext());
         AnalyticsTracker.logItem("profile", "click_profile_saved_searches");
     }
 
@@ -172,13 +172,13 @@ public class MineFragment extends BaseFragment {
 
     private void observeData() {
         profileRepository.observeUserInfo()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(info -> showProfile(info));
         profileRepository.fetchUserInfo()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a();
+                .subscribe();
     }
 
     private void showProfile(UserInfo2 info) {
@@ -189,24 +189,24 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        AnalyticsTracker.logScreen(n(), "profile");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AnalyticsTracker.logScreen(getActivity(), "profile");
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
-        if (!isVisibleToUser) {
-            AnalyticsTracker.logScreen(n(), "profile");
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            AnalyticsTracker.logScreen(getActivity(), "profile");
             savedRepository.fetchListingCount()
-                    .a(RxSchedulers.balancedTransformer())
+                    .compose(RxSchedulers.balancedTransformer())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a();
+                    .subscribe();
             savedRepository.fetchSearchCount()
-                    .a(RxSchedulers.balancedTransformer())
+                    .compose(RxSchedulers.balancedTransformer())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .a();
+                    .subscribe();
             observeData();
         }
     }
@@ -221,34 +221,34 @@ public class MineFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick(R.id.change_password_ll)
+    @OnClick(R.id.ll_mine_change_password)
     public void onChangePasswordClick() {
-        navigator.openChangePassword(l());
+        navigator.openChangePassword(getContext());
         AnalyticsTracker.logItem("profile_setting", "click_profile_change_password");
     }
 
-    @OnClick(R.id.layout_about_agent)
+    @OnClick(R.id.ll_about)
     public void onAboutClick() {
-        navigator.openAbout(l());
+        navigator.openAbout(getContext());
         AnalyticsTracker.logItem("profile_setting", "click_about");
     }
 
 
-    @OnClick(R.id.layout_my_agent)
+    @OnClick(R.id.ll_agent)
     public void onAgentClick() {
         // Opens the stored domain's /html-app/about page over http. The row is hidden when no
         // domain was stored at onInit.
         String site = prefs.getString("domainName", "");
-        navigator.openListingDetailDefault(l(), "http://" + site + "/html-app/about");
+        navigator.openListingDetailDefault(getContext(), "http://" + site + "/html-app/about");
     }
 
 
-    @OnClick(R.id.log_out_btn)
+    @OnClick(R.id.btn_mine_log_out)
     public void onLogOutClick() {
         authRepository.logout2()
-                .a(RxSchedulers.balancedTransformer())
+                .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe(d -> onLogoutStarted(d))
-                .c(() -> hideLoading())
+                .doFinally(() -> hideLoading())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> onLogoutSuccess(), new ToastErrorConsumer());
 
@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onLogoutSuccess() {
-        navigator.openLogin(l());
+        navigator.openLogin(getContext());
     }
 
     @Override

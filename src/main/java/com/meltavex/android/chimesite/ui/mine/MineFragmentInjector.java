@@ -16,7 +16,7 @@ public final class MineFragmentInjector {
         target.navigator = arg1;
     }
 	
-	public static void setProfileRepository(MineFragment target, AgentRepository arg1) {
+	public static void setAccountRepository(MineFragment target, AgentRepository arg1) {
         target.profileRepository = arg1;
     }
 	public static void setSavedRepository(MineFragment target, SavedRepository arg1) {
@@ -26,7 +26,7 @@ public final class MineFragmentInjector {
 	/**
 	 * Writes authRepository.
 	 */
-	public static void setAccountRepository(MineFragment target, AuthRepository arg1) {
+	public static void setAuthRepository(MineFragment target, AuthRepository arg1) {
         target.authRepository = arg1;
     }
 	

@@ -67,29 +67,29 @@ public class SettingActivity extends BaseActivity {
 		notificationSettings.setNotificationEnabled(checked);
 	}
 
-	@OnClick
+	@OnClick(R.id.ll_mine_change_password)
 	public void onChangePasswordClick() {
 		navigator.openChangePassword(this);
 		AnalyticsTracker.logItem("profile_setting", "click_profile_change_password");
 	}
 
-	@OnClick
+	@OnClick(R.id.ll_about)
 	public void onAboutClick() {
 		navigator.openAbout(this);
 		AnalyticsTracker.logItem("profile_setting", "click_about");
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_mine_log_out)
 	public void onLogOutClick() {
 		// onLogOutStarted shows the loading view and hideLoading hides it. configureSwipeBack
 		// opens login, and ToastErrorConsumer takes errors. AutoDispose disposes the subscription
 		// at ON_DESTROY. The analytics event below is logged on every click, whatever the outcome.
 		accountRepository.logout2()
-				.a(RxSchedulers.balancedTransformer())
-				.b((Consumer<Disposable>) this::onLogOutStarted)
-				.c(this::hideLoading)
-				.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-				.a(this::configureSwipeBack, new ToastErrorConsumer());
+				.compose(RxSchedulers.balancedTransformer())
+				.doOnSubscribe((Consumer<Disposable>) this::onLogOutStarted)
+				.doFinally(this::hideLoading)
+				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+				.subscribe(this::configureSwipeBack, new ToastErrorConsumer());
 		AnalyticsTracker.logItem("profile_setting", "click_log_out");
 	}
 	

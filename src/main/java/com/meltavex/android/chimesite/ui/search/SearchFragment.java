@@ -59,10 +59,10 @@ public class SearchFragment extends BaseFragment
     public void onInit(final Bundle savedState) {
         // The web view is loaded only from onXWalkInitCompleted, after this asynchronous
         // initialization finishes.
-        new XWalkInitializer(this, l()).initAsync();
+        new XWalkInitializer(this, getContext()).initAsync();
         webView.setOnPageLoadListener(this);
-        jsBridge = new SearchingPageJsBridge(n(), webView);
-        getLifecycle().a(jsBridge);
+        jsBridge = new SearchingPageJsBridge(getActivity(), webView);
+        getLifecycle().addObserver(jsBridge);
     }
     
     @Override
@@ -125,13 +125,13 @@ public class SearchFragment extends BaseFragment
      */
     private void loadSearchResults() {
         searchRepository.observeSiteInfo()
-                .a(RxSchedulers.balancedTransformer())
-                .b((Consumer<Disposable>)
+                .compose(RxSchedulers.balancedTransformer())
+                .doOnSubscribe((Consumer<Disposable>)
                         this::onLoadStarted)
-                .a((Consumer<SiteInfo>)
+                .doOnNext((Consumer<SiteInfo>)
                         this::onResultsLoaded)
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a((Consumer<SiteInfo>)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((Consumer<SiteInfo>)
                         this::loadUrl);
     }
     
@@ -144,43 +144,43 @@ public class SearchFragment extends BaseFragment
     }
     
     private void loadUrl(final SiteInfo info) {
-        webView.loadUrl(info.getRedirectUrl());
+        webView.loadUrl(info.getSearchUrl());
     }
 
     @Override
-    public void a(final Bundle savedState) {
-        super.a(savedState);
-        AnalyticsTracker.logScreen(n(), "search");
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
+        AnalyticsTracker.logScreen(getActivity(), "search");
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
         webView.resume();
     }
 
     @Override
-    public void b(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // The "search" screen is logged again each time the fragment becomes visible, that is,
         // when hidden is false.
-        super.b(hidden);
+        super.onHiddenChanged(hidden);
         
         if (!hidden) {
-            AnalyticsTracker.logScreen(n(), "search");
+            AnalyticsTracker.logScreen(getActivity(), "search");
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         webView.pause();
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         // The web view is destroyed before the superclass call.
         webView.destroy();
-        super.G();
+        super.onDestroy();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class SearchFragment extends BaseFragment
         if (httpUrl != null) {
             List<String> segments = httpUrl.pathSegments();
             if (segments.size() > 1 && segments.get(0).equals("html-app") && segments.get(1).equals("listing-detail")) {
-                navigator.openListingDetail(l(), profileRepository.parseListingId(url));
+                navigator.openListingDetail(getContext(), profileRepository.addTokenToUrl(url));
                 return true;
             }
         }

@@ -64,9 +64,9 @@ public class SplashActivity extends BaseActivity {
         // The result goes to onFlagChanged, which ignores it. Failures go to logError. The
         // subscription is disposed on ON_DESTROY.
         ChimeSiteApp.getInstance().getPluginRegistry().initialize()
-                .a(RxSchedulers.balancedTransformer())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(SplashActivity::onFlagChanged, SplashActivity::logError);
+                .compose(RxSchedulers.balancedTransformer())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(SplashActivity::onFlagChanged, SplashActivity::logError);
         // same process as the last start: skip the splash delay
         if (prefs.getInt("last_process_pid", 0) == Process.myPid()) {
             // A stored pid equal to the current one means this process has already shown the
@@ -80,10 +80,10 @@ public class SplashActivity extends BaseActivity {
         }
 
         // otherwise we show the splash
-        Observable.a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .a(this::onDelayFinished);
+        Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(this::onDelayFinished);
     }
 
     /**

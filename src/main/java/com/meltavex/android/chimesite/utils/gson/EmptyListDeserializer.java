@@ -27,12 +27,12 @@ public class EmptyListDeserializer implements JsonDeserializer {
      */
     public List<?> deserializeList(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Returns the shared immutable empty list, so callers must not add to the result.
-        if (!json.h()) return Collections.emptyList();
-        JsonArray array = json.m();
+        if (!json.isJsonArray()) return Collections.emptyList();
+        JsonArray array = json.getAsJsonArray();
         Type type = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
-        List list = new ArrayList(array.a());
-        for (int i = 0; i < array.a(); ++i) {
-            Object obj = context.deserialize(array.a(i), type);
+        List list = new ArrayList(array.size());
+        for (int i = 0; i < array.size(); ++i) {
+            Object obj = context.deserialize(array.get(i), type);
             // Elements that deserialize to null are dropped, so positions can differ from the JSON
             // array.
             if (obj != null) list.add(obj);

@@ -18,7 +18,7 @@ public class StringTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Object read(JsonReader in) {
+    public Object read(JsonReader in) throws IOException {
         return readString(in);
     }
 
@@ -27,18 +27,18 @@ public class StringTypeAdapter extends TypeAdapter {
      */
     public void writeString(JsonWriter out, String value) throws IOException {
         if (value == null) {
-            out.b("");
+            out.value("");
         } else {
-            out.b(value);
+            out.value(value);
         }
     }
 
-    public String readString(JsonReader in) {
+    public String readString(JsonReader in) throws IOException {
         // A JSON null reads as "", so fields filled by this adapter never hold null.
-        if (in.f() == JsonToken.NULL) {
-            in.j();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return "";
         }
-        return in.h();
+        return in.nextString();
     }
 }

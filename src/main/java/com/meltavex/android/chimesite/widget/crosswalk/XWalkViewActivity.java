@@ -55,7 +55,7 @@ public class XWalkViewActivity extends BaseActivity implements XWalkInitializer.
      * request code i.
      */
     public static void startForResult(Fragment fragment, String str, String str2, Map<String, String> map, int i) {
-        Intent intent = new Intent(fragment.l(), XWalkViewActivity.class);
+        Intent intent = new Intent(fragment.getContext(), XWalkViewActivity.class);
         intent.putExtra(EXTRA_URL, str);
         intent.putExtra(EXTRA_TITLE, str2);
         intent.putStringArrayListExtra(EXTRA_HEADERS_KEYS, new ArrayList<>(map.keySet()));

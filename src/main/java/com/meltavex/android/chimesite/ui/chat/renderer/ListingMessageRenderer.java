@@ -110,7 +110,8 @@ public class ListingMessageRenderer extends BaseMessageRenderer {
 
     private void openListing(ListingMsgAttachment attachment, View view) {
         // The detail link is passed through the app's URL builder before navigation.
-        String url = ChimeSiteApp.getInstance().getComponent().getUrlBuilder().build(attachment.getDetailLink());
-        AppNavigator.getInstance().openUrl(getContext(), url);
+        String url = ChimeSiteApp.getInstance().getAppComponent().getCoreComponent()
+                .addTokenToUrl(attachment.getDetailLink());
+        AppNavigator.getInstance().openListingDetail(getContext(), url);
     }
 }

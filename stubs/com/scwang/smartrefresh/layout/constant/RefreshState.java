@@ -1,0 +1,17 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), not served by the registry.
+package com.scwang.smartrefresh.layout.constant;
+
+/** States the layout passes through; the stand-in has no drag, so it steps through them at once. */
+public enum RefreshState {
+    None,
+    PullDownToRefresh,
+    PullUpToLoad,
+    ReleaseToRefresh,
+    ReleaseToLoad,
+    RefreshReleased,
+    LoadReleased,
+    Refreshing,
+    Loading,
+    RefreshFinish,
+    LoadFinish
+}
