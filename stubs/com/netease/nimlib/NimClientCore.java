@@ -76,13 +76,15 @@ public final class NimClientCore implements AuthService, MsgService, MsgServiceO
         return account;
     }
 
+    /** A fresh start of the client: signed in only when loginInfo is valid. */
     public void init(Context context, LoginInfo loginInfo, SDKOptions options) {
         this.context = context.getApplicationContext();
         this.options = options;
-        if (loginInfo != null && NimCloud.checkToken(loginInfo.getAccount(), loginInfo.getToken())) {
-            account = loginInfo.getAccount();
-            contactsChanged();
-        }
+        chattingAccount = null;
+        notificationOn = true;
+        account = loginInfo != null && NimCloud.checkToken(loginInfo.getAccount(), loginInfo.getToken())
+                ? loginInfo.getAccount() : null;
+        contactsChanged();
     }
 
     public void toggleNotification(boolean on) {
@@ -112,7 +114,6 @@ public final class NimClientCore implements AuthService, MsgService, MsgServiceO
         account = null;
         chattingAccount = null;
         clearNotification();
-        contactsChanged();
     }
 
     // ---- MsgService
@@ -311,10 +312,10 @@ public final class NimClientCore implements AuthService, MsgService, MsgServiceO
         });
     }
 
+    /** The client stays signed in, as a connected client would; its account must be put again. */
     void onCloudReset() {
-        account = null;
-        chattingAccount = null;
         clearNotification();
+        contactsChanged();
     }
 
     // ---- internals

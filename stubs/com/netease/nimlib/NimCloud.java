@@ -100,7 +100,7 @@ public final class NimCloud {
         NimClientCore.get().onIncoming(record);
     }
 
-    /** Forgets everything; the client is signed out. */
+    /** Forgets all accounts, users, messages and unread counts. */
     public static void reset() {
         synchronized (NimCloud.class) {
             tokens.clear();

@@ -13,6 +13,6 @@ public interface MsgServiceObserve {
 
     void observeMsgStatus(Observer<IMMessage> observer, boolean register);
 
-    /** Fires with the current contacts of the signed-in account (empty after a logout). */
+    /** Fires with the current contacts of the signed-in account. */
     void observeRecentContact(Observer<List<RecentContact>> observer, boolean register);
 }

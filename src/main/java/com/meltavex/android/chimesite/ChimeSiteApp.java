@@ -64,7 +64,7 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
    * header.
    */
   private static RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
-    refreshLayout.c(R.color.colorPrimary, android.R.color.white);
+    refreshLayout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
     return new RenRenRefreshHeader(context);
   }
 
@@ -134,7 +134,7 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
   private void initLifecycleObserver() {
     ProcessLifecycleOwner.get()
         .getLifecycle()
-        .a(new LifecycleObserver() {
+        .addObserver(new LifecycleObserver() {
           @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
           void onForeground() {
             inBackground = false;

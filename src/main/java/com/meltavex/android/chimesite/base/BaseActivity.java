@@ -113,14 +113,15 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         View v = super.findViewById(id);
         // The null check covers calls made before onCreate has created the helper; views not in
         // the window are then looked up through the helper.
         if (v == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
-        return v;
+        return (T) v;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.meltavex.android.chimesite.network.ErrorConverter;
 import io.reactivex.functions.Consumer;
 
 /**
- * Raw Consumer for Rx error callbacks. Every error is converted, then reported only if unknown,
- * then handed to onApiError.
+ * Consumer of any object for Rx error callbacks, so that a chain keeps its type. Every error is
+ * converted, then reported only if unknown, then handed to onApiError.
  */
-public abstract class ErrorConsumer implements Consumer {
+public abstract class ErrorConsumer implements Consumer<Object> {
 
     @Override
     public void accept(Object obj) {

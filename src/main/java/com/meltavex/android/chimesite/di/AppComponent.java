@@ -2,6 +2,7 @@ package com.meltavex.android.chimesite.di;
 
 import com.meltavex.android.chimesite.ChimeSiteApp;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
+import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import dagger.android.AndroidInjector;
 
@@ -14,6 +15,11 @@ public interface AppComponent extends AndroidInjector<ChimeSiteApp> {
    * Lets holders of the component fetch AgentRepository without being injected themselves.
    */
   AgentRepository getCoreComponent();
+
+  /**
+   * The app's preferences store, for holders of the component that are not injected themselves.
+   */
+  PrefsStore getPrefs();
 
   abstract class AppComponentBuilder extends AndroidInjector.Builder<ChimeSiteApp> {
     /**

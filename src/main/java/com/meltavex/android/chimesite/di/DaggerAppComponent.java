@@ -35,15 +35,15 @@ import com.meltavex.android.chimesite.core.tracking.TrackingRepositoryImpl;
 import com.meltavex.android.chimesite.core.tracking.TrackingRepositoryImpl_Factory;
 import com.meltavex.android.chimesite.core.update.UpdateCheckerImpl;
 import com.meltavex.android.chimesite.core.update.UpdateCheckerImpl_Factory;
-import com.meltavex.android.chimesite.init.AppPlugin;
-import com.meltavex.android.chimesite.init.AppPluginFactory;
-import com.meltavex.android.chimesite.init.AppPluginMembersInjector;
-import com.meltavex.android.chimesite.init.LifecycleHook;
-import com.meltavex.android.chimesite.init.LifecycleHookFactory;
-import com.meltavex.android.chimesite.init.LifecycleHookMembersInjector;
-import com.meltavex.android.chimesite.init.StateListener;
-import com.meltavex.android.chimesite.init.StateListenerFactory;
-import com.meltavex.android.chimesite.init.StateListenerMembersInjector;
+import com.meltavex.android.chimesite.plugin.AppPlugin;
+import com.meltavex.android.chimesite.plugin.AppPluginFactory;
+import com.meltavex.android.chimesite.plugin.AppPluginMembersInjector;
+import com.meltavex.android.chimesite.plugin.LifecycleHook;
+import com.meltavex.android.chimesite.plugin.LifecycleHookFactory;
+import com.meltavex.android.chimesite.plugin.LifecycleHookMembersInjector;
+import com.meltavex.android.chimesite.plugin.StateListener;
+import com.meltavex.android.chimesite.plugin.StateListenerFactory;
+import com.meltavex.android.chimesite.plugin.StateListenerMembersInjector;
 import com.meltavex.android.chimesite.network.SessionStore;
 import com.meltavex.android.chimesite.network.api.AuthApi;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -212,23 +212,23 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Boolean> isDebugProvider;
 
-  private Provider<okhttp3.x> okHttpClientProvider;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
   private Provider<PrefsStore> sharedPrefsProvider;
 
   private Provider<SessionStore> networkServiceProvider;
 
-  private Provider<com.google.gson.e> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
-  private Provider<retrofit2.m> retrofitProvider;
+  private Provider<retrofit2.Retrofit> retrofitProvider;
 
   private Provider<CAppApi> apiServiceProvider;
 
   private AuthInterceptor_Factory authInterceptor;
 
-  private Provider<okhttp3.x> okHttpClientProvider2;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider2;
 
-  private Provider<retrofit2.m> retrofitProvider2;
+  private Provider<retrofit2.Retrofit> retrofitProvider2;
 
   private Provider<ProfileApi> chatApiProvider;
 
@@ -353,7 +353,7 @@ public final class DaggerAppComponent implements AppComponent {
    * match by class.
    */
   private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
-    return dagger.android.c.a(
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
         ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
@@ -363,26 +363,26 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private DispatchingAndroidInjector<BroadcastReceiver>
       getDispatchingAndroidInjectorOfBroadcastReceiver() {
-    return dagger.android.c.a(
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
         ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   private DispatchingAndroidInjector<Fragment> getDispatchingAndroidInjectorOfFragment() {
-    return dagger.android.c.a(
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
         ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
-    return dagger.android.c.a(
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
         ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   private DispatchingAndroidInjector<ContentProvider>
       getDispatchingAndroidInjectorOfContentProvider() {
-    return dagger.android.c.a(
+    return dagger.android.DispatchingAndroidInjector_Factory.newInstance(
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(),
         ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
@@ -615,35 +615,35 @@ public final class DaggerAppComponent implements AppComponent {
     // the provider fields passed to it, so a field used as an argument must already be assigned.
     // Moving a line above one of its inputs passes null into that factory. For example,
     // authRepositoryProvider takes ten providers and must stay below every one of them.
-    this.contextProvider = dagger.internal.b.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
     // The debug flag feeds the first HTTP client, the preferences store and the About screen.
-    this.isDebugProvider = dagger.internal.b.a(BooleanFactory.create(builder.appModule));
+    this.isDebugProvider = dagger.internal.DoubleCheck.provider(BooleanFactory.create(builder.appModule));
     this.okHttpClientProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideOkHttpClientFactory.create(
                 builder.networkModule, contextProvider, isDebugProvider));
     // The preferences store needs context and the debug flag. The session store, both agent
     // repositories, NIM credentials and notification settings all read it.
     this.sharedPrefsProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             PreferencesFactory.create(
                 builder.preferencesModule, contextProvider, isDebugProvider));
     // The session store is built from the preferences store, so sharedPrefsProvider must be
     // assigned first.
     this.networkServiceProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideRepositoryFactory.create(builder.networkModule, sharedPrefsProvider));
-    this.gsonProvider = dagger.internal.b.a(GsonFactory.create(builder.appModule));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     // This is the first Retrofit chain, built on okHttpClientProvider, the client without the auth
     // interceptor. Only CAppApi (apiServiceProvider) is created from it. An API added here instead
     // of on retrofitProvider2 goes out without that interceptor.
     this.retrofitProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideRetrofitGsonFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider));
     this.apiServiceProvider =
-        dagger.internal.b.a(ProvideCAppApiFactory.create(builder.networkModule, retrofitProvider));
-    // The interceptor factory is stored directly rather than going through dagger.internal.b.a
+        dagger.internal.DoubleCheck.provider(ProvideServiceAFactory.create(builder.networkModule, retrofitProvider));
+    // The interceptor factory is stored directly rather than going through DoubleCheck.provider
     // like its neighbours. It is then handed to HttpClientFactory as the interceptor's provider.
     // It reads networkServiceProvider and gsonProvider, so both must be assigned above this line.
     this.authInterceptor = AuthInterceptor_Factory.create(this.networkServiceProvider, gsonProvider);
@@ -651,27 +651,27 @@ public final class DaggerAppComponent implements AppComponent {
     // interceptor. Everything created on retrofitProvider2 (ProfileApi, AuthApi, ListingApi) goes
     // through this client. CAppApi, built on retrofitProvider, does not.
     this.okHttpClientProvider2 =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             HttpClientFactory.create(
                 builder.networkModule, okHttpClientProvider, authInterceptor));
     this.retrofitProvider2 =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider2));
     this.chatApiProvider =
-        dagger.internal.b.a(
-            ProvideProfileApiFactory.create(builder.networkModule, retrofitProvider2));
+        dagger.internal.DoubleCheck.provider(
+            ProvideServiceDFactory.create(builder.networkModule, retrofitProvider2));
     // This is the agent2 AgentRepositoryImpl, a different class from the core.agent
     // AgentRepositoryImpl held in accountManagerProvider. It takes both CAppApi and ProfileApi, so
     // both Retrofit chains must be built before it.
-    this.userSessionProvider = dagger.internal.b.a(AgentRepositoryImpl_Factory.create(sharedPrefsProvider, gsonProvider, apiServiceProvider, chatApiProvider));
+    this.userSessionProvider = dagger.internal.DoubleCheck.provider(AgentRepositoryImpl_Factory.create(sharedPrefsProvider, gsonProvider, apiServiceProvider, chatApiProvider));
     // Raw casts: the factories expect providers of the implemented interfaces.
     this.nimServiceProvider =
-        dagger.internal.b.a(NimSessionManagerFactory.create((Provider) userSessionProvider));
+        dagger.internal.DoubleCheck.provider(NimSessionManagerFactory.create((Provider) userSessionProvider));
     // The account manager takes nimServiceProvider, which in turn takes userSessionProvider. The
     // order user session, then NIM session manager, then account manager cannot be swapped.
     this.accountManagerProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             AgentRepositoryFactory.create(
                 apiServiceProvider,
                 (Provider) userSessionProvider,
@@ -681,7 +681,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The site repository takes both agent repositories (agent2 and core.agent), so it must follow
     // accountManagerProvider.
     this.searchManagerProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             SiteRepositoryImpl_Factory.create(
                 (Provider) userSessionProvider,
                 (Provider) accountManagerProvider,
@@ -691,15 +691,15 @@ public final class DaggerAppComponent implements AppComponent {
     // NIM credentials depend only on the preferences store. LifecycleHook and the auth repository
     // receive them.
     this.nimCredentialStoreProvider =
-        dagger.internal.b.a(NimCredentialStoreFactory.create(sharedPrefsProvider));
+        dagger.internal.DoubleCheck.provider(NimCredentialStoreFactory.create(sharedPrefsProvider));
     // AuthApi and ListingApi both come from retrofitProvider2, so their requests pass through the
     // client that has the auth interceptor.
-    this.authApiProvider = dagger.internal.b.a(ProvideAuthApiFactory.create(builder.networkModule, retrofitProvider2));
-    this.listingApiProvider = dagger.internal.b.a(ProvideListingApiFactory.create(builder.networkModule, retrofitProvider2));
+    this.authApiProvider = dagger.internal.DoubleCheck.provider(ProvideServiceCFactory.create(builder.networkModule, retrofitProvider2));
+    this.listingApiProvider = dagger.internal.DoubleCheck.provider(ProvideServiceBFactory.create(builder.networkModule, retrofitProvider2));
     // The saved repository needs ListingApi from the second chain as well as CAppApi from the
     // first, plus both agent repositories.
     this.savedRepositoryProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             SavedRepositoryFactory.create(
                 (Provider) accountManagerProvider,
                 listingApiProvider,
@@ -710,12 +710,12 @@ public final class DaggerAppComponent implements AppComponent {
     // Notification settings depend only on the preferences store. The settings screen, Mine
     // fragment, LifecycleHook and auth repository share them.
     this.notificationSettingsProvider =
-        dagger.internal.b.a(NotificationSettingsImpl_Factory.create(sharedPrefsProvider));
+        dagger.internal.DoubleCheck.provider(NotificationSettingsImpl_Factory.create(sharedPrefsProvider));
     // The auth repository depends on almost everything above: session store, both agent
     // repositories, site, credentials, saved, notification settings and both API chains. It must
     // stay after all of them. LifecycleHook, AppPlugin and several screens receive it.
     this.authRepositoryProvider =
-        dagger.internal.b.a(
+        dagger.internal.DoubleCheck.provider(
             AuthRepositoryFactory.create(
                 networkServiceProvider,
                 (Provider) userSessionProvider,
@@ -730,18 +730,18 @@ public final class DaggerAppComponent implements AppComponent {
     // The update checker takes CAppApi and context. MainActivity receives it as its version
     // repository.
     this.updateCheckerProvider =
-        dagger.internal.b.a(UpdateCheckerImpl_Factory.create(apiServiceProvider, contextProvider));
+        dagger.internal.DoubleCheck.provider(UpdateCheckerImpl_Factory.create(apiServiceProvider, contextProvider));
     // The tracking repository takes both agent repositories and CAppApi. ListingAdapter instances
     // receive it below.
     this.listingRepositoryProvider =
-        dagger.internal.b.a(TrackingRepositoryImpl_Factory.create((Provider) userSessionProvider, (Provider) accountManagerProvider, apiServiceProvider));
+        dagger.internal.DoubleCheck.provider(TrackingRepositoryImpl_Factory.create((Provider) userSessionProvider, (Provider) accountManagerProvider, apiServiceProvider));
     // The Queue<String> comes from the app module. SellerLeadFragment takes it as its message
     // queue, and P2PMessageActivity takes it as its pending ids.
-    this.pendingMessageQueueProvider = dagger.internal.b.a(StringQueueFactory.create(builder.appModule));
+    this.pendingMessageQueueProvider = dagger.internal.DoubleCheck.provider(StringQueueFactory.create(builder.appModule));
     // The Queue<ListingInfo> comes from the app module. ListingDetailPageJsBridge and
     // P2PMessageActivity both read it from this provider.
     this.messageQueueProvider =
-        dagger.internal.b.a(NetworkQueueFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(NetworkQueueFactory.create(builder.appModule));
   }
 
   @Override
@@ -756,6 +756,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public AgentRepository getCoreComponent() {
     return userSessionProvider.get();
+  }
+
+  @Override
+  public PrefsStore getPrefs() {
+    return sharedPrefsProvider.get();
   }
 
   /**
@@ -978,17 +983,17 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The login screen gets both agent repositories: the agent2 one as account repository and the
-     * core.agent one as agent repository.
+     * The login screen gets both agent repositories: the core.agent one as account repository and
+     * the agent2 one as agent repository.
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       LoginActivityInjector.setApiClient(instance, apiServiceProvider.get());
       LoginActivityInjector.setAuthRepository(instance, authRepositoryProvider.get());
       LoginActivityInjector.setAccountRepository(
-          instance, userSessionProvider.get());
-      LoginActivityInjector.setAgentRepository(
           instance, accountManagerProvider.get());
+      LoginActivityInjector.setAgentRepository(
+          instance, userSessionProvider.get());
       LoginActivityInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
       LoginActivityInjector.setPrefs(
@@ -1303,15 +1308,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The profile repository here is the SiteRepositoryImpl from searchManagerProvider.
+     * The search repository is the SiteRepositoryImpl, the profile repository the agent2 one.
      */
     private SearchFragment injectSearchFragment(SearchFragment instance) {
       SearchFragmentInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
-      SearchFragmentInjector.setProfileRepository(
+      SearchFragmentInjector.setSearchRepository(
           instance,
           searchManagerProvider.get());
-      SearchFragmentInjector.setAccountRepository(
+      SearchFragmentInjector.setProfileRepository(
           instance, userSessionProvider.get());
       return instance;
     }

@@ -10,6 +10,6 @@ public abstract class EditProfileActivityModule {
    * Dagger subcomponent that injects EditProfileActivity through its builder.
    */
   public interface EditProfileActivitySubcomponent extends AndroidInjector<EditProfileActivity> {
-    abstract class EditProfileActivitySubcomponentBuilder extends AndroidInjector.Builder<EditProfileActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<EditProfileActivity> {}
   }
 }

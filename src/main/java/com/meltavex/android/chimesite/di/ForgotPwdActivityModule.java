@@ -10,6 +10,6 @@ public abstract class ForgotPwdActivityModule {
    * Dagger subcomponent that injects ForgotPwdActivity through its builder.
    */
   public interface ForgotPwdActivitySubcomponent extends AndroidInjector<ForgotPwdActivity> {
-    abstract class ForgotPwdActivitySubcomponentBuilder extends AndroidInjector.Builder<ForgotPwdActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<ForgotPwdActivity> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class ListingDetailActivityModule {
    * Dagger subcomponent that injects ListingDetailActivity; the builder is bound to that type.
    */
   public interface ListingDetailActivitySubcomponent extends AndroidInjector<ListingDetailActivity> {
-    abstract class ListingDetailActivitySubcomponentBuilder extends AndroidInjector.Builder<ListingDetailActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<ListingDetailActivity> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class LoginActivityModule {
    * Dagger subcomponent that injects LoginActivity through its builder.
    */
   public interface LoginActivitySubcomponent extends AndroidInjector<LoginActivity> {
-    abstract class LoginActivitySubcomponentBuilder extends AndroidInjector.Builder<LoginActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<LoginActivity> {}
   }
 }

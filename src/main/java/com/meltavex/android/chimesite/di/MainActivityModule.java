@@ -10,6 +10,6 @@ public abstract class MainActivityModule {
    * Dagger subcomponent that injects MainActivity through its builder.
    */
   public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
-    abstract class MainActivitySubcomponentBuilder extends AndroidInjector.Builder<MainActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<MainActivity> {}
   }
 }

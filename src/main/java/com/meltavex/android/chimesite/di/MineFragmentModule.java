@@ -10,6 +10,6 @@ public abstract class MineFragmentModule {
    * Dagger subcomponent that injects MineFragment through its builder.
    */
   public interface MineFragmentSubcomponent extends AndroidInjector<MineFragment> {
-    abstract class MineFragmentSubcomponentBuilder extends AndroidInjector.Builder<MineFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<MineFragment> {}
   }
 }

@@ -11,6 +11,6 @@ public abstract class MyFavoriteListingsActivityModule {
    * type.
    */
   public interface MyFavoriteListingsActivitySubcomponent extends AndroidInjector<MyFavoriteListingsActivity> {
-    abstract class MyFavoriteListingsActivitySubcomponentBuilder extends AndroidInjector.Builder<MyFavoriteListingsActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<MyFavoriteListingsActivity> {}
   }
 }

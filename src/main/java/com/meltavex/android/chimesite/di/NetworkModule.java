@@ -34,21 +34,21 @@ class NetworkModule {
   OkHttpClient createHttpClient(Context context,
                      boolean debug) {
     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-        .a(30, TimeUnit.SECONDS)
-        .b(30, TimeUnit.SECONDS)
-        .c(30, TimeUnit.SECONDS)
-        .a(new UserAgentInterceptor(context));
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(new UserAgentInterceptor(context));
 
     // The inspection interceptors are added only in debug.
     if (debug) {
-      builder.a(new LoggingInterceptor());
-      builder.b(new StethoInterceptor());
+      builder.addInterceptor(new LoggingInterceptor());
+      builder.addNetworkInterceptor(new StethoInterceptor());
       // FOREVER means collected transactions are never pruned by age.
       ChuckerCollector collector = new ChuckerCollector(context, true, RetentionManager.Period.FOREVER);
 
       // Long.MAX_VALUE is passed as the content length limit. The empty set means no header is
       // redacted.
-      builder.a(new ChuckerInterceptor(context, collector, Long.MAX_VALUE, Collections.emptySet()));
+      builder.addInterceptor(new ChuckerInterceptor(context, collector, Long.MAX_VALUE, Collections.emptySet()));
     }
 
     return builder.build();
@@ -60,7 +60,7 @@ class NetworkModule {
    */
   OkHttpClient addAuthInterceptor(OkHttpClient client, AuthInterceptor interceptor) {
     return client.newBuilder()
-        .a(interceptor)
+        .addInterceptor(interceptor)
         .build();
   }
 
@@ -89,20 +89,29 @@ class NetworkModule {
    */
   Retrofit createSiteRetrofit(Gson gson, OkHttpClient okHttpClient) {
     return new Retrofit.Builder()
-        .baseUrl("https://site-app.example/")
+        .baseUrl(baseUrl("site/", "https://site-app.example/"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build();
   }
 
   Retrofit createAppRetrofit(Gson gson, OkHttpClient okHttpClient) {
     return new Retrofit.Builder()
-        .baseUrl("https://app.example/")
+        .baseUrl(baseUrl("app/", "https://app.example/"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build();
+  }
+
+  /**
+   * With the system property chimesite.server set (e.g. "http://127.0.0.1:8080/"), both hosts are
+   * served under it, at path; otherwise the given default is used.
+   */
+  private static String baseUrl(String path, String defaultUrl) {
+    String server = System.getProperty("chimesite.server");
+    return server == null || server.isEmpty() ? defaultUrl : server + path;
   }
 
   /**

@@ -11,6 +11,6 @@ public abstract class NimNotificationTransfActivityModule {
    * type.
    */
   public interface NimNotificationTransfActivitySubcomponent extends AndroidInjector<NimNotificationTransfActivity> {
-    abstract class NimNotificationTransfActivitySubcomponentBuilder extends AndroidInjector.Builder<NimNotificationTransfActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<NimNotificationTransfActivity> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class P2PMessageActivityModule {
    * Dagger subcomponent that injects P2PMessageActivity through its builder.
    */
   public interface P2PMessageActivitySubcomponent extends AndroidInjector<P2PMessageActivity> {
-    abstract class P2PMessageActivitySubcomponentBuilder extends AndroidInjector.Builder<P2PMessageActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<P2PMessageActivity> {}
   }
 }

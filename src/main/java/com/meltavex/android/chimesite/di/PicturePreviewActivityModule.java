@@ -10,6 +10,6 @@ public abstract class PicturePreviewActivityModule {
    * Dagger subcomponent that injects PicturePreviewActivity; the builder is bound to that type.
    */
   public interface PicturePreviewActivitySubcomponent extends AndroidInjector<PicturePreviewActivity> {
-    abstract class PicturePreviewActivitySubcomponentBuilder extends AndroidInjector.Builder<PicturePreviewActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<PicturePreviewActivity> {}
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provides ProfileApi through the module's provideMessageApi. Nothing is cached, so each get()
+ * Provides ProfileApi through the module's provideUserApi. Nothing is cached, so each get()
  * resolves the Retrofit provider again.
  */
 public final class ProvideServiceDFactory implements Factory<ProfileApi> {
@@ -43,6 +43,6 @@ public final class ProvideServiceDFactory implements Factory<ProfileApi> {
    * A null result throws a NullPointerException here, not at the injection site.
    */
   public static ProfileApi provideService(NetworkModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideMessageApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUserApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

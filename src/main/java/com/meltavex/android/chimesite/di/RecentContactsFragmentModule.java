@@ -10,6 +10,6 @@ public abstract class RecentContactsFragmentModule {
    * Dagger subcomponent that injects RecentContactsFragment; the builder is bound to that type.
    */
   public interface RecentContactsFragmentSubcomponent extends AndroidInjector<RecentContactsFragment> {
-    abstract class RecentContactsFragmentSubcomponentBuilder extends AndroidInjector.Builder<RecentContactsFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<RecentContactsFragment> {}
   }
 }

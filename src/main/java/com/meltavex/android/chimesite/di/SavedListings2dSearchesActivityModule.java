@@ -11,6 +11,6 @@ public abstract class SavedListings2dSearchesActivityModule {
    * type.
    */
   public interface SavedListings2dSearchesActivitySubcomponent extends AndroidInjector<SavedListings2dSearchesActivity> {
-    abstract class SavedListings2dSearchesActivitySubcomponentBuilder extends AndroidInjector.Builder<SavedListings2dSearchesActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<SavedListings2dSearchesActivity> {}
   }
 }

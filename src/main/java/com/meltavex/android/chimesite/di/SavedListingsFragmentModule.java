@@ -10,6 +10,6 @@ public abstract class SavedListingsFragmentModule {
    * Dagger subcomponent that injects SavedListingsFragment; the builder is bound to that type.
    */
   public interface SavedListingsFragmentSubcomponent extends AndroidInjector<SavedListingsFragment> {
-    abstract class SavedListingsFragmentSubcomponentBuilder extends AndroidInjector.Builder<SavedListingsFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<SavedListingsFragment> {}
   }
 }

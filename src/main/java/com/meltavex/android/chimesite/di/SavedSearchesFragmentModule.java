@@ -10,6 +10,6 @@ public abstract class SavedSearchesFragmentModule {
    * Dagger subcomponent that injects SavedSearchesFragment; the builder is bound to that type.
    */
   public interface SavedSearchesFragmentSubcomponent extends AndroidInjector<SavedSearchesFragment> {
-    abstract class SavedSearchesFragmentSubcomponentBuilder extends AndroidInjector.Builder<SavedSearchesFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<SavedSearchesFragment> {}
   }
 }

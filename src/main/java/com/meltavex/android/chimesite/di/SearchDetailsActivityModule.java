@@ -10,6 +10,6 @@ public abstract class SearchDetailsActivityModule {
    * Dagger subcomponent that injects SearchDetailsActivity; the builder is bound to that type.
    */
   public interface SearchDetailsActivitySubcomponent extends AndroidInjector<SearchDetailsActivity> {
-    abstract class SearchDetailsActivitySubcomponentBuilder extends AndroidInjector.Builder<SearchDetailsActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<SearchDetailsActivity> {}
   }
 }

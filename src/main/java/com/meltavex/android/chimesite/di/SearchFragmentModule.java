@@ -10,6 +10,6 @@ public abstract class SearchFragmentModule {
    * Dagger subcomponent that injects SearchFragment through its builder.
    */
   public interface SearchFragmentSubcomponent extends AndroidInjector<SearchFragment> {
-    abstract class SearchFragmentSubcomponentBuilder extends AndroidInjector.Builder<SearchFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<SearchFragment> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class SelectAgentActivityModule {
    * Dagger subcomponent that injects SelectAgentActivity through its builder.
    */
   public interface SelectAgentActivitySubcomponent extends AndroidInjector<SelectAgentActivity> {
-    abstract class SelectAgentActivitySubcomponentBuilder extends AndroidInjector.Builder<SelectAgentActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<SelectAgentActivity> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class SellerLeadFragmentModule {
    * Dagger subcomponent that injects SellerLeadFragment through its builder.
    */
   public interface SellerLeadFragmentSubcomponent extends AndroidInjector<SellerLeadFragment> {
-    abstract class SellerLeadFragmentSubcomponentBuilder extends AndroidInjector.Builder<SellerLeadFragment> {}
+    abstract class Builder extends AndroidInjector.Builder<SellerLeadFragment> {}
   }
 }

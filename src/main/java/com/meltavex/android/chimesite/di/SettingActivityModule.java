@@ -10,6 +10,6 @@ public abstract class SettingActivityModule {
    * Dagger subcomponent that injects SettingActivity through its builder.
    */
   public interface SettingActivitySubcomponent extends AndroidInjector<SettingActivity> {
-    abstract class SettingActivitySubcomponentBuilder extends AndroidInjector.Builder<SettingActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<SettingActivity> {}
   }
 }

@@ -10,6 +10,6 @@ public abstract class SplashActivityModule {
    * Dagger subcomponent that injects SplashActivity through its builder.
    */
   public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity> {
-    abstract class SplashActivitySubcomponentBuilder extends AndroidInjector.Builder<SplashActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<SplashActivity> {}
   }
 }

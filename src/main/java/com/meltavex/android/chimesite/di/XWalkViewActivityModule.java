@@ -10,6 +10,6 @@ public abstract class XWalkViewActivityModule {
    * Dagger subcomponent that injects XWalkViewActivity through its builder.
    */
   public interface XWalkViewActivitySubcomponent extends AndroidInjector<XWalkViewActivity> {
-    abstract class XWalkViewActivitySubcomponentBuilder extends AndroidInjector.Builder<XWalkViewActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<XWalkViewActivity> {}
   }
 }

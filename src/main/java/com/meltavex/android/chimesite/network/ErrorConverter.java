@@ -1,6 +1,7 @@
 package com.meltavex.android.chimesite.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -23,6 +24,14 @@ import retrofit2.HttpException;
 public final class ErrorConverter {
   private static final String PING_HOST = "www.baidu.com";
   private static Gson gson = new Gson();
+
+  /**
+   * With the system property chimesite.server set, the host that serves the app is pinged instead.
+   */
+  private static String pingHost() {
+    String server = System.getProperty("chimesite.server");
+    return server == null || server.isEmpty() ? PING_HOST : Uri.parse(server).getHost();
+  }
 
   /**
    * The result keeps the original throwable as its cause, except NIM errors, which keep the
@@ -78,7 +87,7 @@ public final class ErrorConverter {
           try {
             // Waits at most 500 ms. An unreachable host or a failed lookup means the network is
             // down, not the server.
-            if (!InetAddress.getByName(PING_HOST).isReachable(500)) {
+            if (!InetAddress.getByName(pingHost()).isReachable(500)) {
               return new APIException(
                   "NETWORK_UNAVAILABLE",
                   context.getString(R.string.network_unavailable),

@@ -20,7 +20,7 @@ import com.meltavex.android.chimesite.utils.StringUtils;
  * Sets up the IM client when the app starts: the user info provider and notification entrance,
  * the custom attachment parser, the notification toggle, and the login kept from the last session.
  */
-public class LifecycleHook {
+public class LifecycleHook implements Plugin {
   AuthRepository authRepository;
   NimCredentials credentialStore;
   NimUserInfoProvider userInfoProvider;
@@ -29,6 +29,7 @@ public class LifecycleHook {
 
   LifecycleHook() {}
 
+  @Override
   public void initialize(Context context, boolean debug) {
     SDKOptions options = new SDKOptions();
     options.userInfoProvider = userInfoProvider;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.meltavex.android.chimesite.ChimeSiteApp;
+import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.account.BrandingActivity;
@@ -20,6 +22,7 @@ import com.meltavex.android.chimesite.ui.listing.MyFavoriteListingsActivity;
 import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.ui.mine.EditProfileActivity;
+import com.meltavex.android.chimesite.widget.crosswalk.XWalkViewActivity;
 
 import java.util.Collections;
 
@@ -116,8 +119,26 @@ public final class AppNavigator {
         context.startActivity(data);
     }
 
-    public void ignoreNavigation(Context context) {}
-    public void skipNavigation(Context context) {}
-    public void noopNavigation(Context context) {}
+    public void openMortgageCalculator(Context context) {
+        openSitePage(context, "/html-app/mortgage-calculator", R.string.mortgage_calculator_title);
+    }
+
+    public void openHomeEvaluation(Context context) {
+        openSitePage(context, "/html-app/home-evaluation", R.string.feeds_evaluation_title);
+    }
+
+    public void openSellMyHome(Context context) {
+        openSitePage(context, "/html-app/sell-my-home", R.string.sell_my_home_title);
+    }
+
+    /**
+     * Opens a page of the agent's site (the stored "domainName", as the "my agent" row uses) in
+     * the app's web screen.
+     */
+    private void openSitePage(Context context, String path, int titleRes) {
+        String site = ChimeSiteApp.getInstance().getAppComponent().getPrefs().getString("domainName", "");
+        XWalkViewActivity.start(context, "http://" + site + path, context.getString(titleRes),
+                Collections.emptyMap(), XWalkViewActivity.class);
+    }
 
 }

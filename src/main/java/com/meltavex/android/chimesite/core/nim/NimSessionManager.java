@@ -127,7 +127,7 @@ public class NimSessionManager implements NimChatRepository {
   @Override
   public Observable<Integer> observeUnreadCount() {
     return Observable.defer(() -> {
-      unreadCount.onNext(NIMClient.getService(MsgService.class).getTotalUnreadCount());
+      publishUnreadCount();
       return unreadCount;
     }).distinctUntilChanged();
   }
@@ -141,12 +141,11 @@ public class NimSessionManager implements NimChatRepository {
   public Completable reset() {
     return Completable.fromAction(() -> {
       clearCache();
-      recentContacts.onNext(Collections.emptyList());
-      unreadCount.onNext(0);
+      publishContacts(Collections.emptyList());
     });
   }
 
-  private List<RecentContact> publishContacts(List<RecentContact> contacts) {
+  private synchronized List<RecentContact> publishContacts(List<RecentContact> contacts) {
     List<RecentContact> snapshot = new ArrayList<>();
     if (contacts != null) {
       for (RecentContact contact : contacts) {
@@ -154,8 +153,12 @@ public class NimSessionManager implements NimChatRepository {
       }
     }
     recentContacts.onNext(snapshot);
-    unreadCount.onNext(NIMClient.getService(MsgService.class).getTotalUnreadCount());
+    publishUnreadCount();
     return snapshot;
+  }
+
+  private synchronized void publishUnreadCount() {
+    unreadCount.onNext(NIMClient.getService(MsgService.class).getTotalUnreadCount());
   }
 
   private void onUsersUpdated(List<NimUserInfo> users) {

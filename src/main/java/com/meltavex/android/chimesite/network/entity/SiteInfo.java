@@ -14,7 +14,10 @@ import lombok.ToString;
 @ToString
 public class SiteInfo {
 
+    /**
+     * Filled from the JSON key redirectUrl despite the field's name.
+     */
     @SerializedName("redirectUrl")
-    private String redirectUrl;
+    private String searchUrl;
 
 }

@@ -18,7 +18,7 @@ import com.meltavex.android.chimesite.widget.ClearBgTextInputLayout;
 
 /**
  * Looks up each login view by id, assigns it to the activity's fields and wires the click
- * handlers. a() undoes all of it.
+ * handlers. unbind() undoes all of it.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

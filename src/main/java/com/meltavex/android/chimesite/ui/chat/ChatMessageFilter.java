@@ -6,18 +6,18 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.meltavex.android.chimesite.core.nim.ListingMsgAttachment;
 import com.meltavex.android.chimesite.core.nim.ReassignedTipMsgAttachment;
 
-import io.reactivex.s;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Stream transformer that passes only messages the chat view can display.
  */
-public class ChatMessageFilter implements x<IMMessage, IMMessage> {
+public class ChatMessageFilter implements ObservableTransformer<IMMessage, IMMessage> {
 
     @Override
-    public w<IMMessage> apply(s<IMMessage> upstream) {
-        return upstream.c(message -> isDisplayable(message));
+    public ObservableSource<IMMessage> apply(Observable<IMMessage> upstream) {
+        return upstream.filter(message -> isDisplayable(message));
     }
 
     /**

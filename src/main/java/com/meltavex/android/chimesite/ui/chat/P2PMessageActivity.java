@@ -685,7 +685,6 @@ public class P2PMessageActivity extends BaseActivity {
                     .isCamera(false) // 是否显示拍照按钮
                     .imageFormat(".JPEG")
                     .isZoomAnim(true)// 图片列表点击 缩放效果
-                    .sizeMultiplier(0.5f)
                     .enableCrop(false)// 是否裁剪
                     .compress(true)// 是否压缩
                     .isGif(true)// 是否显示gif图片
@@ -736,7 +735,8 @@ public class P2PMessageActivity extends BaseActivity {
             if (requestCode == 188) {
                 List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                 for (LocalMedia media : medias) {
-                    sendImageMessage(media.getPath());
+                    // From Android Q on getPath is a content uri; the file itself is at getRealPath.
+                    sendImageMessage(media.getRealPath());
                 }
             } else if (requestCode == REQUEST_CODE_FAVORITE_LISTING && result != null) {
                 ListingInfo listingInfo = result.getParcelableExtra("listingInfo");

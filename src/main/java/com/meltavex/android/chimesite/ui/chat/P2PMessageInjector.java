@@ -1,6 +1,5 @@
 package com.meltavex.android.chimesite.ui.chat;
 
-import com.meltavex.android.chimesite.core.account.AccountStore;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
 import com.meltavex.android.chimesite.network.entity.ListingInfo;
@@ -15,7 +14,7 @@ import java.util.Queue;
 public final class P2PMessageInjector {
 
     public static void injectAccountStore(P2PMessageActivity activity,
-            AccountStore accountStore) {
+            com.meltavex.android.chimesite.core.agent2.AgentRepository accountStore) {
         activity.accountRepository = accountStore;
     }
 
@@ -33,7 +32,7 @@ public final class P2PMessageInjector {
         activity.listingPicker = navigator;
     }
 
-    public static void injectContactRepository(P2PMessageActivity activity,
+    public static void injectAgentRepository(P2PMessageActivity activity,
             AgentRepository contactRepository) {
         activity.contactRepository = contactRepository;
     }

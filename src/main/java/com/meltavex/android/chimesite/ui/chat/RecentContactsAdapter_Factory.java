@@ -43,7 +43,7 @@ public final class RecentContactsAdapter_Factory
      * Returns an adapter with no dependencies set. bindContact dereferences nimService, so this
      * instance needs injection before any row is bound.
      */
-    public static RecentContactsAdapter newInstance() {
+    public static RecentContactsAdapter createEmpty() {
         return new RecentContactsAdapter();
     }
 

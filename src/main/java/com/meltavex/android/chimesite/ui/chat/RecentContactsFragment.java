@@ -16,7 +16,6 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseFragment;
-import com.meltavex.android.chimesite.core.account.AccountStore;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -53,7 +52,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
 
     CAppApi apiService;
 
-    AccountStore accountStore;
+    com.meltavex.android.chimesite.core.agent2.AgentRepository accountStore;
 
     @BindView(R.id.rv_recent_contacts)
     RecyclerView rvRecentContacts;

@@ -1,6 +1,5 @@
 package com.meltavex.android.chimesite.ui.chat;
 
-import com.meltavex.android.chimesite.core.account.AccountStore;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
 import com.meltavex.android.chimesite.network.api.CAppApi;
@@ -16,7 +15,10 @@ public final class RecentContactsFragment_MembersInjector {
         instance.navigator = navigator;
     }
 
-    public static void injectSessionRepo(RecentContactsFragment instance,
+    /**
+     * Sets sessionRepo: the core.agent repository with the assigned agents.
+     */
+    public static void injectAccountStore(RecentContactsFragment instance,
             AgentRepository sessionRepo) {
         instance.sessionRepo = sessionRepo;
     }
@@ -31,12 +33,15 @@ public final class RecentContactsFragment_MembersInjector {
         instance.nimService = nimService;
     }
 
-    public static void injectApiService(RecentContactsFragment instance, CAppApi apiService) {
+    public static void injectApi(RecentContactsFragment instance, CAppApi apiService) {
         instance.apiService = apiService;
     }
 
-    public static void injectAccountStore(RecentContactsFragment instance,
-            AccountStore accountStore) {
+    /**
+     * Sets accountStore: the agent2 repository with the user and team ids.
+     */
+    public static void injectAccountRepository(RecentContactsFragment instance,
+            com.meltavex.android.chimesite.core.agent2.AgentRepository accountStore) {
         instance.accountStore = accountStore;
     }
 }

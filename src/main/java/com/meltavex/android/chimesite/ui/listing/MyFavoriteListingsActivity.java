@@ -150,10 +150,11 @@ public class MyFavoriteListingsActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        // Incremented before the request and left incremented whether it succeeds or fails.
+        // Incremented before the request and taken back if it fails, so no page is skipped.
         currentPage++;
         listingRepository.fetchListings(currentPage, PAGE_SIZE)
                 .compose(RxSchedulers.balancedTransformer())
+                .doOnError(error -> currentPage--)
                 .doFinally(() -> onNextPageLoaded())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> appendPage(list), new ToastErrorConsumer());

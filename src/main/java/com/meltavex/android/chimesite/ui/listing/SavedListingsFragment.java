@@ -170,10 +170,11 @@ public class SavedListingsFragment extends BaseFragment {
     // 加载下一页房源
     private void loadNextPage() {
         // Incremented before the fetch. After a refresh (page 1), the first load-more requests
-        // page 2 and the next requests page 3.
+        // page 2 and the next requests page 3. A failed fetch takes it back, so no page is skipped.
         this.pageIndex++;
         listingRepository.fetchListings(pageIndex, PAGE_SIZE)
             .compose(RxSchedulers.balancedTransformer())
+            .doOnError(error -> pageIndex--)
             .doFinally(this::finishLoadMore)
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(this::onNextPageLoaded, new ToastErrorConsumer());

@@ -185,10 +185,12 @@ public class SavedSearchesFragment extends BaseFragment {
 
     // 加载下一页保存的搜索条件
     private void loadNextPage() {
-        // Incremented before the fetch. After a refresh, the first load-more requests page 2.
+        // Incremented before the fetch. After a refresh, the first load-more requests page 2. A
+        // failed fetch takes it back, so no page is skipped.
         this.pageIndex++;
         listingRepository.fetchSearches(pageIndex, PAGE_SIZE)
             .compose(RxSchedulers.balancedTransformer())
+            .doOnError(error -> pageIndex--)
             .doFinally(this::finishLoadMore)
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(this::onNextPageLoaded, new ToastErrorConsumer());

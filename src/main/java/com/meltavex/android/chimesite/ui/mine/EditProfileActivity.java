@@ -184,7 +184,6 @@ public class EditProfileActivity extends BaseActivity {
                     .isCamera(false)
                     .imageFormat(".JPEG")
                     .isZoomAnim(true)
-                    .sizeMultiplier(0.5f)
                     .enableCrop(false)
                     .compress(true)
                     .isGif(true)
