@@ -79,6 +79,9 @@ public class AndroidBuild {
             }
         }
         for (Path aar : list(target.resolve("test-aars"))) {
+            if (Files.exists(target.resolve("aars").resolve(aar.getFileName()))) {
+                continue;
+            }
             String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
             Path dir = unpacked.resolve("test-" + name);
             unzip(aar, dir);

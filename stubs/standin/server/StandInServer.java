@@ -76,7 +76,7 @@ public final class StandInServer {
 
     private StandInServer(JsonObject data) throws IOException {
         this.data = data;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), settingPort()), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-server");
             t.setDaemon(true);
@@ -88,7 +88,16 @@ public final class StandInServer {
         http.start();
     }
 
-    /** Starts a server on a free loopback port with the data file "chimesite.data" names, else data.json. */
+    /** The port of the app's chimesite.server setting when it names one, else 0 (any free port). */
+    private static int settingPort() {
+        String url = System.getProperty("chimesite.server");
+        return url == null || url.isEmpty() ? 0 : java.net.URI.create(url).getPort();
+    }
+
+    /**
+     * Starts a server on the loopback port of the chimesite.server setting (else a free one) with
+     * the data file "chimesite.data" names, else data.json.
+     */
     public static StandInServer start() {
         return start(System.getProperty("chimesite.data"));
     }

@@ -53,6 +53,7 @@ import com.meltavex.android.chimesite.utils.ScreenUtils;
 import com.meltavex.android.chimesite.utils.SimpleTextWatcher;
 import com.meltavex.android.chimesite.utils.StringUtils;
 import com.meltavex.android.chimesite.utils.ToastUtils;
+import com.meltavex.android.chimesite.widget.PictureImageEngine;
 import com.meltavex.android.chimesite.widget.TitleBarViewFactory;
 
 import com.tbruyelle.rxpermissions2.Permission;
@@ -678,6 +679,7 @@ public class P2PMessageActivity extends BaseActivity {
         if (permission.granted) {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage()) // mimeType
+                    .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(9)// 最大图片选择数量
                     .imageSpanCount(4)
                     .selectionMode(2) // 单选 or 多选
