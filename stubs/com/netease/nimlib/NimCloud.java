@@ -94,8 +94,13 @@ public final class NimCloud {
 
     /** A text sent on fromAccount's behalf to toAccount. */
     public static void deliverText(String fromAccount, String toAccount, String text) {
+        deliverText(fromAccount, toAccount, text, System.currentTimeMillis());
+    }
+
+    /** A text sent at the given time (e.g. an older conversation the account has). */
+    public static void deliverText(String fromAccount, String toAccount, String text, long time) {
         Record record = new Record(UUID.randomUUID().toString(), fromAccount, toAccount,
-                System.currentTimeMillis(), MsgTypeEnum.text, text, null, MsgStatusEnum.success);
+                time, MsgTypeEnum.text, text, null, MsgStatusEnum.success);
         store(record);
         NimClientCore.get().onIncoming(record);
     }

@@ -44,6 +44,19 @@ public class RxPermissions {
         });
     }
 
+    /** Emits one Permission for all names: granted when all are, rationale when any has it. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(list -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : list) {
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
+    }
+
     private RxPermissionsFragment fragment() {
         FragmentManager manager = activity.getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);

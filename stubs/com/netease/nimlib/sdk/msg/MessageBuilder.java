@@ -12,6 +12,9 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class MessageBuilder {
     private MessageBuilder() {}
@@ -31,7 +34,11 @@ public final class MessageBuilder {
                                                String displayName) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        try (InputStream in = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            options.outWidth = options.outHeight = 1;
+        }
         ImageAttachment attachment = new ImageAttachment(file.getPath(), null, null,
                 Math.max(options.outWidth, 1), Math.max(options.outHeight, 1));
         return NimMessage.outgoing(sessionId, sessionType, MsgTypeEnum.image, displayName, attachment);

@@ -665,7 +665,7 @@ public class P2PMessageActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         new RxPermissions(this)
-                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onPermissionResult);
@@ -737,8 +737,9 @@ public class P2PMessageActivity extends BaseActivity {
             if (requestCode == 188) {
                 List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                 for (LocalMedia media : medias) {
-                    // From Android Q on getPath is a content uri; the file itself is at getRealPath.
-                    sendImageMessage(media.getRealPath());
+                    // From Android Q on getPath is a content uri; the file itself is at getRealPath,
+                    // its compressed copy at getCompressPath.
+                    sendImageMessage(media.isCompressed() ? media.getCompressPath() : media.getRealPath());
                 }
             } else if (requestCode == REQUEST_CODE_FAVORITE_LISTING && result != null) {
                 ListingInfo listingInfo = result.getParcelableExtra("listingInfo");
