@@ -72,6 +72,7 @@ public final class StandInServer {
     private final Map<Long, String> webTokens = new HashMap<>();
     private final List<JsonObject> trackings = new ArrayList<>();
     private final List<String> mails = new ArrayList<>();
+    private final List<Map<String, String>> thirdPartyLogins = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
 
     private StandInServer(JsonObject data) throws IOException {
@@ -171,6 +172,11 @@ public final class StandInServer {
     /** The password-reset mails sent, as "account" or "account/teamId". */
     public synchronized List<String> mails() {
         return new ArrayList<>(mails);
+    }
+
+    /** The third-party logins received (their fields: uid, from, email, token), in order. */
+    public synchronized List<Map<String, String>> thirdPartyLogins() {
+        return new ArrayList<>(thirdPartyLogins);
     }
 
     /** The login password as utils.Crypto.encrypt sends it: SHA-256 of the UTF-8 bytes, lowercase hex. */
@@ -399,6 +405,7 @@ public final class StandInServer {
                 return signIn(str(acc, "account"));
             }
             case "api-app/third-party-login": {
+                thirdPartyLogins.add(p);
                 JsonObject acc = accountByEmail(p.get("email"));
                 if (!"GOOGLE".equals(p.get("from")) && !"FACEBOOK".equals(p.get("from"))
                         || p.getOrDefault("uid", "").isEmpty()) {
