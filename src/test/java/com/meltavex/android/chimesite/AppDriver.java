@@ -44,6 +44,8 @@ import standin.server.StandInServer;
  */
 public final class AppDriver {
 
+    private static final String STOP_SERVER = "chimesite.test.stopServer";
+
     private static StandInServer server;
 
     private AppDriver() {
@@ -63,13 +65,19 @@ public final class AppDriver {
         }
     }
 
-    /** A fresh stand-in server, seeded from its data file, on the port the app points at. */
+    /**
+     * A fresh stand-in server, seeded from its data file, on the port the app points at. The one
+     * running before is stopped, also when a test class of another Robolectric sandbox started it:
+     * its stop is kept in the JVM-wide system properties.
+     */
     public static StandInServer startServer() {
-        if (server != null) {
-            server.stop();
+        Object stopPrevious = System.getProperties().get(STOP_SERVER);
+        if (stopPrevious instanceof Runnable) {
+            ((Runnable) stopPrevious).run();
         }
         pointAppAtServer();
         server = StandInServer.start();
+        System.getProperties().put(STOP_SERVER, (Runnable) server::stop);
         return server;
     }
 
@@ -229,9 +237,14 @@ public final class AppDriver {
                 + "texts: " + screenText(activity);
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /**
+     * Draws the activity's window into a PNG file, once pictures have faded in (Fresco starts the
+     * fade on the first draw).
+     */
     public static File screenshot(Activity activity, String path) {
         View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        pump(500);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(path);

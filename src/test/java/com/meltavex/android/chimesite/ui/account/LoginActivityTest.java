@@ -4,6 +4,7 @@ import static com.meltavex.android.chimesite.AppDriver.launch;
 import static com.meltavex.android.chimesite.AppDriver.next;
 import static com.meltavex.android.chimesite.AppDriver.pump;
 import static com.meltavex.android.chimesite.AppDriver.returnResult;
+import static com.meltavex.android.chimesite.AppDriver.screenshot;
 import static com.meltavex.android.chimesite.AppDriver.screenText;
 import static com.meltavex.android.chimesite.AppDriver.startServer;
 import static com.meltavex.android.chimesite.AppDriver.tap;
@@ -17,8 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginActivityTest {
 
-    /**
-     * Native graphics run in a sandbox of their own, where AppDriver cannot stop the server that a
-     * class of another sandbox left running: this class takes a port of its own and frees it.
-     */
     @BeforeClass
     public static void pointAppAtServer() {
-        System.clearProperty("chimesite.server");
         AppDriver.pointAppAtServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppDriver.server().stop();
     }
 
     /** The login screen reached from the start, with email and password typed and login tapped. */
@@ -103,14 +91,6 @@ public class LoginActivityTest {
         MainActivity main = (MainActivity) next(10_000);
         assertEquals("feeds", main.getIntent().getStringExtra("tab"));
         return main;
-    }
-
-    /** A screenshot once pictures have faded in (Fresco starts the fade on the first draw). */
-    static void screenshot(Activity activity, String path) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        pump(500);
-        AppDriver.screenshot(activity, path);
     }
 
     /** The picture of the data (img/NAME.png) is loaded and decoded for the screen. */
