@@ -16,7 +16,6 @@ import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.R;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +31,9 @@ import io.reactivex.Observable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginsTest {
 
-    /**
-     * Native graphics give this class a Robolectric sandbox of its own, whose AppDriver cannot stop
-     * a server that another sandbox left on the setting's port: the app gets a fresh port here, and
-     * the server is stopped after the class.
-     */
     @BeforeClass
     public static void pointAppAtServer() {
-        System.clearProperty("chimesite.server");
         AppDriver.pointAppAtServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (AppDriver.server() != null) {
-            AppDriver.server().stop();
-        }
     }
 
     @Test
