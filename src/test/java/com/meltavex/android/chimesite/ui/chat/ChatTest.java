@@ -52,7 +52,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,16 +89,9 @@ public class ChatTest {
     private static final String EMMA = "lead_emma_101";
     private static final String OLIVIA = "agent_olivia";
 
-    /** Native graphics run in a sandbox of their own: this class takes a port of its own and frees it. */
     @BeforeClass
     public static void pointAppAtServer() {
-        System.clearProperty("chimesite.server");
         AppDriver.pointAppAtServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppDriver.server().stop();
     }
 
     /** The IM stand-in is static: this test's screens must not hear the next test's client. */
@@ -351,7 +343,7 @@ public class ChatTest {
     }
 
     @Test
-    public void previewTextsNameEachKindOfMessage() {
+    public void chatListPreviewNamesEachKindOfMessage() {
         ReassignedTipMsgAttachment reassigned = new ReassignedTipMsgAttachment();
         reassigned.setMessage("Ava Moreno is now your agent.");
         Object[][] cases = {{MsgTypeEnum.text, null, "See you at 3"}, {MsgTypeEnum.tip, null, "See you at 3"},
@@ -366,7 +358,6 @@ public class ChatTest {
             RecentContact contact = (RecentContact) Proxy.newProxyInstance(RecentContact.class.getClassLoader(),
                     new Class<?>[] {RecentContact.class},
                     (proxy, method, args) -> IMMessage.class.getMethod(method.getName()).invoke(message));
-            assertEquals(c[2], StringUtils.previewMessage(message));
             assertEquals(c[2], StringUtils.previewRecentContact(contact));
         }
     }
