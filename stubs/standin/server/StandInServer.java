@@ -163,6 +163,12 @@ public final class StandInServer {
         return login;
     }
 
+    /** A copy of an account as stored now (names, phone, password), or null. */
+    public synchronized JsonObject account(String email) {
+        JsonObject acc = accountByEmail(email);
+        return acc == null ? null : acc.deepCopy();
+    }
+
     /** The tracking bodies received, in order. */
     public synchronized List<JsonObject> trackings() {
         return new ArrayList<>(trackings);

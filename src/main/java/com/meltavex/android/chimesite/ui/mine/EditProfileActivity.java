@@ -33,6 +33,7 @@ import com.meltavex.android.chimesite.utils.RxSchedulers;
 import com.meltavex.android.chimesite.utils.ScreenUtils;
 import com.meltavex.android.chimesite.utils.SimpleTextWatcher;
 import com.meltavex.android.chimesite.utils.ToastUtils;
+import com.meltavex.android.chimesite.widget.PictureImageEngine;
 import com.meltavex.android.chimesite.widget.TitleBarViewFactory;
 
 import io.reactivex.disposables.Disposable;
@@ -177,6 +178,7 @@ public class EditProfileActivity extends BaseActivity {
             // Request code 188 must match the case in onActivityResult.
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(1)
                     .imageSpanCount(4)
                     .selectionMode(1)
@@ -211,7 +213,8 @@ public class EditProfileActivity extends BaseActivity {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 // Takes the first item, which relies on the picker returning at least one.
                 // maxSelectNum(1) caps it at one.
-                String filePath = list.get(0).getPath();
+                // From Android Q on getPath is a content uri; the file itself is at getRealPath.
+                String filePath = list.get(0).getRealPath();
                 this.avatarPath = filePath;
                 ivAvatar.setImageURI(Uri.fromFile(new File(filePath)));
                 break;
