@@ -23,7 +23,7 @@ public class AboutActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+        ProfileSteps.pointAppAtOwnPort();
     }
 
     @AfterClass

@@ -27,7 +27,7 @@ public class ChangePwdActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+        ProfileSteps.pointAppAtOwnPort();
     }
 
     @AfterClass

@@ -37,7 +37,7 @@ public class UpdateCheckTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+        ProfileSteps.pointAppAtOwnPort();
     }
 
     @AfterClass

@@ -47,7 +47,7 @@ public class EditProfileActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+        ProfileSteps.pointAppAtOwnPort();
     }
 
     @AfterClass

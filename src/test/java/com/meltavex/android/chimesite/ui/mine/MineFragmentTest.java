@@ -41,7 +41,7 @@ public class MineFragmentTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+        ProfileSteps.pointAppAtOwnPort();
     }
 
     @AfterClass

@@ -26,6 +26,15 @@ public final class ProfileSteps {
     }
 
     /**
+     * Points the app at a free port of its own: all test classes share one JVM, and a class run in
+     * another sandbox (its own AppDriver) may have left its server on the old port.
+     */
+    public static void pointAppAtOwnPort() {
+        System.clearProperty("chimesite.server");
+        AppDriver.pointAppAtServer();
+    }
+
+    /**
      * Stops this sandbox's stand-in server after a test class, so that the next class, which may
      * run in another sandbox with its own AppDriver, can take the port.
      */
