@@ -11,7 +11,6 @@ import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,7 @@ public class AboutActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     @Test

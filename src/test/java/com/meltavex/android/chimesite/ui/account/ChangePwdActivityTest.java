@@ -15,7 +15,6 @@ import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,7 @@ public class ChangePwdActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     private static Activity openChangePassword() {

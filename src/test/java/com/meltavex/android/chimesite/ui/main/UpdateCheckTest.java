@@ -18,7 +18,6 @@ import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 import com.meltavex.android.chimesite.widget.VersionUpdateDialog;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,7 @@ public class UpdateCheckTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     /**

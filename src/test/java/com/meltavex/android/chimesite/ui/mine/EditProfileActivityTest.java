@@ -23,7 +23,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,7 @@ public class EditProfileActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     private Activity openEditProfile() {

@@ -25,7 +25,6 @@ import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,7 @@ public class MineFragmentTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     @Test
@@ -125,10 +119,11 @@ public class MineFragmentTest {
         assertTrue(prefs().getBoolean("toggle_notification", true));
         assertNull(NimClientCore.get().getAccount());
 
-        Activity next = ProfileSteps.signInPickingAgent("noah@example.com", "seller456");
+        Activity next = AppDriver.signIn("lucas@example.com", "buyer789");
         openProfileTab(next);
-        assertEquals("Noah Patel", text(next, R.id.tv_name));
-        assertEquals("Email: noah@example.com", text(next, R.id.tv_email));
+        assertEquals("Lucas Reyes", text(next, R.id.tv_name));
+        assertEquals("Email: lucas@example.com", text(next, R.id.tv_email));
+        AppDriver.waitFor("the counts", 10_000, () -> text(next, R.id.tv_saved_listings).equals("0"));
     }
 
     private static RecyclerView firstShown(Activity main) {

@@ -7,13 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.ChimeSiteApp;
 import com.meltavex.android.chimesite.R;
-import com.meltavex.android.chimesite.ui.account.SelectAgentActivity;
-import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,25 +21,6 @@ public final class ProfileSteps {
     private ProfileSteps() {
     }
 
-    /**
-     * Points the app at a free port of its own: all test classes share one JVM, and a class run in
-     * another sandbox (its own AppDriver) may have left its server on the old port.
-     */
-    public static void pointAppAtOwnPort() {
-        System.clearProperty("chimesite.server");
-        AppDriver.pointAppAtServer();
-    }
-
-    /**
-     * Stops this sandbox's stand-in server after a test class, so that the next class, which may
-     * run in another sandbox with its own AppDriver, can take the port.
-     */
-    public static void stopServer() {
-        if (AppDriver.server() != null) {
-            AppDriver.server().stop();
-        }
-    }
-
     /** Taps the "Me" tab of the main screen and waits for the profile to arrive. */
     public static void openProfileTab(Activity main) {
         main.findViewById(R.id.rb_my).performClick();
@@ -53,29 +30,6 @@ public final class ProfileSteps {
 
     public static String text(Activity activity, int id) {
         return ((TextView) AppDriver.view(activity, id)).getText().toString();
-    }
-
-    /** Like AppDriver.signIn, but picks the first agent when the login asks which one. */
-    public static Activity signInPickingAgent(String email, String password) {
-        AppDriver.launch();
-        Activity login = AppDriver.next(10_000);
-        AppDriver.type(login, R.id.et_email, email);
-        AppDriver.type(login, R.id.et_password, password);
-        AppDriver.tap(login, R.id.btn_login);
-        Activity current = AppDriver.next(10_000);
-        while (!(current instanceof MainActivity)) {
-            Activity child = current;
-            if (child instanceof SelectAgentActivity) {
-                RecyclerView list = AppDriver.view(child, R.id.rv_select_agent);
-                AppDriver.waitFor("the agents", 10_000, () -> list.getChildCount() > 0);
-                list.getChildAt(0).findViewById(R.id.rl_select_agent).performClick();
-                AppDriver.tap(child, R.id.btn_select_agent_confirm);
-            }
-            AppDriver.waitFor(child.getLocalClassName() + " to close", 10_000, child::isFinishing);
-            AppDriver.returnResult(child, login);
-            current = AppDriver.next(10_000);
-        }
-        return current;
     }
 
     /** The intent a tap on a view starts (the screen itself is not started). */

@@ -19,7 +19,6 @@ import com.meltavex.android.chimesite.ui.account.ChangePwdActivity;
 import com.meltavex.android.chimesite.ui.account.LoginActivity;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,7 @@ public class SettingActivityTest {
 
     @BeforeClass
     public static void pointAppAtServer() {
-        ProfileSteps.pointAppAtOwnPort();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ProfileSteps.stopServer();
+        AppDriver.pointAppAtServer();
     }
 
     @Test
