@@ -603,6 +603,7 @@ public final class StandInServer {
             item.addProperty("appDetailLink", "/html-app/listing-detail/" + num(l, "id"));
             item.addProperty("detailLink", "/listing-detail/" + num(l, "id"));
             item.addProperty("collectStatus", user.getAsJsonArray("savedListings").contains(l.get("id")));
+            item.addProperty("soldListingPriceMark", str(team(num(user, "teamId")), "soldListingPriceMark"));
             absolutize(item, "previewPicture");
             items.add(item);
         }

@@ -256,9 +256,7 @@ public class SavedSearchesFragment extends BaseFragment {
                 // the adapter.
                 JSONObject params = new JSONObject(info.getSearchCondition()).getJSONObject("origin");
 
-                HttpUrl.Builder builder = new HttpUrl.Builder();
-                builder.host(info.getDomainName());
-                builder.scheme("https");
+                HttpUrl.Builder builder = HttpUrl.get("https://" + info.getDomainName() + "/").newBuilder();
 
                 // 售出房源列表不生成链接
                 String listingType = params.getString("listingType");
