@@ -68,7 +68,10 @@ public class BuyerFeedTest {
         Fragment buyer = FeedsTest.lead(main, "buyer");
         RecyclerView rows = list(buyer.getView(), R.id.rv_listing_feeds);
         waitRows(rows, 20);
-        AppDriver.pump(1500);
+        com.facebook.drawee.view.SimpleDraweeView cover = row(rows, 0).findViewById(R.id.iv_listing);
+        AppDriver.waitFor("the cover", 8_000, () -> cover.getHierarchy().hasImage());
+        AppDriver.screenshot(main, "target/screenshots/buyer-feed.png");  // the first draw starts the fade-in
+        AppDriver.pump(500);
         AppDriver.screenshot(main, "target/screenshots/buyer-feed.png");
         waitText(main, "26 recommended homes");
         assertEquals("$ 1,976,000", text(row(rows, 0), R.id.tv_listing_price));
