@@ -14,7 +14,8 @@
  * firstName, lastName, phoneNumber, headUrl, "users": one per team with userId, teamId, leadId,
  * nimAccid, nimToken, agents = assigned agent ids, leadListingType, leadSource, leadFullSource,
  * createTime, savedListings = listing ids newest first, savedSearches, evaluation = Report or
- * null); "listings" (ListingInfo fields; a soldDate marks a sold listing, shown on seller feeds).
+ * null); "listings" (ListingInfo fields; a soldDate marks a sold listing, shown on seller feeds;
+ * every listing served carries its team's soldListingPriceMark).
  * Picture paths such as "img/x.png" are served relative to url().
  */
 package standin.server;

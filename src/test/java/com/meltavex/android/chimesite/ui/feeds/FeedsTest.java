@@ -1,5 +1,6 @@
 package com.meltavex.android.chimesite.ui.feeds;
 
+import static com.meltavex.android.chimesite.ui.feeds.Feeds.adapter;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.child;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.fragment;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.list;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -62,6 +64,37 @@ public class FeedsTest {
 
     static SmartRefreshLayout refresh(Fragment lead) {
         return lead.getView().findViewById(R.id.sr_feeds);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buyerFeedShowsCountAndRowsRefreshesAndLoadsMoreWithoutSkippingAFailedPage() {
+        StandInServer server = AppDriver.startServer();
+        FragmentActivity main = signIn();
+        Fragment buyer = lead(main, "buyer");
+        RecyclerView rows = list(buyer.getView(), R.id.rv_listing_feeds);
+        waitRows(rows, 20);
+        com.facebook.drawee.view.SimpleDraweeView cover = row(rows, 0).findViewById(R.id.iv_listing);
+        AppDriver.waitFor("the cover", 8_000, () -> cover.getHierarchy().hasImage());
+        AppDriver.screenshot(main, "target/screenshots/buyer-feed.png");
+        waitText(main, "26 recommended homes");
+        assertEquals("$ 1,976,000", text(row(rows, 0), R.id.tv_listing_price));
+        assertEquals("Listed By Olivia Hart of Bay Homes Realty", text(row(rows, 0), R.id.tv_provide));
+
+        // A failed load-more keeps the rows and asks for the same page next time.
+        Feeds.refuse(Feeds.user(server, "emma@example.com"), true);
+        ShadowToast.reset();
+        assertTrue(refresh(buyer).autoLoadMore());
+        AppDriver.waitFor("the error toast", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(20, adapter(rows).getData().size());
+        Feeds.refuse(Feeds.user(server, "emma@example.com"), false);
+        assertTrue(refresh(buyer).autoLoadMore());
+        waitRows(rows, 26);
+        assertFalse("no more pages", refresh(buyer).autoLoadMore());
+
+        assertTrue(refresh(buyer).autoRefresh());
+        waitRows(rows, 20);
+        assertTrue(refresh(buyer).autoLoadMore());
     }
 
     @Test
