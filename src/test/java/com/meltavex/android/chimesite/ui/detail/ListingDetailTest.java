@@ -37,7 +37,7 @@ public class ListingDetailTest {
     public void aRowOpensItsPageWhoseChatCallQueuesTheListingForTheAgent() {
         StandInServer server = AppDriver.startServer();
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");
-        RecyclerView feed = Feeds.list(Feeds.child(Feeds.fragment(main, "feeds"), "buyer").getView(), R.id.rv_listing_feeds);
+        RecyclerView feed = Feeds.list(Feeds.lead(main, "buyer").getView(), R.id.rv_listing_feeds);
         Feeds.waitRows(feed, 20);
         Feeds.tapRow(feed, 0);
         Activity detail = Feeds.next(ListingDetailActivity.class);

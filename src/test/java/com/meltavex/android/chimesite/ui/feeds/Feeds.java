@@ -63,6 +63,12 @@ public final class Feeds {
         return parent.getChildFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The feeds tab's buyer or seller feed, once the lead has picked it. */
+    public static Fragment lead(FragmentActivity main, String tag) {
+        AppDriver.waitFor(tag + " feed", 10_000, () -> child(fragment(main, "feeds"), tag) != null);
+        return child(fragment(main, "feeds"), tag);
+    }
+
     public static RecyclerView list(View root, int id) {
         return root.findViewById(id);
     }

@@ -3,6 +3,7 @@ package com.meltavex.android.chimesite.ui.feeds;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.adapter;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.child;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.fragment;
+import static com.meltavex.android.chimesite.ui.feeds.Feeds.lead;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.list;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.row;
 import static com.meltavex.android.chimesite.ui.feeds.Feeds.tapText;
@@ -55,11 +56,6 @@ public class FeedsTest {
 
     static FragmentActivity signIn() {
         return (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");
-    }
-
-    static Fragment lead(FragmentActivity main, String tag) {
-        AppDriver.waitFor(tag + " feed", 10_000, () -> child(fragment(main, "feeds"), tag) != null);
-        return child(fragment(main, "feeds"), tag);
     }
 
     static SmartRefreshLayout refresh(Fragment lead) {

@@ -66,7 +66,7 @@ public class SavedListsTest {
 
     private static FragmentActivity openFromProfile(FragmentActivity main, int row) {
         main.findViewById(R.id.rb_my).performClick();
-        AppDriver.pump(200);
+        AppDriver.waitFor("the profile", 10_000, () -> main.findViewById(row) != null);
         AppDriver.tap(main, row);
         return next(SavedListings2dSearchesActivity.class);
     }
@@ -84,7 +84,7 @@ public class SavedListsTest {
             }
         }
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");
-        RecyclerView feed = list(Feeds.child(Feeds.fragment(main, "feeds"), "buyer").getView(), R.id.rv_listing_feeds);
+        RecyclerView feed = list(Feeds.lead(main, "buyer").getView(), R.id.rv_listing_feeds);
         waitRows(feed, 20);
         View feedHeart = row(feed, 7).findViewById(R.id.iv_listing_save);
         assertEquals(1008, ((ListingInfo) adapter(feed).getData().get(7)).getId());

@@ -33,10 +33,10 @@ public class SitePagesTest {
     public void theSitePageRowsAndMyAgentOpenTheirPages() {
         StandInServer server = AppDriver.startServer();
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");
-        RecyclerView feed = Feeds.list(Feeds.child(Feeds.fragment(main, "feeds"), "buyer").getView(), R.id.rv_listing_feeds);
+        RecyclerView feed = Feeds.list(Feeds.lead(main, "buyer").getView(), R.id.rv_listing_feeds);
         Feeds.waitRows(feed, 20);
         main.findViewById(R.id.rb_my).performClick();
-        AppDriver.pump(200);
+        AppDriver.waitFor("the profile", 10_000, () -> main.findViewById(R.id.ll_agent) != null);
 
         Object[][] rows = {{R.id.layout_mortgage_calculator, "html-app/mortgage-calculator", "Mortgage Calculator"},
                 {R.id.layout_home_evaluation, "html-app/home-evaluation", "Home Evaluation"},
