@@ -16,6 +16,7 @@ import com.meltavex.android.chimesite.ui.ListingDetailPageJsBridge;
 import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class ListingDetailTest {
     @BeforeClass
     public static void pointAppAtServer() {
         AppDriver.pointAppAtServer();
+    }
+
+    /** Lets replies still in flight land while this test's screens are up. */
+    @After
+    public void settle() {
+        AppDriver.pump(500);
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
 import com.meltavex.android.chimesite.widget.crosswalk.XWalkViewActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class FeedsTest {
     @BeforeClass
     public static void pointAppAtServer() {
         AppDriver.pointAppAtServer();
+    }
+
+    /** Lets replies still in flight land while this test's screens are up. */
+    @After
+    public void settle() {
+        AppDriver.pump(500);
     }
 
     static FragmentActivity signIn() {

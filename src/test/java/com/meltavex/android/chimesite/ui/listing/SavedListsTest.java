@@ -35,6 +35,7 @@ import com.meltavex.android.chimesite.ui.feeds.Feeds;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class SavedListsTest {
     @BeforeClass
     public static void pointAppAtServer() {
         AppDriver.pointAppAtServer();
+    }
+
+    /** Lets replies still in flight land while this test's screens are up. */
+    @After
+    public void settle() {
+        AppDriver.pump(500);
     }
 
     private static <T extends Fragment> T page(FragmentActivity saves, Class<T> type) {

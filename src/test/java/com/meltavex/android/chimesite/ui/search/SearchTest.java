@@ -22,6 +22,7 @@ import com.meltavex.android.chimesite.ui.SearchingPageJsBridge;
 import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class SearchTest {
     @BeforeClass
     public static void pointAppAtServer() {
         AppDriver.pointAppAtServer();
+    }
+
+    /** Lets replies still in flight land while this test's screens are up. */
+    @After
+    public void settle() {
+        AppDriver.pump(500);
     }
 
     @Test
