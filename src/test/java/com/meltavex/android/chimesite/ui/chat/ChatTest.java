@@ -51,7 +51,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,8 +94,8 @@ public class ChatTest {
         AppDriver.pointAppAtServer();
     }
 
-    /** The IM stand-in is static: screens of earlier tests must not hear this test's client. */
-    @Before
+    /** The IM stand-in is static: this test's screens must not hear the next test's client. */
+    @After
     public void dropObservers() throws ReflectiveOperationException {
         for (String name : new String[] {"receiveObservers", "statusObservers", "contactObservers", "userObservers"}) {
             Field field = NimClientCore.class.getDeclaredField(name);
