@@ -47,7 +47,7 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
         if(manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
 
           new RxPermissions(context)
-            .requestEach(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            .requestEachCombined(android.Manifest.permission.ACCESS_COARSE_LOCATION,
               Manifest.permission.ACCESS_FINE_LOCATION)
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(permission -> {
