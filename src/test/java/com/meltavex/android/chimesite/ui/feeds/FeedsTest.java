@@ -111,7 +111,7 @@ public class FeedsTest {
         }
         FragmentActivity main = signIn();
         lead(main, "buyer");
-        waitText(main, main.getString(R.string.saved_listings_empty));
+        waitText(main, main.getString(R.string.feeds_empty_listings));
     }
 
     /** Lead type → feed, title, bottom tab label and the market toggle. */
