@@ -96,9 +96,9 @@ public class AndroidBuild {
             merge.add("--libs");
             merge.add(String.join(File.pathSeparator, manifests));
         }
-        int merged_ = new com.android.manifmerger.Merger().process(merge.toArray(new String[0]));
-        if (merged_ != 0) {
-            throw new IllegalStateException("manifest merge failed: " + merged_);
+        int status = new com.android.manifmerger.Merger().process(merge.toArray(new String[0]));
+        if (status != 0) {
+            throw new IllegalStateException("manifest merge failed: " + status);
         }
 
         Path rDir = target.resolve("generated-sources/r");
@@ -198,11 +198,10 @@ public class AndroidBuild {
 
     private static List<Path> list(Path dir) throws IOException {
         if (!Files.isDirectory(dir)) {
-            return new ArrayList<>();
+            return List.of();
         }
         try (Stream<Path> s = Files.list(dir)) {
-            List<Path> out = new ArrayList<>(s.sorted().toList());
-            return out;
+            return s.sorted().toList();
         }
     }
 

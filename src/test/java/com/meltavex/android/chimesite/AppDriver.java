@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 
@@ -228,6 +229,35 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The shown view whose text is this, or null. */
+    public static TextView byText(View root, String text) {
+        return find(root, TextView.class, view -> text.equals(view.getText().toString()));
+    }
+
+    /** The first shown view of a type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        return find(root, type, view -> true);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, Predicate<T> match) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (type.isInstance(root) && match.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What the start prints: the activity, its title and the visible texts. */

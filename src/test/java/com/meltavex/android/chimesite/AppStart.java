@@ -2,7 +2,6 @@ package com.meltavex.android.chimesite;
 
 import android.app.Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class AppStart extends AppTestBase {
 
     @Test
     public void start() {

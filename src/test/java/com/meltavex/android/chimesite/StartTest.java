@@ -8,19 +8,13 @@ import com.meltavex.android.chimesite.ui.account.LoginActivity;
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.ui.splash.SplashActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's start as the start command runs it: the real application, the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void withoutSessionTheSplashLeadsToLogin() {

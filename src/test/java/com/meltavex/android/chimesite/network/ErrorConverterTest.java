@@ -8,11 +8,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.google.gson.JsonSyntaxException;
-import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.core.nim.NIMException;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,12 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-/** ErrorConverter: each failure type to its code and message, the first known type in the chain. */
+/**
+ * ErrorConverter: each failure type to its code and message, the first known type in the chain.
+ * The IOException branch pings the server's host off the main thread: a loopback one here.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorConverterTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        // The IOException branch pings the server's host off the main thread: a loopback one here.
-        AppDriver.pointAppAtServer();
-    }
+public class ErrorConverterTest extends AppTestBase {
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -97,7 +97,8 @@ public class ListingMsgAttachment extends CustomMsgAttachment {
   }
 
   /**
-   * Copies every field from the listing, except detailLink, which first loses the user's token. This needs the app instance and its component to be ready.
+   * Copies every field from the listing, except detailLink, which first loses the user's token.
+   * This needs the app instance and its component to be ready.
    */
   public static ListingMsgAttachment createFromListingInfo(ListingInfo listingInfo) {
     ListingMsgAttachment listingMsgAttachment = new ListingMsgAttachment();

@@ -28,7 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * snapshots, and the total unread count, each fed by the client's observers.
  */
 public class NimSessionManager implements NimChatRepository {
-  private final AgentRepository userSession;
   private final Map<String, NimUserInfo> userCache = new ConcurrentHashMap<>();
   private final PublishSubject<NimUserInfo> userUpdates = PublishSubject.create();
   private final BehaviorSubject<List<RecentContact>> recentContacts = BehaviorSubject.create();
@@ -39,7 +38,6 @@ public class NimSessionManager implements NimChatRepository {
   private final Observer<List<NimUserInfo>> userInfoObserver = this::onUsersUpdated;
 
   NimSessionManager(AgentRepository userSession) {
-    this.userSession = userSession;
     NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, true);
     NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, true);
   }

@@ -506,8 +506,8 @@ public class LoginActivity extends BaseActivity {
      * loadAgentsByEmail. The subscription is disposed at ON_PAUSE, so a response arriving while
      * paused is dropped.
      */
-    private void loginWithSocialAccount(String id, String email, String token) {
-        loginRepository.loginWithGoogle(id, email, token)
+    private void loginWithSocialAccount(String id, String email, String name) {
+        loginRepository.loginWithGoogle(id, email, name)
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
@@ -528,8 +528,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * Same routing and ON_PAUSE scope as the Google flow.
      */
-    private void registerWithSocialAccount(String id, String email, String token) {
-        loginRepository.loginWithFacebook(id, email, token)
+    private void registerWithSocialAccount(String id, String email, String name) {
+        loginRepository.loginWithFacebook(id, email, name)
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();

@@ -131,9 +131,9 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
     }
 
     @Override
-    public void onVisibilityChanged(boolean hidden) {
-        super.onVisibilityChanged(hidden);
-        if (!hidden) {
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (!visible) {
             AnalyticsTracker.logScreen(getActivity(), "chat_list");
         }
     }

@@ -8,22 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** About, opened from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class AboutActivityTest extends AppTestBase {
 
     @Test
     public void showsTheVersionAndRateAndUpdateOpenTheStorePage() {

@@ -10,24 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Change password, opened from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePwdActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class ChangePwdActivityTest extends AppTestBase {
 
     private static Activity openChangePassword() {
         AppDriver.startServer();

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +33,7 @@ import java.util.Collections;
 
 /** Forgot password, opened from the login screen with the email typed there. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPwdActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class ForgotPwdActivityTest extends AppTestBase {
 
     private static ForgotPwdActivity forgot(String email) {
         startServer();

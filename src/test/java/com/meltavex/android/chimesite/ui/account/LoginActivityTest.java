@@ -27,12 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.textfield.TextInputLayout;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class LoginActivityTest extends AppTestBase {
 
     /** The login screen reached from the start, with email and password typed and login tapped. */
     static LoginActivity logIn(String email, String password) {

@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 
 import org.junit.BeforeClass;
@@ -51,14 +52,13 @@ import java.util.Map;
  * an https handler of this JVM (which refuses every other https host).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialSignInTest {
+public class SocialSignInTest extends AppTestBase {
 
     /** The Graph API's /me answer per access token. */
     private static final Map<String, String> GRAPH_ME = new HashMap<>();
 
     @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
+    public static void installGraphApi() {
         try {
             URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new GraphApi() : null);
         } catch (Error alreadySet) {

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.core.nim.ListingMsgAttachment;
 import com.meltavex.android.chimesite.core.nim.ReassignedTipMsgAttachment;
@@ -52,7 +52,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,14 +84,9 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ChatTest {
+public class ChatTest extends AppTestBase {
     private static final String EMMA = "lead_emma_101";
     private static final String OLIVIA = "agent_olivia";
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
 
     /** The IM stand-in is static: this test's screens must not hear the next test's client. */
     @After
@@ -507,25 +501,11 @@ public class ChatTest {
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (holds(row, text)) {
+            if (AppDriver.byText(row, text) != null) {
                 return row;
             }
         }
         throw new AssertionError("no row with " + text);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String text(View row, int id) {
@@ -549,25 +529,10 @@ public class ChatTest {
     }
 
     private static <T extends View> T find(Activity activity, Class<T> type) {
-        T found = find(activity.getWindow().getDecorView(), type);
+        T found = AppDriver.find(activity.getWindow().getDecorView(), type);
         if (found == null) {
             throw new AssertionError("no " + type.getSimpleName());
         }
         return found;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

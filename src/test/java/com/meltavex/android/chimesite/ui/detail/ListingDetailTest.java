@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.ListingDetailPageJsBridge;
 import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,7 @@ import standin.server.StandInServer;
 
 /** A feed row's listing page, and what the page asks of the app through its bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class ListingDetailTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class ListingDetailTest extends AppTestBase {
 
     /** Lets replies still in flight land while this test's screens are up. */
     @After

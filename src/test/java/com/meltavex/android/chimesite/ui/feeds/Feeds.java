@@ -104,29 +104,9 @@ public final class Feeds {
         AppDriver.pump(100);
     }
 
-    /** The shown view whose text is this, or null. */
-    public static TextView byText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = byText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown view with this text. */
     public static void tapText(Activity activity, String text) {
-        TextView view = byText(activity.getWindow().getDecorView(), text);
+        TextView view = AppDriver.byText(activity.getWindow().getDecorView(), text);
         if (view == null || !view.performClick()) {
             throw new AssertionError("no tappable \"" + text + "\" on " + AppDriver.screenText(activity));
         }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.mine.ProfileSteps;
 import com.meltavex.android.chimesite.widget.VersionUpdateDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,7 @@ import java.nio.file.Paths;
 
 /** The update check on the main screen; the server's app versions decide (the app is 1.0.0). */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class UpdateCheckTest extends AppTestBase {
 
     /**
      * Starts a server whose data names these latest and minimum versions, then signs in (or, with

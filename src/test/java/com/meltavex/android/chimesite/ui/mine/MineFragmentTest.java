@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.account.ChangePwdActivity;
 import com.meltavex.android.chimesite.ui.account.LoginActivity;
@@ -25,7 +26,6 @@ import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MineFragmentTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class MineFragmentTest extends AppTestBase {
 
     @Test
     public void profileTabShowsTheLeadItsCountsAndOpensEachRow() {
@@ -129,28 +124,9 @@ public class MineFragmentTest {
     private static RecyclerView firstShown(Activity main) {
         RecyclerView[] found = new RecyclerView[1];
         AppDriver.waitFor("the feed", 10_000, () -> {
-            found[0] = find(main.getWindow().getDecorView());
+            found[0] = AppDriver.find(main.getWindow().getDecorView(), RecyclerView.class);
             return found[0] != null && found[0].getChildCount() > 0;
         });
         return found[0];
-    }
-
-    private static RecyclerView find(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView r = find(group.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

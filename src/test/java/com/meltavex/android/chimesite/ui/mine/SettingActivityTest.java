@@ -13,13 +13,13 @@ import android.content.Intent;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.account.ChangePwdActivity;
 import com.meltavex.android.chimesite.ui.account.LoginActivity;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * new Intent(context, SettingActivity.class).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void itsRowsWorkAsTheProfileTabs() {

@@ -17,13 +17,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.SearchingPageJsBridge;
 import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +34,7 @@ import standin.server.StandInServer;
 
 /** The search tab: the site's search page, its listing links and its location bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class SearchTest extends AppTestBase {
 
     /** Lets replies still in flight land while this test's screens are up. */
     @After

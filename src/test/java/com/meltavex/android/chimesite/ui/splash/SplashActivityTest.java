@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.meltavex.android.chimesite.AppDriver;
+import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.ui.account.LoginActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The splash waits on the first start of the process and not when started again in it. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void pointAppAtServer() {
-        AppDriver.pointAppAtServer();
-    }
+public class SplashActivityTest extends AppTestBase {
 
     @After
     public void realTimers() {
