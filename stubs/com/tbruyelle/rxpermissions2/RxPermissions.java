@@ -1,6 +1,6 @@
 // Stand-in for RxPermissions 0.10.x (com.tbruyelle.rxpermissions2, AndroidX), not served by the
 // reachable registries: checks which permissions are granted and asks the system for the rest
-// through a headless fragment, one Permission per name.
+// through a headless fragment, one Permission for all the names.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -24,14 +24,14 @@ public class RxPermissions {
     }
 
     /** Emits, in order, one Permission per name when subscribed to; asks only for those not granted. */
-    public Observable<Permission> requestEach(final String... permissions) {
+    private Observable<Permission> requestEach(final String... permissions) {
         return Observable.defer(() -> {
             RxPermissionsFragment fragment = fragment();
             List<Observable<Permission>> answers = new ArrayList<>();
             List<String> toRequest = new ArrayList<>();
             for (String name : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                    answers.add(Observable.just(new Permission(name, true, false)));
+                    answers.add(Observable.just(new Permission(true, false)));
                 } else {
                     answers.add(fragment.subjectFor(name));
                     toRequest.add(name);
@@ -53,7 +53,7 @@ public class RxPermissions {
                 granted &= p.granted;
                 rationale |= p.shouldShowRequestPermissionRationale;
             }
-            return new Permission(String.join(", ", permissions), granted, rationale);
+            return new Permission(granted, rationale);
         }).toObservable();
     }
 

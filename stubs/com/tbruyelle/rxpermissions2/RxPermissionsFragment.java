@@ -46,7 +46,7 @@ public class RxPermissionsFragment extends Fragment {
             }
             boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
             boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[i]);
-            subject.onNext(new Permission(permissions[i], granted, rationale));
+            subject.onNext(new Permission(granted, rationale));
             subject.onComplete();
         }
     }

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 public class XWalkNavigationHistory {
 
+    /** The app only goes back. */
     public enum Direction {
-        BACKWARD,
-        FORWARD
+        BACKWARD
     }
 
     private final WebView webView;
@@ -22,7 +22,7 @@ public class XWalkNavigationHistory {
     }
 
     public void navigate(Direction direction, int steps) {
-        webView.goBackOrForward(direction == Direction.BACKWARD ? -steps : steps);
+        webView.goBackOrForward(-steps);
     }
 
     public void clear() {

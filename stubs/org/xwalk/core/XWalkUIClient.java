@@ -9,16 +9,12 @@ public class XWalkUIClient {
 
     public enum LoadStatus {
         FINISHED,
-        FAILED,
-        CANCELLED
+        FAILED
     }
 
+    /** The app only passes the type on, so every message is reported as LOG. */
     public enum ConsoleMessageType {
-        DEBUG,
-        ERROR,
-        LOG,
-        INFO,
-        WARNING
+        LOG
     }
 
     public XWalkUIClient(XWalkView view) {

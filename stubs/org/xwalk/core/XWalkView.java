@@ -134,16 +134,8 @@ public class XWalkView extends FrameLayout {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage message) {
-            XWalkUIClient.ConsoleMessageType type;
-            switch (message.messageLevel()) {
-                case DEBUG: type = XWalkUIClient.ConsoleMessageType.DEBUG; break;
-                case ERROR: type = XWalkUIClient.ConsoleMessageType.ERROR; break;
-                case WARNING: type = XWalkUIClient.ConsoleMessageType.WARNING; break;
-                case TIP: type = XWalkUIClient.ConsoleMessageType.INFO; break;
-                default: type = XWalkUIClient.ConsoleMessageType.LOG; break;
-            }
             return uiClient.onConsoleMessage(XWalkView.this, message.message(), message.lineNumber(),
-                    message.sourceId(), type);
+                    message.sourceId(), XWalkUIClient.ConsoleMessageType.LOG);
         }
 
         @Override

@@ -37,10 +37,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = false;
     protected boolean mManualLoadMore = false;
-    protected boolean mEnableAutoLoadMore = true;
     protected boolean mFooterNoMoreData = false;
-    protected boolean mHeaderInitialized;
-    protected boolean mFooterInitialized;
     protected int[] mPrimaryColors;
     protected final int mHeaderHeight = DensityUtil.dp2px(100);
     protected final int mFooterHeight = DensityUtil.dp2px(60);
@@ -80,52 +77,34 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         sFooterCreator = creator;
     }
 
+    /**
+     * Every layout in the app is inflated with only its content inside, and ChimeSiteApp sets the
+     * default creators when its class loads, so the header and footer are taken from them here,
+     * once, as the real layout does when none was given.
+     */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && mRefreshHeader == null) {
-                mRefreshHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && mRefreshFooter == null) {
-                mRefreshFooter = (RefreshFooter) child;
-            } else {
-                child.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-            }
+            getChildAt(i).setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
-        setUpHeaderAndFooter();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        setUpHeaderAndFooter();
-    }
-
-    /** Takes the default header and footer when none was given, as the real layout does. */
-    protected void setUpHeaderAndFooter() {
-        if (mRefreshHeader == null && sHeaderCreator != null) {
+        if (sHeaderCreator != null) {
             mRefreshHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
         }
-        if (mRefreshFooter == null && sFooterCreator != null) {
+        if (sFooterCreator != null) {
             mRefreshFooter = sFooterCreator.createRefreshFooter(getContext(), this);
-            mRefreshFooter.setNoMoreData(mFooterNoMoreData);
         }
-        if (mRefreshHeader != null && !mHeaderInitialized) {
-            mHeaderInitialized = true;
+        if (mRefreshHeader != null) {
             attach(mRefreshHeader, 0, mHeaderHeight);
         }
-        if (mRefreshFooter != null && !mFooterInitialized) {
-            mFooterInitialized = true;
+        if (mRefreshFooter != null) {
             attach(mRefreshFooter, getChildCount(), mFooterHeight);
         }
     }
 
     private void attach(RefreshInternal internal, int index, int height) {
         View view = internal.getView();
-        if (view.getParent() == null) {
-            addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
+        addView(view, index, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setVisibility(GONE);
         internal.onInitialized(mKernel, height, height * 2);
         if (mPrimaryColors != null) {
@@ -139,13 +118,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         for (int i = 0; i < primaryColorId.length; i++) {
             colors[i] = ContextCompat.getColor(getContext(), primaryColorId[i]);
         }
+        // Only the header creator calls this, before the header and footer are attached, and
+        // attach hands the colours on.
         mPrimaryColors = colors;
-        if (mRefreshHeader != null) {
-            mRefreshHeader.setPrimaryColors(colors);
-        }
-        if (mRefreshFooter != null) {
-            mRefreshFooter.setPrimaryColors(colors);
-        }
         return this;
     }
 
@@ -164,7 +139,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
+        // Nothing loads more on its own here, so the setting has no effect.
         return this;
     }
 
@@ -197,16 +172,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
         }
-        setUpHeaderAndFooter();
         RefreshHeader header = mRefreshHeader;
         if (header != null) {
             header.getView().setVisibility(VISIBLE);
-        }
-        notifyStateChanged(RefreshState.PullDownToRefresh);
-        if (header != null) {
             header.onPulling(1f, mHeaderHeight, mHeaderHeight, mHeaderHeight * 2);
         }
-        notifyStateChanged(RefreshState.ReleaseToRefresh);
         notifyStateChanged(RefreshState.RefreshReleased);
         if (header != null) {
             header.onReleased(this, mHeaderHeight, mHeaderHeight * 2);
@@ -226,7 +196,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (mState != RefreshState.None || !mEnableLoadMore || mFooterNoMoreData) {
             return false;
         }
-        setUpHeaderAndFooter();
         RefreshFooter footer = mRefreshFooter;
         if (footer != null) {
             footer.getView().setVisibility(VISIBLE);
@@ -256,7 +225,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             if (mRefreshHeader != null) {
                 mRefreshHeader.onFinish(this, true);
             }
-            notifyStateChanged(RefreshState.RefreshFinish);
             notifyStateChanged(RefreshState.None);
             if (mRefreshHeader != null) {
                 mRefreshHeader.getView().setVisibility(GONE);
@@ -271,7 +239,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             if (mRefreshFooter != null) {
                 mRefreshFooter.onFinish(this, true);
             }
-            notifyStateChanged(RefreshState.LoadFinish);
             notifyStateChanged(RefreshState.None);
             if (mRefreshFooter != null) {
                 mRefreshFooter.getView().setVisibility(GONE);

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -250,46 +249,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Creates the holder class K named by the subclass's type arguments (an inner class gets this
-     * adapter as its outer instance), or a plain BaseViewHolder.
+     * Creates the holder class K named by the type arguments of the adapter's direct superclass
+     * (BaseQuickAdapter or BaseMultiItemQuickAdapter, K second in both): a plain BaseViewHolder,
+     * or the app's one custom holder, an inner class that gets this adapter as its outer instance.
      */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> holderClass = findHolderClass();
-        if (holderClass == null || holderClass == BaseViewHolder.class) {
+        Type holderType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+        if (holderType == BaseViewHolder.class) {
             return (K) new BaseViewHolder(view);
         }
+        Class<?> holderClass = (Class<?>) holderType;
         try {
-            Constructor<?> constructor;
-            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
-                constructor = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(this, view);
-            }
-            constructor = holderClass.getDeclaredConstructor(View.class);
+            Constructor<?> constructor = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
             constructor.setAccessible(true);
-            return (K) constructor.newInstance(view);
+            return (K) constructor.newInstance(this, view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create " + holderClass.getName(), e);
         }
-    }
-
-    private Class<?> findHolderClass() {
-        for (Class<?> type = getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            Type superType = type.getGenericSuperclass();
-            if (!(superType instanceof ParameterizedType)) {
-                continue;
-            }
-            for (Type argument : ((ParameterizedType) superType).getActualTypeArguments()) {
-                if (argument instanceof ParameterizedType) {
-                    argument = ((ParameterizedType) argument).getRawType();
-                }
-                if (argument instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
-                    return (Class<?>) argument;
-                }
-            }
-        }
-        return null;
     }
 
     public interface OnItemClickListener {

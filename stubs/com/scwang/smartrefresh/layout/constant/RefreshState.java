@@ -4,14 +4,10 @@ package com.scwang.smartrefresh.layout.constant;
 /** States the layout passes through; the stand-in has no drag, so it steps through them at once. */
 public enum RefreshState {
     None,
-    PullDownToRefresh,
     PullUpToLoad,
-    ReleaseToRefresh,
     ReleaseToLoad,
     RefreshReleased,
     LoadReleased,
     Refreshing,
-    Loading,
-    RefreshFinish,
-    LoadFinish
+    Loading
 }

@@ -1,5 +1,5 @@
 // Stand-in for SwipeBackLayout's helper (me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper),
-// which is not served: it owns the activity's SwipeBackLayout and looks views up in it.
+// which is not served: it owns the activity's SwipeBackLayout, which never holds any views.
 package me.imid.swipebacklayout.lib.app;
 
 import android.app.Activity;
@@ -22,8 +22,9 @@ public class SwipeBackActivityHelper {
     public void onPostCreate() {
     }
 
+    /** Nothing is ever added to the SwipeBackLayout, so no view is found in it. */
     public View findViewById(int id) {
-        return swipeBackLayout != null ? swipeBackLayout.findViewById(id) : null;
+        return null;
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

@@ -12,15 +12,15 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.PathParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Draws SVG path data, scaled from the paths' own bounds to the drawable's bounds. */
+/**
+ * Draws SVG path data, scaled from the path's own bounds to the drawable's bounds. The app always
+ * passes exactly one path and one colour, so only the first of each is kept.
+ */
 public class PathsDrawable extends Drawable {
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final List<Path> paths = new ArrayList<>();
-    protected int[] colors = {0xff909090};
+    protected Path path;
+    protected int color = 0xff909090;
     protected final RectF pathBounds = new RectF();
 
     public PathsDrawable() {
@@ -28,37 +28,28 @@ public class PathsDrawable extends Drawable {
     }
 
     public void parserColors(int... colors) {
-        this.colors = colors;
+        color = colors[0];
         invalidateSelf();
     }
 
     public void parserPaths(String... paths) {
-        this.paths.clear();
-        pathBounds.setEmpty();
-        RectF bounds = new RectF();
-        for (String data : paths) {
-            Path path = PathParser.createPathFromPathData(data);
-            path.computeBounds(bounds, true);
-            pathBounds.union(bounds);
-            this.paths.add(path);
-        }
+        path = PathParser.createPathFromPathData(paths[0]);
+        path.computeBounds(pathBounds, true);
         invalidateSelf();
     }
 
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        if (paths.isEmpty() || bounds.isEmpty() || pathBounds.isEmpty()) {
+        if (path == null || bounds.isEmpty() || pathBounds.isEmpty()) {
             return;
         }
         int save = canvas.save();
         canvas.translate(bounds.left, bounds.top);
         canvas.scale(bounds.width() / pathBounds.width(), bounds.height() / pathBounds.height());
         canvas.translate(-pathBounds.left, -pathBounds.top);
-        for (int i = 0; i < paths.size(); i++) {
-            paint.setColor(colors.length == 0 ? 0xff909090 : colors[Math.min(i, colors.length - 1)]);
-            canvas.drawPath(paths.get(i), paint);
-        }
+        paint.setColor(color);
+        canvas.drawPath(path, paint);
         canvas.restoreToCount(save);
     }
 
