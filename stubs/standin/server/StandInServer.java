@@ -3,9 +3,9 @@
  * cannot be reached here. It runs in-process on a loopback port: host A (CAppApi) under /app/,
  * host B (AuthApi, ListingApi, ProfileApi) under /site/, the site pages it links to under
  * /html-app/ and /listing-detail/, and placeholder images under /img/. State lives in memory,
- * seeded from one data file: the system property "chimesite.data" names it, else the class path
- * resource standin/server/data.json, else stubs/standin/server/data.json under the working
- * directory. On start it registers the agents and leads with the IM stand-in (NimCloud).
+ * seeded from one data file: the system property "chimesite.data" names it, else
+ * stubs/standin/server/data.json under the working directory. On start it registers the agents and
+ * leads with the IM stand-in (NimCloud).
  *
  * The data file: "app" (appId, latest and minimum version, title, content); "sitePath" and
  * "evaluationPath" (site pages); "agents" (userId, teamId, nimAccount, fullName, headUrl,
@@ -13,9 +13,10 @@
  * soldListingPriceMark, hideAgentName); "accounts" (account = email, password in plain text,
  * firstName, lastName, phoneNumber, headUrl, "users": one per team with userId, teamId, leadId,
  * nimAccid, nimToken, agents = assigned agent ids, leadListingType, leadSource, leadFullSource,
- * createTime, savedListings = listing ids newest first, savedSearches, evaluation = Report or
- * null); "listings" (ListingInfo fields; a soldDate marks a sold listing, shown on seller feeds;
- * every listing served carries its team's soldListingPriceMark).
+ * savedListings = listing ids newest first, savedSearches (id, alertName, searchCondition),
+ * evaluation = Report (address, houseCurrent) or null); "listings" (ListingInfo fields; a soldDate
+ * marks a sold listing, shown on seller feeds; every listing served carries its team's
+ * soldListingPriceMark).
  * Picture paths such as "img/x.png" are served relative to url().
  */
 package standin.server;
@@ -33,8 +34,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -50,11 +49,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -101,28 +102,14 @@ public final class StandInServer {
      * the data file "chimesite.data" names, else data.json.
      */
     public static StandInServer start() {
-        return start(System.getProperty("chimesite.data"));
-    }
-
-    /** Starts a server seeded from the given data file (null: the bundled data.json). */
-    public static StandInServer start(String dataFile) {
-        try (Reader in = open(dataFile)) {
+        String dataFile = System.getProperty("chimesite.data");
+        Path file = dataFile != null && !dataFile.isEmpty() ? Paths.get(dataFile)
+                : Paths.get("stubs", "standin", "server", "data.json");
+        try (Reader in = Files.newBufferedReader(file)) {
             return new StandInServer(JsonParser.parseReader(in).getAsJsonObject());
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: " + e, e);
         }
-    }
-
-    private static Reader open(String dataFile) throws IOException {
-        if (dataFile != null && !dataFile.isEmpty()) {
-            return Files.newBufferedReader(Paths.get(dataFile));
-        }
-        InputStream res = StandInServer.class.getResourceAsStream("data.json");
-        if (res != null) {
-            return new InputStreamReader(res, StandardCharsets.UTF_8);
-        }
-        Path file = Paths.get("stubs", "standin", "server", "data.json");
-        return Files.newBufferedReader(file);
     }
 
     /** "http://127.0.0.1:PORT/": the value for the app's chimesite.server setting. */
@@ -189,11 +176,8 @@ public final class StandInServer {
     /** The login password as utils.Crypto.encrypt sends it: SHA-256 of the UTF-8 bytes, lowercase hex. */
     static String loginForm(String password) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(
+                    MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -206,12 +190,6 @@ public final class StandInServer {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        StandInServer server = start();
-        System.out.println("Stand-in server at " + server.url());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -250,35 +228,32 @@ public final class StandInServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 p.putAll(form(body));
             }
-            JsonObject reply = new JsonObject();
-            JsonObject status = new JsonObject();
-            int httpCode = 200;
             try {
                 JsonElement result;
                 synchronized (this) {
                     result = hostA ? hostA(path.substring(5), p, body)
                             : hostB(path.substring(6), p, ex.getRequestHeaders().getFirst("token"));
                 }
-                if (result != null) {
-                    reply.add("data", result);
-                }
-                status.addProperty("code", 0);
-                status.addProperty("msg", "success");
+                send(ex, 200, "application/json; charset=utf-8", envelope(result, 0, "success"));
             } catch (Refusal r) {
-                httpCode = r.http;
-                status.addProperty("code", r.code);
-                status.addProperty("msg", r.getMessage());
+                send(ex, r.http, "application/json; charset=utf-8", envelope(null, r.code, r.getMessage()));
             }
-            reply.add("status", status);
-            send(ex, httpCode, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            JsonObject reply = new JsonObject();
-            JsonObject status = new JsonObject();
-            status.addProperty("code", 500);
-            status.addProperty("msg", "Server error: " + e);
-            reply.add("status", status);
-            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, "application/json; charset=utf-8", envelope(null, 500, "Server error: " + e));
         }
+    }
+
+    /** The reply {"data": data (left out when null), "status": {"code", "msg"}}. */
+    private static byte[] envelope(JsonElement data, int code, String msg) {
+        JsonObject reply = new JsonObject();
+        if (data != null) {
+            reply.add("data", data);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("msg", msg);
+        reply.add("status", status);
+        return GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
@@ -367,7 +342,6 @@ public final class StandInServer {
                 JsonObject info = new JsonObject();
                 info.addProperty("type", compareVersions(version, str(app, "minimum")) < 0 ? 1
                         : compareVersions(version, str(app, "latest")) < 0 ? 2 : 0);
-                info.addProperty("version", str(app, "latest"));
                 info.addProperty("title", str(app, "title"));
                 info.addProperty("content", str(app, "content"));
                 return info;
@@ -396,13 +370,22 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- host B: Auth, Listing, Profile
 
-    /** Host B's calls that need the session's token (besides api-app/agent/{agentId}). */
-    private static final List<String> SESSION_PATHS = Arrays.asList("api-app/profile/get-user",
-            "api-app/profile/update-user", "api-app/update-pwd", "api-app/delete-save-search", "api-app/listing",
-            "api-app/evaluation", "api-app/lead-alert/listings", "api-app/save-listing", "api-app/listing-collect",
-            "api-app/save-search");
-
+    /**
+     * Besides login, third-party login and the reset mail, host B's calls need the session's token;
+     * all but api-app/agent/{agentId} name one of the session's users (see user and teamUser).
+     */
     private JsonElement hostB(String path, Map<String, String> p, String token) throws Refusal {
+        JsonObject session = token == null ? null : sessions.get(token);
+        if (path.matches("api-app/agent/[^/]+")) {
+            signedIn(session);
+            JsonObject agent = agentById(parseLong(path.substring("api-app/agent/".length()), "agentId"));
+            if (agent == null) {
+                throw new Refusal(NOT_FOUND, "Agent not found");
+            }
+            JsonObject brand = agent.has("brand") ? agent.getAsJsonObject("brand").deepCopy() : new JsonObject();
+            absolutize(brand, "agentImage", "logoUrl");
+            return brand;
+        }
         switch (path) {
             case "api-app/login": {
                 JsonObject acc = accountByEmail(p.get("account"));
@@ -436,68 +419,51 @@ public final class StandInServer {
                     mails.add(str(acc, "account"));
                 } else {
                     long teamId = longParam(p, "teamId");
-                    userOfAccountInTeam(acc, teamId);
+                    if (first(users, u -> num(u, "teamId") == teamId) == null) {
+                        throw new Refusal(BAD_REQUEST, "This account is not in this team");
+                    }
                     mails.add(str(acc, "account") + "/" + teamId);
                 }
                 return null;
             }
-            default:
-                break;
-        }
-        if (!SESSION_PATHS.contains(path) && !path.matches("api-app/agent/[^/]+")) {
-            throw new Refusal(NOT_FOUND, "No such API: " + path, 404);
-        }
-        JsonObject acc = token == null ? null : sessions.get(token);
-        if (acc == null) {
-            throw new Refusal(NO_TOKEN, "Your session has expired, please log in again");
-        }
-        if (path.startsWith("api-app/agent/")) {
-            JsonObject agent = agentById(parseLong(path.substring("api-app/agent/".length()), "agentId"));
-            if (agent == null) {
-                throw new Refusal(NOT_FOUND, "Agent not found");
-            }
-            JsonObject brand = agent.has("brand") ? agent.getAsJsonObject("brand").deepCopy() : new JsonObject();
-            absolutize(brand, "agentImage", "logoUrl");
-            return brand;
-        }
-        JsonObject user = userOf(acc, longParam(p, "userId"));
-        switch (path) {
             case "api-app/profile/get-user":
-                return userInfo(acc, user);
+                return userInfo(session, user(session, p));
             case "api-app/profile/update-user": {
+                user(session, p);
                 String first = p.getOrDefault("firstName", "").trim();
                 if (first.isEmpty()) {
                     throw new Refusal(BAD_REQUEST, "Please enter your name");
                 }
                 String email = p.getOrDefault("email", "").trim();
                 JsonObject other = accountByEmail(email);
-                if (other != null && other != acc) {
+                if (other != null && other != session) {
                     throw new Refusal(BAD_REQUEST, "This email is used by another account");
                 }
-                acc.addProperty("firstName", first);
-                acc.addProperty("lastName", p.getOrDefault("lastName", "").trim());
-                acc.addProperty("phoneNumber", p.getOrDefault("phoneNumber", "").trim());
+                session.addProperty("firstName", first);
+                session.addProperty("lastName", p.getOrDefault("lastName", "").trim());
+                session.addProperty("phoneNumber", p.getOrDefault("phoneNumber", "").trim());
                 if (!email.isEmpty()) {
-                    acc.addProperty("account", email);
+                    session.addProperty("account", email);
                 }
                 return null;
             }
             case "api-app/update-pwd": {
-                if (!str(acc, "account").equalsIgnoreCase(p.getOrDefault("account", ""))) {
+                user(session, p);
+                if (!str(session, "account").equalsIgnoreCase(p.getOrDefault("account", ""))) {
                     throw new Refusal(BAD_REQUEST, "The email does not match your account");
                 }
-                if (!str(acc, "password").equals(decodePassword(p.getOrDefault("oldPassword", "")))) {
+                if (!str(session, "password").equals(decodePassword(p.getOrDefault("oldPassword", "")))) {
                     throw new Refusal(WRONG_OLD_PASSWORD, "The old password is incorrect");
                 }
                 String next = decodePassword(p.getOrDefault("newPassword", ""));
                 if (next == null || next.isEmpty()) {
                     throw new Refusal(BAD_REQUEST, "Please enter a new password");
                 }
-                acc.addProperty("password", next);
+                session.addProperty("password", next);
                 return null;
             }
             case "api-app/delete-save-search": {
-                JsonArray searches = user.getAsJsonArray("savedSearches");
+                JsonArray searches = user(session, p).getAsJsonArray("savedSearches");
                 List<Long> ids = new ArrayList<>();
                 for (String id : p.getOrDefault("saveSearchIds", "").split(",")) {
                     if (!id.trim().isEmpty()) {
@@ -514,24 +480,14 @@ public final class StandInServer {
                 }
                 return null;
             }
-            default:
-                break;
-        }
-        // The remaining calls name the user's team and the agent the app matched for it.
-        if (longParam(p, "teamId") != num(user, "teamId")) {
-            throw new Refusal(BAD_REQUEST, "The user is not in this team");
-        }
-        JsonObject agent = agentById(longParam(p, "agentId"));
-        if (agent == null || !user.getAsJsonArray("agents").contains(agent.get("userId"))) {
-            throw new Refusal(BAD_REQUEST, "This agent is not assigned to you");
-        }
-        switch (path) {
             case "api-app/listing": {
+                JsonObject user = teamUser(session, p);
                 JsonObject site = new JsonObject();
                 site.addProperty("redirectUrl", webLink(str(data, "sitePath"), user));
                 return site;
             }
             case "api-app/evaluation": {
+                JsonObject user = teamUser(session, p);
                 JsonObject evaluation = new JsonObject();
                 if (user.has("evaluation") && user.get("evaluation").isJsonObject()) {
                     evaluation.add("report", user.get("evaluation").deepCopy());
@@ -540,6 +496,7 @@ public final class StandInServer {
                 return evaluation;
             }
             case "api-app/lead-alert/listings": {
+                JsonObject user = teamUser(session, p);
                 boolean seller = Boolean.parseBoolean(p.get("isSeller"));
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("listings")) {
@@ -555,15 +512,18 @@ public final class StandInServer {
                 return result;
             }
             case "api-app/save-listing": {
+                JsonObject user = teamUser(session, p);
                 List<JsonObject> saved = new ArrayList<>();
                 for (JsonElement id : user.getAsJsonArray("savedListings")) {
-                    if (listing(id.getAsLong()) != null) {
-                        saved.add(listing(id.getAsLong()));
+                    JsonObject listing = listing(id.getAsLong());
+                    if (listing != null) {
+                        saved.add(listing);
                     }
                 }
                 return listingPage(user, saved, "collectList", p);
             }
             case "api-app/listing-collect": {
+                JsonObject user = teamUser(session, p);
                 long listingId = longParam(p, "listingId");
                 if (listing(listingId) == null) {
                     throw new Refusal(NOT_FOUND, "Listing not found");
@@ -586,18 +546,14 @@ public final class StandInServer {
                 return null;
             }
             case "api-app/save-search": {
-                List<JsonObject> searches = new ArrayList<>();
-                for (JsonElement e : user.getAsJsonArray("savedSearches")) {
-                    JsonObject s = e.getAsJsonObject().deepCopy();
-                    s.addProperty("userId", num(user, "userId"));
-                    s.addProperty("leadId", num(user, "leadId"));
-                    s.addProperty("siteId", num(user, "teamId"));
-                    s.addProperty("preDomain", domain());
-                    searches.add(s);
-                }
+                JsonArray searches = teamUser(session, p).getAsJsonArray("savedSearches");
                 int[] page = page(p, searches.size());
+                JsonArray shown = new JsonArray();
+                for (int i = page[0]; i < page[1]; i++) {
+                    shown.add(searches.get(i).deepCopy());
+                }
                 JsonObject result = new JsonObject();
-                result.add("searchList", GSON.toJsonTree(searches.subList(page[0], page[1])));
+                result.add("searchList", shown);
                 result.addProperty("counts", searches.size());
                 result.add("websiteInfo", websiteInfo());
                 return result;
@@ -605,6 +561,38 @@ public final class StandInServer {
             default:
                 throw new Refusal(NOT_FOUND, "No such API: " + path, 404);
         }
+    }
+
+    /** The session's account; refuses a call without a live session. */
+    private static JsonObject signedIn(JsonObject session) throws Refusal {
+        if (session == null) {
+            throw new Refusal(NO_TOKEN, "Your session has expired, please log in again");
+        }
+        return session;
+    }
+
+    /** The user of the session's account that "userId" names; refuses another account's user. */
+    private static JsonObject user(JsonObject session, Map<String, String> p) throws Refusal {
+        JsonArray users = signedIn(session).getAsJsonArray("users");
+        long userId = longParam(p, "userId");
+        JsonObject user = first(users, u -> num(u, "userId") == userId);
+        if (user == null) {
+            throw new Refusal(BAD_REQUEST, "This user is not signed in");
+        }
+        return user;
+    }
+
+    /** The session's user, checked to be in "teamId" and to have "agentId" (the agent the app matched). */
+    private JsonObject teamUser(JsonObject session, Map<String, String> p) throws Refusal {
+        JsonObject user = user(session, p);
+        if (longParam(p, "teamId") != num(user, "teamId")) {
+            throw new Refusal(BAD_REQUEST, "The user is not in this team");
+        }
+        JsonObject agent = agentById(longParam(p, "agentId"));
+        if (agent == null || !user.getAsJsonArray("agents").contains(agent.get("userId"))) {
+            throw new Refusal(BAD_REQUEST, "This agent is not assigned to you");
+        }
+        return user;
     }
 
     /** One page of listings as ListingResult, with the user's saved state and site-relative links. */
@@ -693,12 +681,10 @@ public final class StandInServer {
         if (png == null) {
             int h = name.hashCode();
             int rgb = (0x40 + (h & 0x7f)) << 16 | (0x40 + (h >> 8 & 0x7f)) << 8 | (0x40 + (h >> 16 & 0x7f));
+            int[] pixels = new int[160 * 120];
+            Arrays.fill(pixels, rgb);
             BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 120; y++) {
-                for (int x = 0; x < 160; x++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
+            img.setRGB(0, 0, 160, 120, pixels, 0, 160);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             png = out.toByteArray();
@@ -736,35 +722,15 @@ public final class StandInServer {
         return info;
     }
 
-    private JsonObject leadInfo(JsonObject user) {
-        JsonObject acc = accountOf(user);
-        int type = (int) num(user, "leadListingType");
-        String desc = type == 1 ? "Seller" : type == 2 ? "Buyer" : type == 3 ? "Buyer&Seller" : type == 5 ? "Renter" : "Other";
+    /** The LeadInfo fields the app reads (the ids, the listing type and the source it tracks with). */
+    private static JsonObject leadInfo(JsonObject user) {
         JsonObject lead = new JsonObject();
         lead.addProperty("leadUserId", num(user, "userId"));
         lead.addProperty("leadId", num(user, "leadId"));
         lead.addProperty("teamId", num(user, "teamId"));
-        lead.addProperty("firstName", str(acc, "firstName"));
-        lead.addProperty("lastName", str(acc, "lastName"));
-        lead.addProperty("email", str(acc, "account"));
-        lead.addProperty("phone", str(acc, "phoneNumber"));
-        lead.addProperty("photoUrl", abs(str(acc, "headUrl")));
-        lead.addProperty("chatHeadUrl", abs(str(acc, "headUrl")));
-        lead.addProperty("nimAccid", str(user, "nimAccid"));
-        lead.addProperty("leadListingType", type);
-        lead.addProperty("leadListingTypeDesc", desc);
-        lead.add("listingTypeDesc", GSON.toJsonTree(new String[] {desc}));
-        lead.addProperty("buyer", type == 2 || type == 3);
-        lead.addProperty("seller", type == 1 || type == 3);
-        lead.addProperty("bandS", type == 3);
+        lead.addProperty("leadListingType", (int) num(user, "leadListingType"));
         lead.addProperty("leadSource", num(user, "leadSource"));
         lead.addProperty("leadFullSource", str(user, "leadFullSource"));
-        lead.addProperty("createTime", num(user, "createTime"));
-        lead.addProperty("assignTime", num(user, "createTime"));
-        JsonArray agents = user.getAsJsonArray("agents");
-        lead.addProperty("assignedId", agents.size() > 0 ? agents.get(0).getAsLong() : 0);
-        lead.addProperty("isPhoneValid", str(acc, "phoneNumber").isEmpty() ? 0 : 1);
-        lead.addProperty("isEmailValid", 1);
         return lead;
     }
 
@@ -791,27 +757,22 @@ public final class StandInServer {
         NimCloud.reset();
         for (JsonElement e : data.getAsJsonArray("agents")) {
             JsonObject agent = e.getAsJsonObject();
-            JsonObject extension = new JsonObject();
-            extension.addProperty("I", String.valueOf(num(agent, "userId")));
-            NimCloud.putUser(str(agent, "nimAccount"), str(agent, "fullName"), abs(str(agent, "headUrl")), extension.toString());
+            NimCloud.putUser(str(agent, "nimAccount"), str(agent, "fullName"), abs(str(agent, "headUrl")),
+                    Map.of("I", String.valueOf(num(agent, "userId"))));
         }
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             JsonObject acc = e.getAsJsonObject();
             for (JsonElement u : acc.getAsJsonArray("users")) {
                 JsonObject user = u.getAsJsonObject();
                 NimCloud.putAccount(str(user, "nimAccid"), str(user, "nimToken"));
-                NimCloud.putUser(str(user, "nimAccid"), fullName(acc), abs(str(acc, "headUrl")), "{}");
+                NimCloud.putUser(str(user, "nimAccid"), fullName(acc), abs(str(acc, "headUrl")), Map.of());
             }
         }
     }
 
     private JsonObject accountByEmail(String email) {
-        for (JsonElement e : data.getAsJsonArray("accounts")) {
-            if (email != null && str(e.getAsJsonObject(), "account").equalsIgnoreCase(email.trim())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return email == null ? null
+                : first(data.getAsJsonArray("accounts"), a -> str(a, "account").equalsIgnoreCase(email.trim()));
     }
 
     private JsonObject accountOf(JsonObject user) {
@@ -823,25 +784,6 @@ public final class StandInServer {
             }
         }
         throw new IllegalStateException("user without account");
-    }
-
-    /** The user of the session's account with this id; refuses another account's user. */
-    private static JsonObject userOf(JsonObject acc, long userId) throws Refusal {
-        for (JsonElement u : acc.getAsJsonArray("users")) {
-            if (num(u.getAsJsonObject(), "userId") == userId) {
-                return u.getAsJsonObject();
-            }
-        }
-        throw new Refusal(BAD_REQUEST, "This user is not signed in");
-    }
-
-    private static JsonObject userOfAccountInTeam(JsonObject acc, long teamId) throws Refusal {
-        for (JsonElement u : acc.getAsJsonArray("users")) {
-            if (num(u.getAsJsonObject(), "teamId") == teamId) {
-                return u.getAsJsonObject();
-            }
-        }
-        throw new Refusal(BAD_REQUEST, "This account is not in this team");
     }
 
     private JsonObject userInTeam(long userId, long teamId) throws Refusal {
@@ -861,12 +803,7 @@ public final class StandInServer {
     }
 
     private JsonObject agentByNim(String account) {
-        for (JsonElement e : data.getAsJsonArray("agents")) {
-            if (str(e.getAsJsonObject(), "nimAccount").equals(account)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return first(data.getAsJsonArray("agents"), a -> str(a, "nimAccount").equals(account));
     }
 
     private JsonObject listing(long id) {
@@ -879,8 +816,13 @@ public final class StandInServer {
     }
 
     private JsonObject find(String list, String key, long value) {
-        for (JsonElement e : data.getAsJsonArray(list)) {
-            if (num(e.getAsJsonObject(), key) == value) {
+        return first(data.getAsJsonArray(list), o -> num(o, key) == value);
+    }
+
+    /** The first object of the array that passes the test, or null. */
+    private static JsonObject first(JsonArray array, Predicate<JsonObject> test) {
+        for (JsonElement e : array) {
+            if (test.test(e.getAsJsonObject())) {
                 return e.getAsJsonObject();
             }
         }

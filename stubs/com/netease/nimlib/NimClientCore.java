@@ -156,20 +156,20 @@ public final class NimClientCore implements AuthService, MsgService, MsgServiceO
         return future;
     }
 
+    /** Older messages, oldest first: the app asks only with QUERY_OLD and asc = true. */
     @Override
     public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
                                                                 int limit, boolean asc) {
-        return page(anchor, direction, limit, asc, false);
+        return older(anchor, limit, false);
     }
 
     @Override
     public InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
-        return page(anchor, QueryDirectionEnum.QUERY_OLD, limit, true, true);
+        return older(anchor, limit, true);
     }
 
-    /** Up to limit messages before (QUERY_OLD) or after the anchor, itself excluded. */
-    private InvocationFuture<List<IMMessage>> page(IMMessage anchor, QueryDirectionEnum direction, int limit,
-                                                   boolean asc, boolean deliveredOnly) {
+    /** Up to limit messages before the anchor (itself excluded), oldest first. */
+    private InvocationFuture<List<IMMessage>> older(IMMessage anchor, int limit, boolean deliveredOnly) {
         Future<List<IMMessage>> future = new Future<>();
         String me = account;
         if (me == null) {
@@ -177,31 +177,21 @@ public final class NimClientCore implements AuthService, MsgService, MsgServiceO
             return future;
         }
         List<NimCloud.Record> session = NimCloud.session(me, anchor.getSessionId(), deliveredOnly);
-        List<NimCloud.Record> side = new ArrayList<>();
         int anchorIndex = -1;
         for (int i = 0; i < session.size(); i++) {
             if (session.get(i).uuid.equals(anchor.getUuid())) {
                 anchorIndex = i;
             }
         }
+        List<NimCloud.Record> older = new ArrayList<>();
         for (int i = 0; i < session.size(); i++) {
-            NimCloud.Record r = session.get(i);
-            boolean older = anchorIndex >= 0 ? i < anchorIndex : r.time <= anchor.getTime();
-            boolean newer = anchorIndex >= 0 ? i > anchorIndex : r.time >= anchor.getTime();
-            if (direction == QueryDirectionEnum.QUERY_OLD ? older : newer) {
-                side.add(r);
+            if (anchorIndex >= 0 ? i < anchorIndex : session.get(i).time <= anchor.getTime()) {
+                older.add(session.get(i));
             }
         }
-        if (side.size() > limit) {
-            side = direction == QueryDirectionEnum.QUERY_OLD
-                    ? side.subList(side.size() - limit, side.size()) : side.subList(0, limit);
-        }
         List<IMMessage> messages = new ArrayList<>();
-        for (NimCloud.Record r : side) {
+        for (NimCloud.Record r : older.subList(Math.max(0, older.size() - limit), older.size())) {
             messages.add(toMessage(r, me));
-        }
-        if (!asc) {
-            Collections.reverse(messages);
         }
         future.complete(OK, messages);
         return future;

@@ -8,14 +8,10 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -78,9 +74,9 @@ public final class NimCloud {
 
     private NimCloud() {}
 
-    /** extensionJson is a JSON object (e.g. {"I":"123"}) or null. */
-    public static void putUser(String account, String name, String avatarUrl, String extensionJson) {
-        User user = new User(account, name, avatarUrl, parseExtension(extensionJson));
+    /** The extension map (e.g. {"I": "123"}) is copied; the user hands out the copy. */
+    public static void putUser(String account, String name, String avatarUrl, Map<String, Object> extension) {
+        User user = new User(account, name, avatarUrl, new HashMap<>(extension));
         synchronized (NimCloud.class) {
             users.put(account, user);
         }
@@ -114,23 +110,6 @@ public final class NimCloud {
             unread.clear();
         }
         NimClientCore.get().onCloudReset();
-    }
-
-    private static Map<String, Object> parseExtension(String json) {
-        if (json == null || json.isEmpty()) {
-            return null;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            Map<String, Object> map = new HashMap<>();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, object.get(key));
-            }
-            return map;
-        } catch (JSONException e) {
-            return null;
-        }
     }
 
     static synchronized boolean checkToken(String account, String token) {
@@ -194,18 +173,11 @@ public final class NimCloud {
     }
 
     static synchronized int unread(String owner, String peer) {
-        Map<String, Integer> counts = unread.get(owner);
-        Integer count = counts == null ? null : counts.get(peer);
-        return count == null ? 0 : count;
+        return unread.getOrDefault(owner, Collections.emptyMap()).getOrDefault(peer, 0);
     }
 
     static synchronized void addUnread(String owner, String peer) {
-        Map<String, Integer> counts = unread.get(owner);
-        if (counts == null) {
-            counts = new HashMap<>();
-            unread.put(owner, counts);
-        }
-        counts.put(peer, unread(owner, peer) + 1);
+        unread.computeIfAbsent(owner, o -> new HashMap<>()).merge(peer, 1, Integer::sum);
     }
 
     /** Returns whether there was anything to clear. */
@@ -215,11 +187,7 @@ public final class NimCloud {
     }
 
     static synchronized int totalUnread(String owner) {
-        int total = 0;
-        Map<String, Integer> counts = unread.get(owner);
-        for (int count : counts == null ? Collections.<Integer>emptyList() : counts.values()) {
-            total += count;
-        }
-        return total;
+        return unread.getOrDefault(owner, Collections.emptyMap()).values().stream()
+                .mapToInt(Integer::intValue).sum();
     }
 }

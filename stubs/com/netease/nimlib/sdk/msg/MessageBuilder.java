@@ -37,7 +37,7 @@ public final class MessageBuilder {
         try (InputStream in = new FileInputStream(file)) {
             BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
-            options.outWidth = options.outHeight = 1;
+            // unreadable: the size stays unknown and becomes 1 x 1 below
         }
         ImageAttachment attachment = new ImageAttachment(file.getPath(), null, null,
                 Math.max(options.outWidth, 1), Math.max(options.outHeight, 1));
