@@ -102,6 +102,7 @@ public class ChatTest extends AppTestBase {
     public void chatListShowsConversationsAndOpensThem() {
         Activity main = chatList();
         RecyclerView list = AppDriver.view(main, R.id.rv_recent_contacts);
+        AppDriver.waitFor("the badge", 5000, () -> "1".equals(badge(main)));
         // Emma had no conversation: the app asked the server for the agent's first message.
         View olivia = row(list, "Olivia Hart");
         assertTrue(text(olivia, R.id.tv_content).startsWith("Hi Emma, this is Olivia"));
@@ -115,8 +116,10 @@ public class ChatTest extends AppTestBase {
         for (int i = 0; i < 99; i++) {
             NimCloud.deliverText(OLIVIA, EMMA, "Open house on Sunday " + i);
         }
-        AppDriver.waitFor("both rows", 5000, () -> list.getChildCount() == 2
-                && "99+".equals(text(row(list, "Olivia Hart"), R.id.tv_unread_count)));
+        AppDriver.waitFor("both rows and the badge", 5000, () -> list.getChildCount() == 2
+                && AppDriver.byText(list, "Olivia Hart") != null && AppDriver.byText(list, "Ava Moreno") != null
+                && "99+".equals(text(row(list, "Olivia Hart"), R.id.tv_unread_count))
+                && row(list, "Ava Moreno").findViewById(R.id.tv_name).getAlpha() == 0.6f && "99+".equals(badge(main)));
         assertEquals(0.6f, row(list, "Ava Moreno").findViewById(R.id.tv_name).getAlpha(), 0.01);
         assertEquals(1f, row(list, "Olivia Hart").findViewById(R.id.tv_name).getAlpha(), 0.01);
         assertEquals("1", text(row(list, "Ava Moreno"), R.id.tv_unread_count));
@@ -145,6 +148,8 @@ public class ChatTest extends AppTestBase {
         NimCloud.deliverText(OLIVIA, EMMA, "m26", last + 599_000);
         P2PMessageActivity chat = openChat(AppDriver.signIn("emma@example.com", "buyer123"));
 
+        AppDriver.waitFor("the agent's name", 5000,
+                () -> "Olivia Hart".equals(((TextView) titleBar(chat).findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("Olivia Hart", ((TextView) titleBar(chat).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(contents(7, 26), contents(chat));
         RecyclerView rv = AppDriver.view(chat, R.id.rv_messages);
@@ -179,7 +184,8 @@ public class ChatTest extends AppTestBase {
         assertFalse(send.isEnabled());
         AppDriver.waitFor("sent", 5000, () -> sent.getStatus() == MsgStatusEnum.success);
         RecyclerView rv = AppDriver.view(chat, R.id.rv_messages);
-        AppDriver.pump(100);
+        AppDriver.waitFor("the sent row", 5000, () -> AppDriver.byText(rv, sent.getContent()) != null
+                && row(rv, sent.getContent()).findViewById(R.id.iv_msg_status).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(rv, sent.getContent()).findViewById(R.id.iv_msg_status).getVisibility());
 
         NimCloud.deliverText(OLIVIA, EMMA, "Yes, it is. Want to see it on Saturday?");
@@ -195,8 +201,9 @@ public class ChatTest extends AppTestBase {
         AppDriver.tap(chat, R.id.btn_send);
         IMMessage failed = lastMessage(chat);
         AppDriver.waitFor("the failure", 5000, () -> failed.getStatus() == MsgStatusEnum.fail);
-        AppDriver.pump(100);
         RecyclerView rv = AppDriver.view(chat, R.id.rv_messages);
+        AppDriver.waitFor("the resend row", 5000, () -> AppDriver.byText(rv, failed.getContent()) != null
+                && row(rv, failed.getContent()).findViewById(R.id.layout_resent).getVisibility() == View.VISIBLE);
         View row = row(rv, failed.getContent());
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_resent).getVisibility());
         TextView resend = row.findViewById(R.id.tv_resent);
@@ -303,7 +310,7 @@ public class ChatTest extends AppTestBase {
         P2PMessageActivity chat = openChat(signIn());
         View call = rightOfTitleBar(chat);
         AppDriver.waitFor("the call button", 5000, call::isShown);
-        AppDriver.pump(500);
+        AppDriver.waitFor("the agent's numbers", 5000, () -> ReflectionHelpers.getField(chat, "contactInfo") != null);
         call.performClick();
         Intent dial = AppDriver.nextIntent(5000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -510,6 +517,10 @@ public class ChatTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString().trim();
+    }
+
+    private static String badge(Activity main) {
+        return AppDriver.<TextView>view(main, R.id.tv_badge).getText().toString();
     }
 
     private static TitleBar titleBar(Activity activity) {

@@ -36,9 +36,9 @@ public class UpdateCheckTest extends AppTestBase {
 
     /**
      * Starts a server whose data names these latest and minimum versions, then signs in (or, with
-     * a stored session, starts the app again); the dialog shown, if any.
+     * a stored session, starts the app again).
      */
-    private static Dialog startWithServerVersions(String latest, String minimum) throws IOException {
+    private static void startWithServerVersions(String latest, String minimum) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/standin/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         data.getAsJsonObject("app").addProperty("latest", latest);
@@ -59,13 +59,18 @@ public class UpdateCheckTest extends AppTestBase {
             AppDriver.launch();
             AppDriver.next(10_000);
         }
-        AppDriver.pump(500);
+    }
+
+    /** The dialog the server's answer to the update check brings up. */
+    private static Dialog updateDialog() {
+        AppDriver.waitFor("the update dialog", 10_000, () -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void anOptionalUpdateShowsTheDialogWhoseOkOpensTheUpdatePage() throws IOException {
-        Dialog dialog = startWithServerVersions("1.1.0", "1.0.0");
+        startWithServerVersions("1.1.0", "1.0.0");
+        Dialog dialog = updateDialog();
         assertTrue(dialog instanceof VersionUpdateDialog);
         assertTrue(dialog.isShowing());
         assertEquals("A new version is available", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -84,9 +89,12 @@ public class UpdateCheckTest extends AppTestBase {
 
     @Test
     public void noUpdateShowsNothingAndAForcedOneCannotBeDismissed() throws IOException {
-        assertNull(startWithServerVersions("1.0.0", "1.0.0"));
+        startWithServerVersions("1.0.0", "1.0.0");
+        AppDriver.pump(500);
+        assertNull(ShadowDialog.getLatestDialog());
 
-        Dialog forced = startWithServerVersions("1.2.0", "1.1.0");
+        startWithServerVersions("1.2.0", "1.1.0");
+        Dialog forced = updateDialog();
         assertTrue(forced instanceof VersionUpdateDialog);
         assertEquals(View.GONE, forced.findViewById(R.id.btn_cancel).getVisibility());
         forced.onBackPressed();

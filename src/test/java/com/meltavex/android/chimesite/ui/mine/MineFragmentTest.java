@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +45,8 @@ public class MineFragmentTest extends AppTestBase {
         AppDriver.startServer();
         Activity main = AppDriver.signIn("emma@example.com", "buyer123");
         openProfileTab(main);
-        AppDriver.waitFor("the counts", 10_000, () -> text(main, R.id.tv_saved_searches).equals("3"));
+        AppDriver.waitFor("the counts", 10_000, () -> text(main, R.id.tv_saved_searches).equals("3")
+                && text(main, R.id.tv_saved_listings).equals("6"));
         assertEquals("Emma Stone", text(main, R.id.tv_name));
         assertEquals("Phone: 6505550123", text(main, R.id.tv_phone));
         assertEquals("Email: emma@example.com", text(main, R.id.tv_email));
@@ -73,8 +76,10 @@ public class MineFragmentTest extends AppTestBase {
         for (int i = 0; save == null; i++) {
             save = feed.getChildAt(i).findViewById(R.id.iv_listing_save);
         }
+        ImageButton heart = (ImageButton) save;
+        int before = shadowOf(heart.getDrawable()).getCreatedFromResId();
         save.performClick();
-        AppDriver.pump(500);
+        AppDriver.waitFor("the server's answer", 10_000, () -> shadowOf(heart.getDrawable()).getCreatedFromResId() != before);
         main.findViewById(R.id.rb_my).performClick();
         AppDriver.waitFor("the count to change", 10_000, () -> !text(main, R.id.tv_saved_listings).equals("6"));
         assertTrue(text(main, R.id.tv_saved_listings).matches("5|7"));
