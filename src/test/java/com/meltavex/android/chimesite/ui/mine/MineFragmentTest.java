@@ -28,6 +28,7 @@ import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
 import com.netease.nimlib.NimClientCore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineFragmentTest extends AppTestBase {
+
+    /** Lets replies still in flight land while this test's screens are up. */
+    @After
+    public void settle() {
+        AppDriver.pump(500);
+    }
 
     @Test
     public void profileTabShowsTheLeadItsCountsAndOpensEachRow() {
@@ -108,7 +115,10 @@ public class MineFragmentTest extends AppTestBase {
     public void logOutClearsTheSessionAndTheNextLeadSeesOwnData() {
         AppDriver.startServer();
         Activity main = AppDriver.signIn("emma@example.com", "buyer123");
+        // The tab fetches the profile again: with a stale cached phone, the fetch shows when it has landed.
+        prefs().putString("$user_info", prefs().getString("$user_info", "").replace("6505550123", "6505550000"));
         openProfileTab(main);
+        AppDriver.waitFor("the fetched profile", 10_000, () -> text(main, R.id.tv_phone).equals("Phone: 6505550123"));
         prefs().putBoolean("toggle_notification", false);
         ProfileSteps.forgetStarted();
 
