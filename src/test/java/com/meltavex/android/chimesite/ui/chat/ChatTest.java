@@ -109,7 +109,7 @@ public class ChatTest extends AppTestBase {
         assertTrue(text(olivia, R.id.tv_time).matches("\\d\\d:\\d\\d"));
         assertEquals("1", text(olivia, R.id.tv_unread_count));
         assertEquals(View.GONE, olivia.findViewById(R.id.iv_msg_status).getVisibility());
-        assertEquals("1", AppDriver.<TextView>view(main, R.id.tv_badge).getText().toString());
+        assertEquals("1", badge(main));
 
         // A conversation with an agent no longer assigned is dimmed; counts above 99 show "99+".
         NimCloud.deliverText("agent_ava", EMMA, "Hi Emma, Ava Moreno here.");
@@ -123,7 +123,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(0.6f, row(list, "Ava Moreno").findViewById(R.id.tv_name).getAlpha(), 0.01);
         assertEquals(1f, row(list, "Olivia Hart").findViewById(R.id.tv_name).getAlpha(), 0.01);
         assertEquals("1", text(row(list, "Ava Moreno"), R.id.tv_unread_count));
-        assertEquals("99+", AppDriver.<TextView>view(main, R.id.tv_badge).getText().toString());
+        assertEquals("99+", badge(main));
 
         SmartRefreshLayout refresh = AppDriver.view(main, R.id.refresh_layout);
         assertTrue(refresh.autoRefresh());

@@ -17,7 +17,6 @@ import com.meltavex.android.chimesite.ui.ListingDetailPageJsBridge;
 import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import standin.server.StandInServer;
 /** A feed row's listing page, and what the page asks of the app through its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailTest extends AppTestBase {
-
-    /** Lets replies still in flight land while this test's screens are up. */
-    @After
-    public void settle() {
-        AppDriver.pump(500);
-    }
 
     @Test
     public void aRowOpensItsPageWhoseChatCallQueuesTheListingForTheAgent() {

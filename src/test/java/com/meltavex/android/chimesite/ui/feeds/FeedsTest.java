@@ -35,7 +35,6 @@ import com.meltavex.android.chimesite.ui.chat.P2PMessageActivity;
 import com.meltavex.android.chimesite.widget.crosswalk.XWalkViewActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,12 +48,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedsTest extends AppTestBase {
-
-    /** Lets replies still in flight land while this test's screens are up. */
-    @After
-    public void settle() {
-        AppDriver.pump(500);
-    }
 
     static FragmentActivity signIn() {
         return (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");

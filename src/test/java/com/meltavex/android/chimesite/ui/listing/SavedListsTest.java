@@ -36,7 +36,6 @@ import com.meltavex.android.chimesite.ui.feeds.Feeds;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,12 +49,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SavedListsTest extends AppTestBase {
-
-    /** Lets replies still in flight land while this test's screens are up. */
-    @After
-    public void settle() {
-        AppDriver.pump(500);
-    }
 
     private static <T extends Fragment> T page(FragmentActivity saves, Class<T> type) {
         for (Fragment f : saves.getSupportFragmentManager().getFragments()) {

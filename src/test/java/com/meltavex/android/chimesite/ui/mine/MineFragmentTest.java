@@ -28,7 +28,6 @@ import com.meltavex.android.chimesite.ui.about.AboutActivity;
 import com.meltavex.android.chimesite.ui.listing.SavedListings2dSearchesActivity;
 import com.netease.nimlib.NimClientCore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineFragmentTest extends AppTestBase {
-
-    /** Lets replies still in flight land while this test's screens are up. */
-    @After
-    public void settle() {
-        AppDriver.pump(500);
-    }
 
     @Test
     public void profileTabShowsTheLeadItsCountsAndOpensEachRow() {

@@ -23,7 +23,6 @@ import com.meltavex.android.chimesite.ui.SearchingPageJsBridge;
 import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,6 @@ import standin.server.StandInServer;
 /** The search tab: the site's search page, its listing links and its location bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
-
-    /** Lets replies still in flight land while this test's screens are up. */
-    @After
-    public void settle() {
-        AppDriver.pump(500);
-    }
 
     @Test
     public void theSearchTabLoadsTheSitePageOpensListingsAndAnswersForLocation() {
