@@ -108,10 +108,12 @@ public class MineFragmentTest extends AppTestBase {
     public void logOutClearsTheSessionAndTheNextLeadSeesOwnData() {
         AppDriver.startServer();
         Activity main = AppDriver.signIn("emma@example.com", "buyer123");
-        // The tab fetches the profile again: with a stale cached phone, the fetch shows when it has landed.
+        // The tab fetches the profile again (with a stale cached phone, the fetch shows when it has
+        // landed) and the counts: all land before the logout.
         prefs().putString("$user_info", prefs().getString("$user_info", "").replace("6505550123", "6505550000"));
         openProfileTab(main);
-        AppDriver.waitFor("the fetched profile", 10_000, () -> text(main, R.id.tv_phone).equals("Phone: 6505550123"));
+        AppDriver.waitFor("the fetched profile and counts", 10_000, () -> text(main, R.id.tv_phone).equals("Phone: 6505550123")
+                && text(main, R.id.tv_saved_searches).equals("3") && text(main, R.id.tv_saved_listings).equals("6"));
         prefs().putBoolean("toggle_notification", false);
         ProfileSteps.forgetStarted();
 
