@@ -51,10 +51,12 @@ public class SearchDetailsActivity extends XWalkViewActivity implements PageLoad
         HttpUrl parsedUrl = HttpUrl.parse(url);
         if (parsedUrl != null) {
             List<String> params = parsedUrl.pathSegments();
-            // Only paths beginning html-app/listing-detail, for example
-            // /html-app/listing-detail/5, open natively with the token added. Unparseable and all
-            // other URLs return false.
-            if (params.size() > 1 && params.get(0).equals("html-app") && params.get(1).equals("listing-detail")) {
+            // Only paths beginning html-app/listing-detail on the opened page's own host, for
+            // example /html-app/listing-detail/5, open natively with the token added. Unparseable
+            // and all other URLs, other hosts among them, return false.
+            HttpUrl pageUrl = HttpUrl.parse(this.url);
+            if (params.size() > 1 && params.get(0).equals("html-app") && params.get(1).equals("listing-detail")
+                    && pageUrl != null && parsedUrl.host().equals(pageUrl.host())) {
                 // 打开房源详情页面
                 listingNavigator.openListingDetail(this, favoriteRepository.addTokenToUrl(url));
                 return true;

@@ -49,6 +49,7 @@ public class SearchFragment extends BaseFragment
     @BindView(R.id.xwalkView) XWalkWebView webView;
 
     private SearchingPageJsBridge jsBridge;
+    private String searchUrl;
 
     @Override
     protected boolean hasTitleBar() {
@@ -144,6 +145,7 @@ public class SearchFragment extends BaseFragment
     }
     
     private void loadUrl(final SiteInfo info) {
+        searchUrl = info.getSearchUrl();
         webView.loadUrl(info.getSearchUrl());
     }
 
@@ -212,7 +214,10 @@ public class SearchFragment extends BaseFragment
         HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl != null) {
             List<String> segments = httpUrl.pathSegments();
-            if (segments.size() > 1 && segments.get(0).equals("html-app") && segments.get(1).equals("listing-detail")) {
+            // Only the search page's own host gets the token; links to other hosts load as they are.
+            HttpUrl pageUrl = searchUrl == null ? null : HttpUrl.parse(searchUrl);
+            if (segments.size() > 1 && segments.get(0).equals("html-app") && segments.get(1).equals("listing-detail")
+                    && pageUrl != null && httpUrl.host().equals(pageUrl.host())) {
                 navigator.openListingDetail(getContext(), profileRepository.addTokenToUrl(url));
                 return true;
             }

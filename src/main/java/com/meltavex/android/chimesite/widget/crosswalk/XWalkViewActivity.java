@@ -33,7 +33,7 @@ public class XWalkViewActivity extends BaseActivity implements XWalkInitializer.
     private static final String EXTRA_HEADERS_VALUES = "extra_headers_values";
 
     protected XWalkWebView webView;
-    private String url;
+    protected String url;
     private String title;
     private Map<String, String> headers;
 

@@ -151,6 +151,8 @@ public class SavedListsTest extends AppTestBase {
         Intent detail = AppDriver.nextIntent(10_000);
         assertEquals(ListingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("extra_url").contains("/html-app/listing-detail/1003?token="));
+        assertFalse("another host gets no token", shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, "https://elsewhere.example/html-app/listing-detail/1003"));
 
         TextView edit = saves.getHintView();
         assertEquals("Edit", edit.getText().toString());

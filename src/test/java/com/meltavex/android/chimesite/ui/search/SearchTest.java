@@ -1,6 +1,7 @@
 package com.meltavex.android.chimesite.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class SearchTest extends AppTestBase {
         Intent detail = AppDriver.nextIntent(10_000);
         assertEquals(ListingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("extra_url").startsWith(server.url() + "html-app/listing-detail/1002?token="));
+        // The same path on another host is no listing of the site: it loads as it is, without the token.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/html-app/listing-detail/1002"));
 
         SearchingPageJsBridge bridge = (SearchingPageJsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
         LocationManager location = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
