@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseFragment;
+import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.site.SiteRepository;
 import com.meltavex.android.chimesite.network.entity.SiteInfo;
@@ -122,7 +123,8 @@ public class SearchFragment extends BaseFragment
 
     /**
      * onLoadStarted shows the loading view, onResultsLoaded hides it, and loadUrl opens the
-     * SiteInfo's redirect URL. AutoDispose disposes the subscription at ON_DESTROY.
+     * SiteInfo's redirect URL. A failure hides it too and is shown by ToastErrorConsumer.
+     * AutoDispose disposes the subscription at ON_DESTROY.
      */
     private void loadSearchResults() {
         searchRepository.observeSiteInfo()
@@ -131,9 +133,10 @@ public class SearchFragment extends BaseFragment
                         this::onLoadStarted)
                 .doOnNext((Consumer<SiteInfo>)
                         this::onResultsLoaded)
+                .doOnError(error -> hideLoading())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Consumer<SiteInfo>)
-                        this::loadUrl);
+                        this::loadUrl, new ToastErrorConsumer());
     }
     
     private void onLoadStarted(final Disposable disposable) {

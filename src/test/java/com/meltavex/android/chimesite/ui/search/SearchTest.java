@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,16 +20,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.AppTestBase;
+import com.meltavex.android.chimesite.ChimeSiteApp;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.ui.SearchingPageJsBridge;
 import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
 import com.meltavex.android.chimesite.ui.feeds.Feeds;
+import com.meltavex.android.chimesite.utils.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -76,5 +80,20 @@ public class SearchTest extends AppTestBase {
         assertEquals(main.getString(R.string.location_service_disabled), message.getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, AppDriver.nextIntent(10_000).getAction());
+    }
+
+    @Test
+    public void aFailedSiteInfoHidesTheLoadingViewAndSaysSo() {
+        StandInServer server = AppDriver.startServer();
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("emma@example.com", "buyer123");
+        PrefsStore prefs = ChimeSiteApp.getInstance().getAppComponent().getPrefs();
+        AppDriver.waitFor("the site info", 10_000, () -> !prefs.getString("site_info", "").isEmpty());
+        prefs.remove("site_info");
+        Feeds.refuse(Feeds.user(server, "emma@example.com"), true);
+        ShadowToast.reset();
+        main.findViewById(R.id.rb_search).performClick();
+        AppDriver.waitFor("the error toast", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
+        View loading = Feeds.fragment(main, "search").getView().findViewById(R.id.layout_loading);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }
