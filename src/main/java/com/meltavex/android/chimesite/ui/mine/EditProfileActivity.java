@@ -123,12 +123,13 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     /**
-     * Trimmed values equal to the stored profile give a toast and send no request.
+     * Trimmed values equal to the stored profile give a toast and send no request, and so does a
+     * tap before the profile has arrived.
      */
     private void configureSwipeBack() {
         String fullName = etName.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
-        if (userProfile.getFullName().equals(fullName) && userProfile.getPhoneNumber().equals(phone)) {
+        if (userProfile == null || userProfile.getFullName().equals(fullName) && userProfile.getPhoneNumber().equals(phone)) {
             ToastUtils.showToast("No modification");
             return;
         }

@@ -23,6 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
+import com.meltavex.android.chimesite.ui.feeds.Feeds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,21 @@ public class EditProfileActivityTest extends AppTestBase {
         JsonObject account = AppDriver.server().account("emma@example.com");
         assertEquals("Emma", account.get("firstName").getAsString());
         assertEquals("", account.get("lastName").getAsString());
+    }
+
+    @Test
+    public void saveBeforeTheProfileArrivesSendsNothing() {
+        AppDriver.startServer();
+        main = AppDriver.signIn("emma@example.com", "buyer123");
+        openProfileTab(main);
+        ProfileSteps.prefs().remove("$user_info");
+        Feeds.refuse(Feeds.user(AppDriver.server(), "emma@example.com"), true);
+        ProfileSteps.forgetStarted();
+        AppDriver.view(main, R.id.layout_profile).performClick();
+        Activity edit = AppDriver.next(5_000);
+        save(edit).performClick();
+        AppDriver.waitFor("the toast", 5_000, () -> "No modification".equals(lastToast()));
+        assertFalse(edit.isFinishing());
     }
 
     @Test
