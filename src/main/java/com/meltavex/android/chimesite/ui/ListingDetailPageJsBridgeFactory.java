@@ -19,6 +19,16 @@ public final class ListingDetailPageJsBridgeFactory implements Factory<ListingDe
 
   private Provider<Queue<ListingInfo>> queueProvider;
 
+  public ListingDetailPageJsBridgeFactory(Provider<AppNavigator> navigatorProvider,
+      Provider<AgentRepository> agentRepoProvider,
+      Provider<Context> contextProvider,
+      Provider<Queue<ListingInfo>> queueProvider) {
+    this.navigatorProvider = navigatorProvider;
+    this.agentRepoProvider = agentRepoProvider;
+    this.contextProvider = contextProvider;
+    this.queueProvider = queueProvider;
+  }
+
   @Override
   public ListingDetailPageJsBridge get() {
     return newInstance(navigatorProvider, agentRepoProvider, contextProvider, queueProvider);

@@ -15,6 +15,12 @@ public final class ListingAdapterFactory implements Factory<ListingAdapter> {
 
   private Provider<TrackingRepository> trackingRepositoryProvider;
 
+  public ListingAdapterFactory(Provider<SavedRepository> listingRepositoryProvider,
+      Provider<TrackingRepository> trackingRepositoryProvider) {
+    this.listingRepositoryProvider = listingRepositoryProvider;
+    this.trackingRepositoryProvider = trackingRepositoryProvider;
+  }
+
   @Override
   public ListingAdapter get() {
     return newInstance(listingRepositoryProvider, trackingRepositoryProvider);
