@@ -51,12 +51,12 @@ public class ListingMsgAttachment extends CustomMsgAttachment {
     id = jsonObject.optLong("id");
     flag = jsonObject.optString("flag");
     detailLink = jsonObject.optString("detailLink");
-    lotSize = jsonObject.optDouble("lotSize");
+    lotSize = jsonObject.optDouble("lotSize", 0);
     price = jsonObject.optLong("price");
     soldPrice = jsonObject.optLong("soldPrice");
     soldDate = jsonObject.optLong("soldDate");
     bedrooms = jsonObject.optInt("bedrooms");
-    bathrooms = jsonObject.optDouble("bathrooms");
+    bathrooms = jsonObject.optDouble("bathrooms", 0);
     sqft = jsonObject.optLong("sqft");
     city = jsonObject.optString("city");
     state = jsonObject.optString("state");

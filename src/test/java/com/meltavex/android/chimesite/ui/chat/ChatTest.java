@@ -26,6 +26,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
+import com.meltavex.android.chimesite.core.nim.CustomMsgAttachmentParser;
 import com.meltavex.android.chimesite.core.nim.ListingMsgAttachment;
 import com.meltavex.android.chimesite.core.nim.ReassignedTipMsgAttachment;
 import com.meltavex.android.chimesite.ui.ListingDetailPageJsBridge;
@@ -369,6 +370,15 @@ public class ChatTest extends AppTestBase {
                 card(listing("Sold", 1_700_000_000_000L, 3, 2.0, 1450)));
         assertEquals(Arrays.asList("", "$ 900,000", "- BD | - BA | - SQFT"), card(listing("", 0, 0, 0, 0)));
         assertEquals(Arrays.asList("", "$ 900,000", "- BD | 1.5 BA | 800 SQFT"), card(listing(null, 0, -1, 1.5, 800)));
+    }
+
+    @Test
+    public void aReceivedListingWithoutLotSizeOrBathroomsPacksAndParsesAgain() {
+        CustomMsgAttachmentParser parser = new CustomMsgAttachmentParser();
+        MsgAttachment received = parser.parse("{\"type\":200,\"data\":{\"id\":1001,\"price\":900000,\"bedrooms\":3}}");
+        ListingMsgAttachment again = (ListingMsgAttachment) parser.parse(received.toJson(false));
+        assertEquals(Arrays.asList(1001L, 900_000L, 3, 0.0, 0.0), Arrays.asList(again.getId(), again.getPrice(),
+                again.getBedrooms(), again.getLotSize(), again.getBathrooms()));
     }
 
     private static IMMessage message(MsgTypeEnum type, MsgAttachment attachment) {
