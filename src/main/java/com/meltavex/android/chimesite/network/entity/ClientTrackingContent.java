@@ -55,7 +55,7 @@ public final class ClientTrackingContent {
         content.setBedrooms(info.getBedrooms());
         content.setCity(info.getCity());
         content.setId(info.getId());
-        content.setListingStatus(info.getState());
+        content.setListingStatus(info.getFlag());
         content.setListingUrl(info.getDetailLink());
         content.setLotSize(info.getLotSize());
         content.setPreviewPicture(info.getPreviewPicture());

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
@@ -243,6 +244,8 @@ public class FeedsTest extends AppTestBase {
                 () -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_red_small);
         AppDriver.waitFor("the tracking", 10_000, () -> server.trackings().size() == 1);
         assertTrue(server.trackings().get(0).toString().contains("1001"));
+        assertEquals("New", JsonParser.parseString(server.trackings().get(0).get("clientTrackingContent").getAsString())
+                .getAsJsonObject().get("listingStatus").getAsString());
         main.findViewById(R.id.rb_my).performClick();
         AppDriver.waitFor("7 saved listings", 10_000,
                 () -> main.findViewById(R.id.tv_saved_listings) != null
