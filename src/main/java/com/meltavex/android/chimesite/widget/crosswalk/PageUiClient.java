@@ -56,13 +56,14 @@ public class PageUiClient extends XWalkUIClient {
     @Override
     public boolean onJsAlert(XWalkView view, String url, String message, XWalkJavascriptResult result) {
         new AlertDialog.Builder(view.getContext()).setTitle((CharSequence) null).setMessage(message).setPositiveButton(R.string.common_btn_ok, (di, i) -> confirmJsAlert(result, di, i))
+                .setOnCancelListener(di -> result.confirm())
                 .create().show();
 
         return true;
     }
 
     private static void confirmJsAlert(XWalkJavascriptResult result, DialogInterface di, int i) {
-        di.cancel();
+        di.dismiss();
         result.confirm();
     }
 }
