@@ -94,9 +94,10 @@ public class AgentRepositoryImpl implements AgentRepository {
 
     @Override
     public Completable clearAgents(String email) {
-        // Loads the list through the cache, discards it, and completes once it is loaded. Within
-        // 30 seconds a cached list is reused instead of fetched.
-        return loadAssignedAgents(email).toCompletable();
+        // Drops the cached list, loads it again through the cache, and completes once it is
+        // loaded.
+        return Completable.fromRunnable(() -> agentCache.invalidate(email))
+                .andThen(loadAssignedAgents(email)).toCompletable();
     }
 
     @Override

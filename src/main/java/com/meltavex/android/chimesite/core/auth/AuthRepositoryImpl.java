@@ -96,12 +96,12 @@ public class AuthRepositoryImpl implements AuthRepository {
     private Single<Boolean> loginAndSelectAgent(
             String email, Single<ApiResult<LoginInfo2>> loginCall) {
 
-        // zipWith subscribes to the agent lookup alongside the login chain rather than after it.
+        // The agent lookup runs after the login step has refreshed the agent list.
         // Any error resets all state before it propagates.
         return loginCall
                 .compose(new UnwrapTransformer<>())
                 .flatMap(loginInfo -> applyLoginResult(email, loginInfo))
-                .zipWith(agentRepository.getAgentsFor(email), Pair::new)
+                .flatMap(loginInfo -> agentRepository.getAgentsFor(email).map(agents -> new Pair<>(loginInfo, agents)))
                 .flatMap(result -> chooseAgent(email, result))
                 .doOnError(this::logoutOnError);
     }
