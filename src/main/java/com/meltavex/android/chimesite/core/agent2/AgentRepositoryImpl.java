@@ -170,12 +170,12 @@ public class AgentRepositoryImpl implements AgentRepository {
 
     /**
      * action and value are passed through Encoder.encode before sending, and the email comes from
-     * the cached user info rather than from preferences.
+     * the cached user info, or from preferences while no user info is cached.
      */
     private CompletableSource sendAgentAction(String action, String value) {
         return apiService
                 .updatePassword(getUserId(),
-                        getUserInfo().getAccount(),
+                        getUserInfo() != null ? getUserInfo().getAccount() : getEmail(),
                         Encoder.encode(action),
                         Encoder.encode(value))
                 .compose(new OptionalTransformer())
