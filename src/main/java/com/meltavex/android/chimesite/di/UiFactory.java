@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * Dagger factory for AppNavigator.
  */
 public final class UiFactory implements Factory<AppNavigator> {
-  private AppModule module;
+  private final AppModule module;
+
+  public UiFactory(AppModule module) {
+    this.module = module;
+  }
 
   @Override
   public AppNavigator get() {
