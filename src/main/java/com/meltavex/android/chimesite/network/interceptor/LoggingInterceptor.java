@@ -70,12 +70,14 @@ public class LoggingInterceptor implements Interceptor {
                 MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
                         builder.append("\n");
-                        // Request text is URL-decoded so form-encoded bodies are readable; a
-                        // charset from the content type takes precedence over UTF-8.
-                        builder.append(URLDecoder.decode(requestBuffer.readString(contentType.charset(charset))));
+                        // Form-encoded request text is URL-decoded so it is readable, and other
+                        // text (JSON) is logged as it is; a charset from the content type takes
+                        // precedence over UTF-8.
+                        String text = requestBuffer.readString(contentType.charset(charset));
+                        builder.append("x-www-form-urlencoded".equals(contentType.subtype()) ? URLDecoder.decode(text) : text);
                 } else {
                     builder.append("\n");
-                    builder.append(URLDecoder.decode(requestBuffer.readString(charset)));
+                    builder.append(requestBuffer.readString(charset));
                 }
             }
         }
