@@ -65,6 +65,7 @@ public final class DateUtils {
         currentCal.set(Calendar.HOUR_OF_DAY, 0);
         currentCal.set(Calendar.MINUTE, 0);
         currentCal.set(Calendar.SECOND, 0);
+        currentCal.set(Calendar.MILLISECOND, 0);
         long todayFirstSecMillis = currentCal.getTimeInMillis();
         Calendar msgTime = Calendar.getInstance();
         msgTime.setTimeInMillis(time);

@@ -68,8 +68,9 @@ public class PicturePreviewActivity extends BaseActivity {
                     })
                     .build();
             ivPhoto.setController(controller);
-        } else {
-            // Reached only when both localPath and thumbnailUrl are null or empty.
+        } else if (!StringUtils.isNullOrEmpty((CharSequence) url)) {
+            // Reached only when both localPath and thumbnailUrl are null or empty; with no URL
+            // either, nothing is shown.
             ivPhoto.setPhotoUri(Uri.parse(url));
         }
 

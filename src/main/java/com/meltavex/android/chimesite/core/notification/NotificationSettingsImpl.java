@@ -30,9 +30,11 @@ public class NotificationSettingsImpl implements NotificationSettings {
     }
 
     /**
-     * Removing the key rather than writing false brings back the enabled default.
+     * Removing the key rather than writing false brings back the enabled default, which the
+     * notification client is given too.
      */
     private void clearToggle() {
+        NIMClient.toggleNotification(true);
         preferences.remove("toggle_notification");
     }
 

@@ -155,9 +155,13 @@ public class XWalkWebView extends FrameLayout implements PageLoadListener {
     }
 
     // Hides the loading page if it is still shown after ten seconds.
+    // An earlier load's pending timeout is dropped first.
     private void startLoadTimeout() {
-        loadingView.postDelayed(this::hideLoadingView, 10000);
+        loadingView.removeCallbacks(hideLoadingTimeout);
+        loadingView.postDelayed(hideLoadingTimeout, 10000);
     }
+
+    private final Runnable hideLoadingTimeout = this::hideLoadingView;
 
     private void hideLoadingView() {
         if (loadingView.getVisibility() == VISIBLE) {
