@@ -423,14 +423,14 @@ public class LoginActivity extends BaseActivity {
                             if (object != null && response.getError() == null) {
                                 try {
                                     // JSONObject.getString throws when "email" is absent, which
-                                    // lands in the catch below and ends the flow without a
-                                    // message.
+                                    // lands in the catch below and shows the failure toast.
                                     String email = object.getString("email");
                                     //获取用户 email 信息
                                     AccessToken accessToken = loginResult.getAccessToken();
 
                                     registerWithSocialAccount(accessToken.getUserId(), email, accessToken.getToken());
                                 } catch (Exception e) {
+                                    ToastUtils.showToast(getString(R.string.facebook_sign_in_failed));
                                 }
                             } else {
                                 // Handle error
@@ -583,7 +583,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Exactly one non-null agent means its result is fetched, then branding opens when it has a
      * name and feeds otherwise. Zero agents, several agents or a null list go straight to feeds,
-     * and so does an API error on the fetch.
+     * and so does an error on either fetch.
      */
     private void loadAgentsByEmail(String email) {
         accountRepository.getAgentsFor(email)
@@ -595,6 +595,7 @@ public class LoginActivity extends BaseActivity {
                                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                                     showLoading();
                                 })
+                                .doFinally(() -> hideLoading())
                                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(result -> {
                                     if (result != null && result.getAgentName() != null){ // 跳转到品牌设置页面
@@ -615,7 +616,13 @@ public class LoginActivity extends BaseActivity {
                     }
                 })
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe();
+                .subscribe(list -> {}, new ErrorConsumer() {
+                    @Override
+                    protected void onApiError(@NonNull APIException error) {
+                        // 跳转到首页
+                        navigator.openFeeds(LoginActivity.this);
+                    }
+                });
     }
 
     /**

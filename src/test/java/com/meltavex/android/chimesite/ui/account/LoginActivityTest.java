@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.meltavex.android.chimesite.AppDriver;
 import com.meltavex.android.chimesite.AppTestBase;
 import com.meltavex.android.chimesite.R;
+import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.netease.nimlib.NimClientCore;
@@ -40,6 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Single;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 /** Password login, agent choice, branding and the logged-in state, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +148,23 @@ public class LoginActivityTest extends AppTestBase {
 
         throughBranding(login, "logo-peninsula", "agent-liam", "Liam Chen", "Peninsula Partners");
         assertSignedIn(login.prefs, "noah@example.com", 5003, 102, "lead_noah_102");
+    }
+
+    /** The agent list failing after the login (say, offline) still leads on to the feeds. */
+    @Test
+    public void failedAgentListAfterLoginStillOpensTheFeeds() {
+        startServer();
+        launch();
+        LoginActivity login = (LoginActivity) next(10_000);
+        AgentRepository agents = login.accountRepository;
+        login.accountRepository = (AgentRepository) Proxy.newProxyInstance(AgentRepository.class.getClassLoader(),
+                new Class<?>[] {AgentRepository.class}, (proxy, method, args) -> "getAgentsFor".equals(method.getName())
+                        ? Single.error(new IOException("offline")) : method.invoke(agents, args));
+        type(login, R.id.et_email, "emma@example.com");
+        type(login, R.id.et_password, "buyer123");
+        tap(login, R.id.btn_login);
+        assertEquals(MainActivity.class, next(10_000).getClass());
+        assertSignedIn(login.prefs, "emma@example.com", 5001, 101, "lead_emma_101");
     }
 
     /**
