@@ -36,6 +36,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseActivity;
+import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.ListingMsgAttachment;
 import com.meltavex.android.chimesite.core.nim.NIMException;
@@ -325,7 +326,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .doOnSubscribe((Consumer<Disposable>) d -> disableHistoryFetch(d))
                 .doFinally(this::onInitialLoadFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::onInitialMessagesLoaded);
+                .subscribe(this::onInitialMessagesLoaded, new ToastErrorConsumer());
 
     }
 
@@ -363,7 +364,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .doOnSubscribe((Consumer<Disposable>) d -> showHistoryLoading(d))
                 .doFinally(this::onLoadMoreFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::prependMessages);
+                .subscribe(this::prependMessages, new ToastErrorConsumer());
     }
 
     private void showHistoryLoading(Disposable disposable) {

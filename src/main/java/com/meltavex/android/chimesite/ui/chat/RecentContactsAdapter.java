@@ -58,10 +58,8 @@ public class RecentContactsAdapter extends BaseQuickAdapter<RecentContact, BaseV
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // The listener removes itself, so it fires on the first detach only. Later rebinds
-                // still dispose the old subscription through bindContact.
-                v.removeOnAttachStateChangeListener(this);
-
+                // The listener stays, so every detach drops the row's subscription, including the
+                // last one when the screen closes. A rebind makes a new one through bindContact.
                 Disposable disposable = (Disposable) v.getTag(R.id.iv_avatar);
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();

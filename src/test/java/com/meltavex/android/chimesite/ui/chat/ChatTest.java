@@ -32,6 +32,7 @@ import com.meltavex.android.chimesite.ui.ListingDetailPageJsBridge;
 import com.meltavex.android.chimesite.ui.chat.message.NimMessageItem;
 import com.meltavex.android.chimesite.ui.chat.renderer.ListingMessageRenderer;
 import com.meltavex.android.chimesite.ui.detail.ListingDetailActivity;
+import com.meltavex.android.chimesite.ui.main.MainActivity;
 import com.meltavex.android.chimesite.utils.StringUtils;
 import com.meltavex.android.chimesite.widget.PicturePreviewActivity;
 import com.meltavex.android.chimesite.widget.TitleBar;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,6 +79,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import javax.imageio.ImageIO;
 
@@ -166,6 +169,45 @@ public class ChatTest extends AppTestBase {
         rv.scrollToPosition(0);
         AppDriver.pump(300);
         assertEquals(View.VISIBLE, row(rv, "m0").findViewById(R.id.tv_time).getVisibility());
+    }
+
+    /** History the IM client cannot give (here: signed out of it), older or on opening, shows a toast. */
+    @Test
+    public void historyThatCannotBeLoadedShowsAToast() {
+        AppDriver.startServer();
+        long start = System.currentTimeMillis() - 3_600_000;
+        for (int i = 0; i < 25; i++) {
+            NimCloud.deliverText(OLIVIA, EMMA, "m" + i, start + i * 60_000);
+        }
+        Activity main = AppDriver.signIn("emma@example.com", "buyer123");
+        P2PMessageActivity chat = openChat(main);
+        List<String> shown = contents(chat);
+        NIMClient.getService(AuthService.class).logout();
+        int toasts = ShadowToast.shownToastCount();
+
+        AppDriver.<RecyclerView>view(chat, R.id.rv_messages).scrollToPosition(0);
+        AppDriver.waitFor("a toast", 5000, () -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals(shown, contents(chat));
+
+        AppDriver.start(P2PMessageActivity.newIntent(main, OLIVIA, P2PMessageActivity.FROM_CHAT));
+        AppDriver.waitFor("another toast", 5000, () -> ShadowToast.shownToastCount() == toasts + 2);
+    }
+
+    /** Closing the chat list drops each row's user-info subscription, also of rows bound again. */
+    @Test
+    public void closingTheChatListDropsTheRowsSubscriptions() {
+        signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication(), "chat")).setup();
+        RecyclerView list = AppDriver.view(screen.get(), R.id.rv_recent_contacts);
+        AppDriver.waitFor("a conversation", 10_000, () -> list.getChildCount() > 0);
+        NimCloud.deliverText(OLIVIA, EMMA, "New listing for you");
+        AppDriver.waitFor("the row bound again", 5000, () -> AppDriver.byText(list, "New listing for you") != null);
+        Disposable subscription = (Disposable) list.getChildAt(0).getTag(R.id.iv_avatar);
+        assertFalse(subscription.isDisposed());
+
+        screen.pause().stop().destroy();
+        assertTrue(subscription.isDisposed());
     }
 
     @Test
