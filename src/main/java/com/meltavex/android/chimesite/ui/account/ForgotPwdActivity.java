@@ -74,7 +74,7 @@ public class ForgotPwdActivity extends BaseActivity {
 
     private void onBackClick(View v) {
         finish();
-        AnalyticsTracker.logItem("reset_password", "click_reset_password_send");
+        AnalyticsTracker.logItem("reset_password", "click_reset_password_back");
     }
 
     @Override
