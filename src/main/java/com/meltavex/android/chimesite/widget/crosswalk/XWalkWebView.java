@@ -26,6 +26,7 @@ public class XWalkWebView extends FrameLayout implements PageLoadListener {
     private PageLoadListener pageLoadListener;
     private View loadingView;
     private View errorView;
+    private final Runnable hideLoadingTimeout = this::hideLoadingView;
 
     public XWalkWebView(Context context) {
         this(context, null);
@@ -160,8 +161,6 @@ public class XWalkWebView extends FrameLayout implements PageLoadListener {
         loadingView.removeCallbacks(hideLoadingTimeout);
         loadingView.postDelayed(hideLoadingTimeout, 10000);
     }
-
-    private final Runnable hideLoadingTimeout = this::hideLoadingView;
 
     private void hideLoadingView() {
         if (loadingView.getVisibility() == VISIBLE) {
