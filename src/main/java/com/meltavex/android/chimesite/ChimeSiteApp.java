@@ -18,12 +18,12 @@ import com.meltavex.android.chimesite.di.AppComponent;
 import com.meltavex.android.chimesite.di.AppModule;
 import com.meltavex.android.chimesite.di.DaggerAppComponent;
 import com.meltavex.android.chimesite.plugin.AppPlugin;
+import com.meltavex.android.chimesite.plugin.FileLogPlugin;
+import com.meltavex.android.chimesite.plugin.FrescoPlugin;
 import com.meltavex.android.chimesite.plugin.LifecycleHook;
-import com.meltavex.android.chimesite.plugin.PluginFour;
-import com.meltavex.android.chimesite.plugin.PluginOne;
+import com.meltavex.android.chimesite.plugin.LogcatPlugin;
 import com.meltavex.android.chimesite.plugin.PluginRegistry;
-import com.meltavex.android.chimesite.plugin.PluginThree;
-import com.meltavex.android.chimesite.plugin.PluginTwo;
+import com.meltavex.android.chimesite.plugin.RxErrorPlugin;
 import com.meltavex.android.chimesite.plugin.StateListener;
 import com.meltavex.android.chimesite.widget.RenRenLoadMoreFooter;
 import com.meltavex.android.chimesite.widget.RenRenRefreshHeader;
@@ -162,11 +162,11 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
    * in this class's fields.
    */
   private void registerPlugins(final PluginRegistry pluginRegistry) {
-    pluginRegistry.register(new PluginOne());
+    pluginRegistry.register(new LogcatPlugin());
     pluginRegistry.register(appPlugin);
-    pluginRegistry.register(new PluginTwo());
-    pluginRegistry.register(new PluginThree());
-    pluginRegistry.register(new PluginFour());
+    pluginRegistry.register(new RxErrorPlugin());
+    pluginRegistry.register(new FrescoPlugin());
+    pluginRegistry.register(new FileLogPlugin());
     pluginRegistry.register(stateListener);
     pluginRegistry.register(lifecycleHook);
   }

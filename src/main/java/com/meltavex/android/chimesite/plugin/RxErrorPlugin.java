@@ -11,7 +11,7 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Rx errors that no subscriber handles are logged and reported by ErrorConsumer instead of ending
  * the process.
  */
-public class PluginTwo implements Plugin {
+public class RxErrorPlugin implements Plugin {
     @Override
     public void initialize(Context context, boolean debug) {
         RxJavaPlugins.setErrorHandler(new ErrorConsumer() {

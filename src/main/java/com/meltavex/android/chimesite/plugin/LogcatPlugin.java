@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger;
 /**
  * Sends Logger's output to logcat, in debug builds only.
  */
-public class PluginOne implements Plugin {
+public class LogcatPlugin implements Plugin {
     @Override
     public void initialize(Context context, boolean debug) {
         Logger.addLogAdapter(new AndroidLogAdapter() {

@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * Writes Logger's output to daily files under the app's files directory, through FileLogger.
  */
-public class PluginFour implements Plugin {
+public class FileLogPlugin implements Plugin {
     private static final int LOG_MAX_SIZE_KB = 500;
 
     @Override

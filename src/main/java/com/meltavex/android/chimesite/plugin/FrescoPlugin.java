@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 /**
  * Starts Fresco, which loads every image of the app, with its Java-only memory and transcoder.
  */
-public class PluginThree implements Plugin {
+public class FrescoPlugin implements Plugin {
     @Override
     public void initialize(Context context, boolean debug) {
         Fresco.initialize(context,
