@@ -642,7 +642,7 @@ public final class DaggerAppComponent implements AppComponent {
             ProvideRetrofitGsonFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider));
     this.apiServiceProvider =
-        dagger.internal.DoubleCheck.provider(ProvideServiceAFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(ProvideCAppApiFactory.create(builder.networkModule, retrofitProvider));
     // The interceptor factory is stored directly rather than going through DoubleCheck.provider
     // like its neighbours. It is then handed to HttpClientFactory as the interceptor's provider.
     // It reads networkServiceProvider and gsonProvider, so both must be assigned above this line.
@@ -660,7 +660,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.networkModule, gsonProvider, okHttpClientProvider2));
     this.chatApiProvider =
         dagger.internal.DoubleCheck.provider(
-            ProvideServiceDFactory.create(builder.networkModule, retrofitProvider2));
+            ProvideProfileApiFactory.create(builder.networkModule, retrofitProvider2));
     // This is the agent2 AgentRepositoryImpl, a different class from the core.agent
     // AgentRepositoryImpl held in accountManagerProvider. It takes both CAppApi and ProfileApi, so
     // both Retrofit chains must be built before it.
@@ -694,8 +694,8 @@ public final class DaggerAppComponent implements AppComponent {
         dagger.internal.DoubleCheck.provider(NimCredentialStoreFactory.create(sharedPrefsProvider));
     // AuthApi and ListingApi both come from retrofitProvider2, so their requests pass through the
     // client that has the auth interceptor.
-    this.authApiProvider = dagger.internal.DoubleCheck.provider(ProvideServiceCFactory.create(builder.networkModule, retrofitProvider2));
-    this.listingApiProvider = dagger.internal.DoubleCheck.provider(ProvideServiceBFactory.create(builder.networkModule, retrofitProvider2));
+    this.authApiProvider = dagger.internal.DoubleCheck.provider(ProvideAuthApiFactory.create(builder.networkModule, retrofitProvider2));
+    this.listingApiProvider = dagger.internal.DoubleCheck.provider(ProvideListingApiFactory.create(builder.networkModule, retrofitProvider2));
     // The saved repository needs ListingApi from the second chain as well as CAppApi from the
     // first, plus both agent repositories.
     this.savedRepositoryProvider =

@@ -64,22 +64,19 @@ class NetworkModule {
         .build();
   }
 
-  /**
-   * The method name differs from its type. The return type is what Dagger binds.
-   */
-  AuthApi provideListingApi(Retrofit retrofit) {
+  AuthApi provideAuthApi(Retrofit retrofit) {
     return retrofit.create(AuthApi.class);
   }
 
-  CAppApi provideAccountApi(Retrofit retrofit) {
+  CAppApi provideCAppApi(Retrofit retrofit) {
     return retrofit.create(CAppApi.class);
   }
 
-  ProfileApi provideUserApi(Retrofit retrofit) {
+  ProfileApi provideProfileApi(Retrofit retrofit) {
     return retrofit.create(ProfileApi.class);
   }
 
-  ListingApi provideMessageApi(Retrofit retrofit) {
+  ListingApi provideListingApi(Retrofit retrofit) {
     return retrofit.create(ListingApi.class);
   }
 

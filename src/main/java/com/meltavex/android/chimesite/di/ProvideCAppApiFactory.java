@@ -10,15 +10,15 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provides CAppApi through the module's provideAccountApi. Nothing is cached, so each get() builds
+ * Provides CAppApi through the module's provideCAppApi. Nothing is cached, so each get() builds
  * from a freshly resolved Retrofit.
  */
-public final class ProvideServiceAFactory implements Factory<CAppApi> {
+public final class ProvideCAppApiFactory implements Factory<CAppApi> {
   private final NetworkModule networkModule;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ProvideServiceAFactory(NetworkModule networkModule,
+  public ProvideCAppApiFactory(NetworkModule networkModule,
       Provider<Retrofit> retrofitProvider) {
     this.networkModule = networkModule;
     this.retrofitProvider = retrofitProvider;
@@ -34,15 +34,15 @@ public final class ProvideServiceAFactory implements Factory<CAppApi> {
     return provideService(networkModule, retrofitProvider.get());
   }
 
-  public static ProvideServiceAFactory create(NetworkModule networkModule,
+  public static ProvideCAppApiFactory create(NetworkModule networkModule,
       Provider<Retrofit> retrofitProvider) {
-    return new ProvideServiceAFactory(networkModule, retrofitProvider);
+    return new ProvideCAppApiFactory(networkModule, retrofitProvider);
   }
 
   /**
    * A null result throws a NullPointerException here, not at the injection site.
    */
   public static CAppApi provideService(NetworkModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideAccountApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCAppApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

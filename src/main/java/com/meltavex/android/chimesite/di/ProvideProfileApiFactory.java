@@ -10,15 +10,15 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Provides ProfileApi through the module's provideUserApi. Nothing is cached, so each get()
+ * Provides ProfileApi through the module's provideProfileApi. Nothing is cached, so each get()
  * resolves the Retrofit provider again.
  */
-public final class ProvideServiceDFactory implements Factory<ProfileApi> {
+public final class ProvideProfileApiFactory implements Factory<ProfileApi> {
   private final NetworkModule networkModule;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ProvideServiceDFactory(NetworkModule networkModule,
+  public ProvideProfileApiFactory(NetworkModule networkModule,
       Provider<Retrofit> retrofitProvider) {
     this.networkModule = networkModule;
     this.retrofitProvider = retrofitProvider;
@@ -34,15 +34,15 @@ public final class ProvideServiceDFactory implements Factory<ProfileApi> {
     return provideService(networkModule, retrofitProvider.get());
   }
 
-  public static ProvideServiceDFactory create(NetworkModule networkModule,
+  public static ProvideProfileApiFactory create(NetworkModule networkModule,
       Provider<Retrofit> retrofitProvider) {
-    return new ProvideServiceDFactory(networkModule, retrofitProvider);
+    return new ProvideProfileApiFactory(networkModule, retrofitProvider);
   }
 
   /**
    * A null result throws a NullPointerException here, not at the injection site.
    */
   public static ProfileApi provideService(NetworkModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.provideUserApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideProfileApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
