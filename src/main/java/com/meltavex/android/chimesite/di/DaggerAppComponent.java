@@ -632,7 +632,7 @@ public final class DaggerAppComponent implements AppComponent {
     // assigned first.
     this.networkServiceProvider =
         dagger.internal.DoubleCheck.provider(
-            ProvideRepositoryFactory.create(builder.networkModule, sharedPrefsProvider));
+            ProvideSessionStoreFactory.create(builder.networkModule, sharedPrefsProvider));
     this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     // This is the first Retrofit chain, built on okHttpClientProvider, the client without the auth
     // interceptor. Only CAppApi (apiServiceProvider) is created from it. An API added here instead

@@ -114,7 +114,7 @@ class NetworkModule {
   /**
    * Sessions are stored through the given PrefsStore.
    */
-  SessionStore provideApiService(PrefsStore prefsStore) {
+  SessionStore provideSessionStore(PrefsStore prefsStore) {
     return new PrefsSessionStore(prefsStore);
   }
 }

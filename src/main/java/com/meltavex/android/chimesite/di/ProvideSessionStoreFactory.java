@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides SessionStore through the module's provideApiService, built from PrefsStore. Nothing is
+ * Provides SessionStore through the module's provideSessionStore, built from PrefsStore. Nothing is
  * cached; each get() asks the module again.
  */
-public final class ProvideRepositoryFactory implements Factory<SessionStore> {
+public final class ProvideSessionStoreFactory implements Factory<SessionStore> {
   private final NetworkModule networkModule;
 
   private final Provider<PrefsStore> prefsStoreProvider;
 
-  public ProvideRepositoryFactory(NetworkModule networkModule,
+  public ProvideSessionStoreFactory(NetworkModule networkModule,
       Provider<PrefsStore> prefsStoreProvider) {
     this.networkModule = networkModule;
     this.prefsStoreProvider = prefsStoreProvider;
@@ -30,19 +30,19 @@ public final class ProvideRepositoryFactory implements Factory<SessionStore> {
 
   public static SessionStore provideInstance(NetworkModule networkModule,
       Provider<PrefsStore> prefsStoreProvider) {
-    return provideRepository(networkModule, prefsStoreProvider.get());
+    return provideSessionStore(networkModule, prefsStoreProvider.get());
   }
 
-  public static ProvideRepositoryFactory create(NetworkModule networkModule,
+  public static ProvideSessionStoreFactory create(NetworkModule networkModule,
       Provider<PrefsStore> prefsStoreProvider) {
-    return new ProvideRepositoryFactory(networkModule, prefsStoreProvider);
+    return new ProvideSessionStoreFactory(networkModule, prefsStoreProvider);
   }
 
   /**
    * A null result throws a NullPointerException here, so SessionStore is never injected as null.
    */
-  public static SessionStore provideRepository(NetworkModule instance,
+  public static SessionStore provideSessionStore(NetworkModule instance,
       PrefsStore prefsStore) {
-    return Preconditions.checkNotNull(instance.provideApiService(prefsStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSessionStore(prefsStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
