@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements AppComponent {
     // of on retrofitProvider2 goes out without that interceptor.
     this.retrofitProvider =
         dagger.internal.DoubleCheck.provider(
-            ProvideRetrofitGsonFactory.create(
+            ProvideAppRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider));
     this.apiServiceProvider =
         dagger.internal.DoubleCheck.provider(ProvideCAppApiFactory.create(builder.networkModule, retrofitProvider));
@@ -656,7 +656,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.networkModule, okHttpClientProvider, authInterceptor));
     this.retrofitProvider2 =
         dagger.internal.DoubleCheck.provider(
-            ProvideRetrofitFactory.create(
+            ProvideSiteRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider2));
     this.chatApiProvider =
         dagger.internal.DoubleCheck.provider(

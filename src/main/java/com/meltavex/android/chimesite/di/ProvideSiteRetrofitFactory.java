@@ -11,18 +11,17 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Builds the Retrofit from createAppRetrofit; ProvideRetrofitFactory has the same inputs but calls
- * createSiteRetrofit instead. Nothing is cached here, so every get() resolves both providers and
- * calls the module again.
+ * Builds the Retrofit from createSiteRetrofit; ProvideAppRetrofitFactory has the same inputs but
+ * calls createAppRetrofit. Nothing is cached, so every get() resolves both providers again.
  */
-public final class ProvideRetrofitGsonFactory implements Factory<Retrofit> {
+public final class ProvideSiteRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule networkModule;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public ProvideRetrofitGsonFactory(NetworkModule networkModule,
+  public ProvideSiteRetrofitFactory(NetworkModule networkModule,
       Provider<Gson> gsonProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.networkModule = networkModule;
     this.gsonProvider = gsonProvider;
@@ -39,9 +38,9 @@ public final class ProvideRetrofitGsonFactory implements Factory<Retrofit> {
     return provideRetrofit(networkModule, gsonProvider.get(), okHttpClientProvider.get());
   }
 
-  public static ProvideRetrofitGsonFactory create(NetworkModule networkModule,
+  public static ProvideSiteRetrofitFactory create(NetworkModule networkModule,
       Provider<Gson> gsonProvider, Provider<OkHttpClient> okHttpClientProvider) {
-    return new ProvideRetrofitGsonFactory(networkModule, gsonProvider, okHttpClientProvider);
+    return new ProvideSiteRetrofitFactory(networkModule, gsonProvider, okHttpClientProvider);
   }
 
   /**
@@ -49,6 +48,6 @@ public final class ProvideRetrofitGsonFactory implements Factory<Retrofit> {
    */
   public static Retrofit provideRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient okHttpClient) {
-    return Preconditions.checkNotNull(instance.createAppRetrofit(gson, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createSiteRetrofit(gson, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

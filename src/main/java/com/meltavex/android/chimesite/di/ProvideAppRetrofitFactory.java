@@ -11,17 +11,18 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * Builds the Retrofit from createSiteRetrofit; ProvideRetrofitGsonFactory has the same inputs but
- * calls createAppRetrofit. Nothing is cached, so every get() resolves both providers again.
+ * Builds the Retrofit from createAppRetrofit; ProvideSiteRetrofitFactory has the same inputs but calls
+ * createSiteRetrofit instead. Nothing is cached here, so every get() resolves both providers and
+ * calls the module again.
  */
-public final class ProvideRetrofitFactory implements Factory<Retrofit> {
+public final class ProvideAppRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule networkModule;
 
   private final Provider<Gson> gsonProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public ProvideRetrofitFactory(NetworkModule networkModule,
+  public ProvideAppRetrofitFactory(NetworkModule networkModule,
       Provider<Gson> gsonProvider, Provider<OkHttpClient> okHttpClientProvider) {
     this.networkModule = networkModule;
     this.gsonProvider = gsonProvider;
@@ -38,9 +39,9 @@ public final class ProvideRetrofitFactory implements Factory<Retrofit> {
     return provideRetrofit(networkModule, gsonProvider.get(), okHttpClientProvider.get());
   }
 
-  public static ProvideRetrofitFactory create(NetworkModule networkModule,
+  public static ProvideAppRetrofitFactory create(NetworkModule networkModule,
       Provider<Gson> gsonProvider, Provider<OkHttpClient> okHttpClientProvider) {
-    return new ProvideRetrofitFactory(networkModule, gsonProvider, okHttpClientProvider);
+    return new ProvideAppRetrofitFactory(networkModule, gsonProvider, okHttpClientProvider);
   }
 
   /**
@@ -48,6 +49,6 @@ public final class ProvideRetrofitFactory implements Factory<Retrofit> {
    */
   public static Retrofit provideRetrofit(NetworkModule instance, Gson gson,
       OkHttpClient okHttpClient) {
-    return Preconditions.checkNotNull(instance.createSiteRetrofit(gson, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createAppRetrofit(gson, okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
