@@ -56,7 +56,7 @@ public class AppModule {
   /**
    * Each call returns a new, empty queue. The queue is not shared between callers.
    */
-  Queue<ListingInfo> provideNetworkQueue() {
+  Queue<ListingInfo> provideListingQueue() {
     return new ArrayDeque<ListingInfo>();
   }
 

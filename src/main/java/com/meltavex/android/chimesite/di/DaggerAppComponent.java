@@ -741,7 +741,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The Queue<ListingInfo> comes from the app module. ListingDetailPageJsBridge and
     // P2PMessageActivity both read it from this provider.
     this.messageQueueProvider =
-        dagger.internal.DoubleCheck.provider(NetworkQueueFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(ListingQueueFactory.create(builder.appModule));
   }
 
   @Override
