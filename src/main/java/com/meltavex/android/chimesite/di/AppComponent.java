@@ -14,7 +14,7 @@ public interface AppComponent extends AndroidInjector<ChimeSiteApp> {
   /**
    * Lets holders of the component fetch AgentRepository without being injected themselves.
    */
-  AgentRepository getCoreComponent();
+  AgentRepository getAgentRepository();
 
   /**
    * The app's preferences store, for holders of the component that are not injected themselves.

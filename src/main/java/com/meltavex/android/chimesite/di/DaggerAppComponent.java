@@ -233,7 +233,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<ProfileApi> chatApiProvider;
 
   /**
-   * Holds the agent2 AgentRepositoryImpl. getCoreComponent returns it, and most screens take it as
+   * Holds the agent2 AgentRepositoryImpl. getAgentRepository returns it, and most screens take it as
    * their account repository.
    */
   private Provider<AgentRepositoryImpl> userSessionProvider;
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements AppComponent {
    * below receive as their account repository.
    */
   @Override
-  public AgentRepository getCoreComponent() {
+  public AgentRepository getAgentRepository() {
     return userSessionProvider.get();
   }
 

@@ -106,7 +106,7 @@ public class ListingMsgAttachment extends CustomMsgAttachment {
     listingMsgAttachment.setId(listingInfo.getId());
     listingMsgAttachment.setFlag(listingInfo.getFlag());
     listingMsgAttachment.setDetailLink(
-        ChimeSiteApp.getInstance().getAppComponent().getCoreComponent()
+        ChimeSiteApp.getInstance().getAppComponent().getAgentRepository()
             .removeTokenFromUrl(listingInfo.getAppDetailLink()));
     listingMsgAttachment.setLotSize(listingInfo.getLotSize());
     listingMsgAttachment.setPrice(listingInfo.getPrice());

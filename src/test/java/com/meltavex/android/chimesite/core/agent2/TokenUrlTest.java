@@ -17,7 +17,7 @@ public class TokenUrlTest {
     public void theTokenIsAddedOnceAndRemovedWithItsCopies() {
         AppComponent component = ChimeSiteApp.getInstance().getAppComponent();
         component.getPrefs().putString("h5_token", "web-7");
-        AgentRepository session = component.getCoreComponent();
+        AgentRepository session = component.getAgentRepository();
 
         assertEquals("http://127.0.0.1:8080/html-app/listing?id=1001&token=web-7",
                 session.addTokenToUrl("http://127.0.0.1:8080/html-app/listing?id=1001"));

@@ -110,7 +110,7 @@ public class ListingMessageRenderer extends BaseMessageRenderer {
 
     private void openListing(ListingMsgAttachment attachment, View view) {
         // The detail link is passed through the app's URL builder before navigation.
-        String url = ChimeSiteApp.getInstance().getAppComponent().getCoreComponent()
+        String url = ChimeSiteApp.getInstance().getAppComponent().getAgentRepository()
                 .addTokenToUrl(attachment.getDetailLink());
         AppNavigator.getInstance().openListingDetail(getContext(), url);
     }
