@@ -216,13 +216,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PrefsStore> sharedPrefsProvider;
 
-  private Provider<SessionStore> networkServiceProvider;
+  private Provider<SessionStore> sessionStoreProvider;
 
   private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<retrofit2.Retrofit> retrofitProvider;
 
-  private Provider<CAppApi> apiServiceProvider;
+  private Provider<CAppApi> cAppApiProvider;
 
   private AuthInterceptor_Factory authInterceptor;
 
@@ -230,7 +230,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<retrofit2.Retrofit> retrofitProvider2;
 
-  private Provider<ProfileApi> chatApiProvider;
+  private Provider<ProfileApi> profileApiProvider;
 
   /**
    * Holds the agent2 AgentRepositoryImpl. getAgentRepository returns it, and most screens take it as
@@ -247,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.meltavex.android.chimesite.core.agent.AgentRepositoryImpl>
       accountManagerProvider;
 
-  private Provider<SiteRepositoryImpl> searchManagerProvider;
+  private Provider<SiteRepositoryImpl> siteRepositoryProvider;
 
   private Provider<NimCredentialStore> nimCredentialStoreProvider;
 
@@ -263,7 +263,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<UpdateCheckerImpl> updateCheckerProvider;
 
-  private Provider<TrackingRepositoryImpl> listingRepositoryProvider;
+  private Provider<TrackingRepositoryImpl> trackingRepositoryProvider;
 
   private Provider<Queue<String>> pendingMessageQueueProvider;
 
@@ -630,23 +630,23 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.preferencesModule, contextProvider, isDebugProvider));
     // The session store is built from the preferences store, so sharedPrefsProvider must be
     // assigned first.
-    this.networkServiceProvider =
+    this.sessionStoreProvider =
         dagger.internal.DoubleCheck.provider(
             ProvideSessionStoreFactory.create(builder.networkModule, sharedPrefsProvider));
     this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     // This is the first Retrofit chain, built on okHttpClientProvider, the client without the auth
-    // interceptor. Only CAppApi (apiServiceProvider) is created from it. An API added here instead
+    // interceptor. Only CAppApi (cAppApiProvider) is created from it. An API added here instead
     // of on retrofitProvider2 goes out without that interceptor.
     this.retrofitProvider =
         dagger.internal.DoubleCheck.provider(
             ProvideAppRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider));
-    this.apiServiceProvider =
+    this.cAppApiProvider =
         dagger.internal.DoubleCheck.provider(ProvideCAppApiFactory.create(builder.networkModule, retrofitProvider));
     // The interceptor factory is stored directly rather than going through DoubleCheck.provider
     // like its neighbours. It is then handed to HttpClientFactory as the interceptor's provider.
-    // It reads networkServiceProvider and gsonProvider, so both must be assigned above this line.
-    this.authInterceptor = AuthInterceptor_Factory.create(this.networkServiceProvider, gsonProvider);
+    // It reads sessionStoreProvider and gsonProvider, so both must be assigned above this line.
+    this.authInterceptor = AuthInterceptor_Factory.create(this.sessionStoreProvider, gsonProvider);
     // This is the second HTTP client. It is built from okHttpClientProvider plus the auth
     // interceptor. Everything created on retrofitProvider2 (ProfileApi, AuthApi, ListingApi) goes
     // through this client. CAppApi, built on retrofitProvider, does not.
@@ -658,13 +658,13 @@ public final class DaggerAppComponent implements AppComponent {
         dagger.internal.DoubleCheck.provider(
             ProvideSiteRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okHttpClientProvider2));
-    this.chatApiProvider =
+    this.profileApiProvider =
         dagger.internal.DoubleCheck.provider(
             ProvideProfileApiFactory.create(builder.networkModule, retrofitProvider2));
     // This is the agent2 AgentRepositoryImpl, a different class from the core.agent
     // AgentRepositoryImpl held in accountManagerProvider. It takes both CAppApi and ProfileApi, so
     // both Retrofit chains must be built before it.
-    this.userSessionProvider = dagger.internal.DoubleCheck.provider(AgentRepositoryImpl_Factory.create(sharedPrefsProvider, gsonProvider, apiServiceProvider, chatApiProvider));
+    this.userSessionProvider = dagger.internal.DoubleCheck.provider(AgentRepositoryImpl_Factory.create(sharedPrefsProvider, gsonProvider, cAppApiProvider, profileApiProvider));
     // Raw casts: the factories expect providers of the implemented interfaces.
     this.nimServiceProvider =
         dagger.internal.DoubleCheck.provider(NimSessionManagerFactory.create((Provider) userSessionProvider));
@@ -673,19 +673,19 @@ public final class DaggerAppComponent implements AppComponent {
     this.accountManagerProvider =
         dagger.internal.DoubleCheck.provider(
             AgentRepositoryFactory.create(
-                apiServiceProvider,
+                cAppApiProvider,
                 (Provider) userSessionProvider,
                 sharedPrefsProvider,
                 (Provider) nimServiceProvider,
                 gsonProvider));
     // The site repository takes both agent repositories (agent2 and core.agent), so it must follow
     // accountManagerProvider.
-    this.searchManagerProvider =
+    this.siteRepositoryProvider =
         dagger.internal.DoubleCheck.provider(
             SiteRepositoryImpl_Factory.create(
                 (Provider) userSessionProvider,
                 (Provider) accountManagerProvider,
-                chatApiProvider,
+                profileApiProvider,
                 sharedPrefsProvider,
                 gsonProvider));
     // NIM credentials depend only on the preferences store. LifecycleHook and the auth repository
@@ -704,7 +704,7 @@ public final class DaggerAppComponent implements AppComponent {
                 (Provider) accountManagerProvider,
                 listingApiProvider,
                 (Provider) userSessionProvider,
-                apiServiceProvider,
+                cAppApiProvider,
                 sharedPrefsProvider,
                 gsonProvider));
     // Notification settings depend only on the preferences store. The settings screen, Mine
@@ -717,24 +717,24 @@ public final class DaggerAppComponent implements AppComponent {
     this.authRepositoryProvider =
         dagger.internal.DoubleCheck.provider(
             AuthRepositoryFactory.create(
-                networkServiceProvider,
+                sessionStoreProvider,
                 (Provider) userSessionProvider,
-                (Provider) searchManagerProvider,
+                (Provider) siteRepositoryProvider,
                 (Provider) nimCredentialStoreProvider,
                 authApiProvider,
                 (Provider) savedRepositoryProvider,
-                apiServiceProvider,
+                cAppApiProvider,
                 (Provider) accountManagerProvider,
                 sharedPrefsProvider,
                 (Provider) notificationSettingsProvider));
     // The update checker takes CAppApi and context. MainActivity receives it as its version
     // repository.
     this.updateCheckerProvider =
-        dagger.internal.DoubleCheck.provider(UpdateCheckerImpl_Factory.create(apiServiceProvider, contextProvider));
+        dagger.internal.DoubleCheck.provider(UpdateCheckerImpl_Factory.create(cAppApiProvider, contextProvider));
     // The tracking repository takes both agent repositories and CAppApi. ListingAdapter instances
     // receive it below.
-    this.listingRepositoryProvider =
-        dagger.internal.DoubleCheck.provider(TrackingRepositoryImpl_Factory.create((Provider) userSessionProvider, (Provider) accountManagerProvider, apiServiceProvider));
+    this.trackingRepositoryProvider =
+        dagger.internal.DoubleCheck.provider(TrackingRepositoryImpl_Factory.create((Provider) userSessionProvider, (Provider) accountManagerProvider, cAppApiProvider));
     // The Queue<String> comes from the app module. SellerLeadFragment takes it as its message
     // queue, and P2PMessageActivity takes it as its pending ids.
     this.pendingMessageQueueProvider = dagger.internal.DoubleCheck.provider(StringQueueFactory.create(builder.appModule));
@@ -988,7 +988,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      LoginActivityInjector.setApiClient(instance, apiServiceProvider.get());
+      LoginActivityInjector.setApiClient(instance, cAppApiProvider.get());
       LoginActivityInjector.setAuthRepository(instance, authRepositoryProvider.get());
       LoginActivityInjector.setAccountRepository(
           instance, accountManagerProvider.get());
@@ -1111,12 +1111,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * MainActivity's account repository is the SiteRepositoryImpl from searchManagerProvider. Its
+     * MainActivity's account repository is the SiteRepositoryImpl from siteRepositoryProvider. Its
      * version repository is the update checker.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MainActivityInjector.injectAccountRepository(instance, searchManagerProvider.get());
+      MainActivityInjector.injectAccountRepository(instance, siteRepositoryProvider.get());
       MainActivityInjector.injectVersionRepository(instance, updateCheckerProvider.get());
       MainActivityInjector.injectNimManager(instance, nimServiceProvider.get());
       return instance;
@@ -1218,7 +1218,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ListingAdapter injectListingAdapter(ListingAdapter instance) {
       ListingAdapterInjector.injectListingRepository(instance, savedRepositoryProvider.get());
-      ListingAdapterInjector.injectTrackingRepository(instance, listingRepositoryProvider.get());
+      ListingAdapterInjector.injectTrackingRepository(instance, trackingRepositoryProvider.get());
       return instance;
     }
   }
@@ -1275,7 +1275,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ListingAdapter injectListingAdapter(ListingAdapter instance) {
       ListingAdapterInjector.injectListingRepository(instance, savedRepositoryProvider.get());
-      ListingAdapterInjector.injectTrackingRepository(instance, listingRepositoryProvider.get());
+      ListingAdapterInjector.injectTrackingRepository(instance, trackingRepositoryProvider.get());
       return instance;
     }
   }
@@ -1315,7 +1315,7 @@ public final class DaggerAppComponent implements AppComponent {
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
       SearchFragmentInjector.setSearchRepository(
           instance,
-          searchManagerProvider.get());
+          siteRepositoryProvider.get());
       SearchFragmentInjector.setProfileRepository(
           instance, userSessionProvider.get());
       return instance;
@@ -1372,7 +1372,7 @@ public final class DaggerAppComponent implements AppComponent {
       RecentContactsFragment_MembersInjector.injectNimService(
           instance, nimServiceProvider.get());
       RecentContactsFragment_MembersInjector.injectApi(
-          instance, apiServiceProvider.get());
+          instance, cAppApiProvider.get());
       RecentContactsFragment_MembersInjector.injectAccountRepository(
           instance, userSessionProvider.get());
       return instance;
@@ -1796,7 +1796,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ListingAdapter injectListingAdapter(ListingAdapter instance) {
       ListingAdapterInjector.injectListingRepository(instance, savedRepositoryProvider.get());
-      ListingAdapterInjector.injectTrackingRepository(instance, listingRepositoryProvider.get());
+      ListingAdapterInjector.injectTrackingRepository(instance, trackingRepositoryProvider.get());
       return instance;
     }
   }
@@ -1888,7 +1888,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ListingAdapter injectListingAdapter(ListingAdapter instance) {
       ListingAdapterInjector.injectListingRepository(instance, savedRepositoryProvider.get());
-      ListingAdapterInjector.injectTrackingRepository(instance, listingRepositoryProvider.get());
+      ListingAdapterInjector.injectTrackingRepository(instance, trackingRepositoryProvider.get());
       return instance;
     }
   }
