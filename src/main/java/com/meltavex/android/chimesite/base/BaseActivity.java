@@ -69,11 +69,11 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
 
         // Create a fresh ContentView
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_base, null);
-        RelativeLayout bodyView = (RelativeLayout) rootView.findViewById(R.id.body);
+        RelativeLayout bodyView = rootView.findViewById(R.id.body);
         loadingView = rootView.findViewById(R.id.layout_loading);
         // Title bar is used
         if (hasTitleBar()) {
-            TitleBar titleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
+            TitleBar titleBar = rootView.findViewById(R.id.title_bar);
             titleBar.setTitleBarController(this);
             titleBar.setVisibility(View.VISIBLE);
             // setTitleText does nothing until createCenterView has built titleView;

@@ -13,7 +13,6 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
-import io.reactivex.functions.Function;
 
 import org.reactivestreams.Publisher;
 
@@ -67,7 +66,7 @@ public class RetryWithBackoff<T>
     }
 
     private Publisher retryFlowable(Flowable<Throwable> i) {
-        return i.flatMap((Function<Throwable, Publisher<?>>) this::delayOrErrorFlowable);
+        return i.flatMap(this::delayOrErrorFlowable);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class RetryWithBackoff<T>
     }
 
     private ObservableSource retryObservable(Observable<Throwable> o) {
-        return o.flatMap((Function<Throwable, ObservableSource<?>>) this::delayOrErrorObservable);
+        return o.flatMap(this::delayOrErrorObservable);
     }
 
     private ObservableSource delayOrErrorObservable(Throwable e) {
@@ -94,12 +93,12 @@ public class RetryWithBackoff<T>
      * The Completable variant shares the budget and the rules of the Single variant.
      */
     private Publisher retryPublisher(Flowable<Throwable> i) {
-        return i.flatMap((Function<Throwable, Publisher<?>>) this::delayOrErrorPublisher);
+        return i.flatMap(this::delayOrErrorPublisher);
     }
 
     @Override
     public CompletableSource apply(Completable upstream) {
-        return upstream.retryWhen((Function<Flowable<Throwable>, Publisher<?>>) i -> retryPublisher(i));
+        return upstream.retryWhen(i -> retryPublisher(i));
     }
 
     private Publisher delayOrErrorPublisher(Throwable e) {

@@ -4,7 +4,6 @@ import com.jakewharton.rxrelay2.PublishRelay;
 import com.jakewharton.rxrelay2.Relay;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Predicate;
 
 /**
  * Event bus that delivers each posted event to the subscribers of its exact class.
@@ -38,6 +37,6 @@ public final class RxBus {
 
     public <T extends BusEvent> Observable<T> ofType(Class<T> eventType) {
         // The unchecked cast holds because the filter passes only instances of exactly eventType.
-        return (Observable<T>) (Observable) relay.filter((Predicate<BusEvent>) e -> isExactClass(eventType, e));
+        return (Observable<T>) (Observable) relay.filter(e -> isExactClass(eventType, e));
     }
 }

@@ -90,11 +90,11 @@ public class ChatMessageLayout extends FlexboxLayout {
     }
 
     private void initViews() {
-        timeView = (TextView) findViewById(R.id.tv_time);
-        avatarView = (SimpleDraweeView) findViewById(R.id.iv_avatar);
-        statusView = (ImageView) findViewById(R.id.iv_msg_status);
-        resendLayout = (ViewGroup) findViewById(R.id.layout_resent);
-        resendText = (TextView) findViewById(R.id.tv_resent);
+        timeView = findViewById(R.id.tv_time);
+        avatarView = findViewById(R.id.iv_avatar);
+        statusView = findViewById(R.id.iv_msg_status);
+        resendLayout = findViewById(R.id.layout_resent);
+        resendText = findViewById(R.id.tv_resent);
     }
 
     /**

@@ -47,9 +47,9 @@ public class PicturePreviewActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         // Order of preference: the local file, then the thumbnail together with the full URL, then
         // the URL alone.
-        if (!StringUtils.isNullOrEmpty((CharSequence) localPath)) {//本地路径
+        if (!StringUtils.isNullOrEmpty(localPath)) {//本地路径
             ivPhoto.setPhotoUri(Uri.fromFile(new File(localPath)));
-        } else if (!StringUtils.isNullOrEmpty((CharSequence) thumbnailUrl)) {
+        } else if (!StringUtils.isNullOrEmpty(thumbnailUrl)) {
             // Passing the old controller lets Fresco reuse it for this view.
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(thumbnailUrl))
                     .setImageRequest(ImageRequest.fromUri(url))
@@ -68,7 +68,7 @@ public class PicturePreviewActivity extends BaseActivity {
                     })
                     .build();
             ivPhoto.setController(controller);
-        } else if (!StringUtils.isNullOrEmpty((CharSequence) url)) {
+        } else if (!StringUtils.isNullOrEmpty(url)) {
             // Reached only when both localPath and thumbnailUrl are null or empty; with no URL
             // either, nothing is shown.
             ivPhoto.setPhotoUri(Uri.parse(url));

@@ -70,7 +70,7 @@ public class RenRenRefreshHeader extends RelativeLayout implements RefreshHeader
         // Inflated with no parent, so the root's layout attributes are dropped; the params passed
         // to addView below decide its size.
         container=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.smart_refresh_header,null);
-        progressImage=(ImageView)container.findViewById(R.id.iv_refresh_progress);
+        progressImage=container.findViewById(R.id.iv_refresh_progress);
         addView(container,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         // Must run after progressImage is looked up, since it sets the image on it.
         loadDrawables();
