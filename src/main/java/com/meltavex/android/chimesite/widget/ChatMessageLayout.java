@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -63,11 +66,11 @@ public class ChatMessageLayout extends FlexboxLayout {
                 ScreenUtils.dpToPx(context, 10f));
         // Flexbox constants: items align at flex-start, the direction is a row, wrapping is on,
         // and the divider shows only between items.
-        setAlignItems(0);
-        setFlexDirection(0);
-        setFlexWrap(1);
+        setAlignItems(AlignItems.FLEX_START);
+        setFlexDirection(FlexDirection.ROW);
+        setFlexWrap(FlexWrap.WRAP);
         setDividerDrawable(getResources().getDrawable(R.drawable.space_horizontal_6dp));
-        setShowDivider(2);
+        setShowDivider(SHOW_DIVIDER_MIDDLE);
 
         // The inflated children must exist before initViews looks them up by id.
         inflate(context, R.layout.layout_chat_message, this);
@@ -115,10 +118,10 @@ public class ChatMessageLayout extends FlexboxLayout {
      */
     public void setDirection(MsgDirectionEnum direction) {
         if (direction == MsgDirectionEnum.In) {
-            setFlexDirection(0);
+            setFlexDirection(FlexDirection.ROW);
             avatarView.setVisibility(VISIBLE);
         } else {
-            setFlexDirection(1);
+            setFlexDirection(FlexDirection.ROW_REVERSE);
             avatarView.setVisibility(GONE);
         }
     }

@@ -37,16 +37,13 @@ public class RoundCornerFrameLayout extends FrameLayout {
     public RoundCornerFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The indices are positions in the RoundCornerFrameLayout styleable array: 2 is the shared
-        // radius, 3 top-left, 4 top-right, 0 bottom-left, 1 bottom-right. Changing the styleable's
-        // attributes may shift these positions. Each corner falls back to the shared radius, which
-        // defaults to 0.
+        // Each corner falls back to the shared radius, which defaults to 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerFrameLayout);
-        float allRadius = a.getDimension(2, 0);
-        topLeftRadius = a.getDimension(3, allRadius);
-        topRightRadius = a.getDimension(4, allRadius);
-        bottomLeftRadius = a.getDimension(0, allRadius);
-        bottomRightRadius = a.getDimension(1, allRadius);
+        float allRadius = a.getDimension(R.styleable.RoundCornerFrameLayout_rcRadius, 0);
+        topLeftRadius = a.getDimension(R.styleable.RoundCornerFrameLayout_rcTopLeftRadius, allRadius);
+        topRightRadius = a.getDimension(R.styleable.RoundCornerFrameLayout_rcTopRightRadius, allRadius);
+        bottomLeftRadius = a.getDimension(R.styleable.RoundCornerFrameLayout_rcBottomLeftRadius, allRadius);
+        bottomRightRadius = a.getDimension(R.styleable.RoundCornerFrameLayout_rcBottomRightRadius, allRadius);
         a.recycle();
 
         cornerPaint = new Paint();
