@@ -41,10 +41,10 @@ public class XWalkViewActivity extends BaseActivity implements XWalkInitializer.
      * Headers travel as two parallel string lists. keySet() and values() of one map iterate in the
      * same order, so index i of each list forms one pair. map must not be null.
      */
-    public static void start(Context context, String str, String str2, Map<String, String> map, Class cls) {
+    public static void start(Context context, String url, String title, Map<String, String> map, Class cls) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra(EXTRA_URL, str);
-        intent.putExtra(EXTRA_TITLE, str2);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putStringArrayListExtra(EXTRA_HEADERS_KEYS, new ArrayList<>(map.keySet()));
         intent.putStringArrayListExtra(EXTRA_HEADERS_VALUES, new ArrayList<>(map.values()));
         context.startActivity(intent);
@@ -52,15 +52,15 @@ public class XWalkViewActivity extends BaseActivity implements XWalkInitializer.
 
     /**
      * Uses the same extras as start, but always opens this class and reports to the fragment under
-     * request code i.
+     * requestCode.
      */
-    public static void startForResult(Fragment fragment, String str, String str2, Map<String, String> map, int i) {
+    public static void startForResult(Fragment fragment, String url, String title, Map<String, String> map, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), XWalkViewActivity.class);
-        intent.putExtra(EXTRA_URL, str);
-        intent.putExtra(EXTRA_TITLE, str2);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_TITLE, title);
         intent.putStringArrayListExtra(EXTRA_HEADERS_KEYS, new ArrayList<>(map.keySet()));
         intent.putStringArrayListExtra(EXTRA_HEADERS_VALUES, new ArrayList<>(map.values()));
-        fragment.startActivityForResult(intent, i);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
