@@ -260,8 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleBar
                             // bottom of 1000, the keyboard height is 920.
                             if (previousHeight > currentHeight + ScreenUtils.dpToPx(getApplicationContext(), MIN_KEYBOARD_HEIGHT)) {
                                 // Show
-                                int rootDecorViewHeight = decorView.getHeight();
-                                int keyboardHeight = rootDecorViewHeight - visibleFrame.bottom;
+                                int keyboardHeight = decorView.getHeight() - visibleFrame.bottom;
                                 onKeyboardShown(keyboardHeight);
                             } else if (previousHeight + ScreenUtils.dpToPx(getApplicationContext(), MIN_KEYBOARD_HEIGHT) < currentHeight) {
                                 // Hide

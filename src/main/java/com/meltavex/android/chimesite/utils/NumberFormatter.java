@@ -9,7 +9,6 @@ public final class NumberFormatter {
 	 * Groups digits per the device's current locale, e.g. 1234567 gives "1,234,567" in US English.
 	 */
 	public static String formatNumber(long number) {
-		NumberFormat nf = NumberFormat.getNumberInstance(Locale.getDefault());
-		return nf.format(number);
+		return NumberFormat.getNumberInstance(Locale.getDefault()).format(number);
 	}
 }

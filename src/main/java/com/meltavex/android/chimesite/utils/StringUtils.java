@@ -31,8 +31,7 @@ public final class StringUtils {
         if (cs == null) {
             return false;
         }
-        final int cslen = cs.length();
-        if (cslen == 0) {
+        if (cs.length() == 0) {
             return true;
         }
 
