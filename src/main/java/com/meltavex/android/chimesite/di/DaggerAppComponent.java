@@ -617,7 +617,7 @@ public final class DaggerAppComponent implements AppComponent {
     // authRepositoryProvider takes ten providers and must stay below every one of them.
     this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
     // The debug flag feeds the first HTTP client, the preferences store and the About screen.
-    this.isDebugProvider = dagger.internal.DoubleCheck.provider(BooleanFactory.create(builder.appModule));
+    this.isDebugProvider = dagger.internal.DoubleCheck.provider(IsDebugFactory.create(builder.appModule));
     this.okHttpClientProvider =
         dagger.internal.DoubleCheck.provider(
             ProvideOkHttpClientFactory.create(

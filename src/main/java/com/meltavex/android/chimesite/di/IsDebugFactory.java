@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 /**
  * Dagger factory for the debug flag held by AppModule.
  */
-public final class BooleanFactory implements Factory<Boolean> {
+public final class IsDebugFactory implements Factory<Boolean> {
   private final AppModule module;
 
-  public BooleanFactory(AppModule module) {
+  public IsDebugFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,8 +21,8 @@ public final class BooleanFactory implements Factory<Boolean> {
     return provideDebugChecked(instance);
   }
 
-  public static BooleanFactory create(AppModule module) {
-    return new BooleanFactory(module);
+  public static IsDebugFactory create(AppModule module) {
+    return new IsDebugFactory(module);
   }
 
   /**
