@@ -20,8 +20,8 @@ import com.meltavex.android.chimesite.di.DaggerAppComponent;
 import com.meltavex.android.chimesite.plugin.AppPlugin;
 import com.meltavex.android.chimesite.plugin.FileLogPlugin;
 import com.meltavex.android.chimesite.plugin.FrescoPlugin;
-import com.meltavex.android.chimesite.plugin.LifecycleHook;
 import com.meltavex.android.chimesite.plugin.LogcatPlugin;
+import com.meltavex.android.chimesite.plugin.NimPlugin;
 import com.meltavex.android.chimesite.plugin.PluginRegistry;
 import com.meltavex.android.chimesite.plugin.RxErrorPlugin;
 import com.meltavex.android.chimesite.plugin.StateListener;
@@ -89,7 +89,7 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
 
   StateListener stateListener;
 
-  LifecycleHook lifecycleHook;
+  NimPlugin nimPlugin;
 
   AppPlugin appPlugin;
 
@@ -117,7 +117,7 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
         (AppComponent) DaggerAppComponent.builder()
             .appModule(new AppModule(this, isDebugBuild()))
             .create(this);
-    // Must run before registerPlugins: appPlugin, stateListener and lifecycleHook are injected
+    // Must run before registerPlugins: appPlugin, stateListener and nimPlugin are injected
     // fields and would otherwise be registered as null.
     appComponent.inject(this);
     pluginRegistry = new PluginRegistry();
@@ -168,7 +168,7 @@ public class ChimeSiteApp extends Application implements HasActivityInjector, Ha
     pluginRegistry.register(new FrescoPlugin());
     pluginRegistry.register(new FileLogPlugin());
     pluginRegistry.register(stateListener);
-    pluginRegistry.register(lifecycleHook);
+    pluginRegistry.register(nimPlugin);
   }
 
   public PluginRegistry getPluginRegistry() {

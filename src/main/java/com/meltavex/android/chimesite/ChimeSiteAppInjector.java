@@ -8,7 +8,7 @@ import android.content.ContentProvider;
 import androidx.fragment.app.Fragment;
 
 import com.meltavex.android.chimesite.plugin.AppPlugin;
-import com.meltavex.android.chimesite.plugin.LifecycleHook;
+import com.meltavex.android.chimesite.plugin.NimPlugin;
 import com.meltavex.android.chimesite.plugin.StateListener;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -50,8 +50,8 @@ public final class ChimeSiteAppInjector {
     instance.stateListener = stateListener;
   }
 
-  public static void injectLifecycleHook(ChimeSiteApp instance, LifecycleHook lifecycleHook) {
-    instance.lifecycleHook = lifecycleHook;
+  public static void injectNimPlugin(ChimeSiteApp instance, NimPlugin nimPlugin) {
+    instance.nimPlugin = nimPlugin;
   }
 
   public static void injectAppPlugin(ChimeSiteApp instance, AppPlugin appPlugin) {

@@ -38,9 +38,9 @@ import com.meltavex.android.chimesite.core.update.UpdateCheckerImpl_Factory;
 import com.meltavex.android.chimesite.plugin.AppPlugin;
 import com.meltavex.android.chimesite.plugin.AppPluginFactory;
 import com.meltavex.android.chimesite.plugin.AppPluginMembersInjector;
-import com.meltavex.android.chimesite.plugin.LifecycleHook;
-import com.meltavex.android.chimesite.plugin.LifecycleHookFactory;
-import com.meltavex.android.chimesite.plugin.LifecycleHookMembersInjector;
+import com.meltavex.android.chimesite.plugin.NimPlugin;
+import com.meltavex.android.chimesite.plugin.NimPluginFactory;
+import com.meltavex.android.chimesite.plugin.NimPluginMembersInjector;
 import com.meltavex.android.chimesite.plugin.StateListener;
 import com.meltavex.android.chimesite.plugin.StateListenerFactory;
 import com.meltavex.android.chimesite.plugin.StateListenerMembersInjector;
@@ -396,7 +396,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * A new instance is created on every call. getLifecycleHook calls this, so each LifecycleHook
+   * A new instance is created on every call. getNimPlugin calls this, so each NimPlugin
    * gets its own NimUserInfoProvider.
    */
   private NimUserInfoProvider getNimUserInfoProvider() {
@@ -404,10 +404,10 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Builds an empty LifecycleHook, then fills in its five members through injectLifecycleHook.
+   * Builds an empty NimPlugin, then fills in its five members through injectNimPlugin.
    */
-  private LifecycleHook getLifecycleHook() {
-    return injectLifecycleHook(LifecycleHookFactory.newEmptyInstance());
+  private NimPlugin getNimPlugin() {
+    return injectNimPlugin(NimPluginFactory.newEmptyInstance());
   }
 
   /**
@@ -688,7 +688,7 @@ public final class DaggerAppComponent implements AppComponent {
                 profileApiProvider,
                 sharedPrefsProvider,
                 gsonProvider));
-    // NIM credentials depend only on the preferences store. LifecycleHook and the auth repository
+    // NIM credentials depend only on the preferences store. NimPlugin and the auth repository
     // receive them.
     this.nimCredentialStoreProvider =
         dagger.internal.DoubleCheck.provider(NimCredentialStoreFactory.create(sharedPrefsProvider));
@@ -708,12 +708,12 @@ public final class DaggerAppComponent implements AppComponent {
                 sharedPrefsProvider,
                 gsonProvider));
     // Notification settings depend only on the preferences store. The settings screen, Mine
-    // fragment, LifecycleHook and auth repository share them.
+    // fragment, NimPlugin and auth repository share them.
     this.notificationSettingsProvider =
         dagger.internal.DoubleCheck.provider(NotificationSettingsImpl_Factory.create(sharedPrefsProvider));
     // The auth repository depends on almost everything above: session store, both agent
     // repositories, site, credentials, saved, notification settings and both API chains. It must
-    // stay after all of them. LifecycleHook, AppPlugin and several screens receive it.
+    // stay after all of them. NimPlugin, AppPlugin and several screens receive it.
     this.authRepositoryProvider =
         dagger.internal.DoubleCheck.provider(
             AuthRepositoryFactory.create(
@@ -783,13 +783,13 @@ public final class DaggerAppComponent implements AppComponent {
    * Injection order follows the setter calls. The user info provider passed here is built fresh
    * inside this call, not shared with other objects.
    */
-  private LifecycleHook injectLifecycleHook(LifecycleHook instance) {
-    LifecycleHookMembersInjector.injectAuthRepository(instance, authRepositoryProvider.get());
-    LifecycleHookMembersInjector.injectCredentialStore(instance, nimCredentialStoreProvider.get());
-    LifecycleHookMembersInjector.injectUserInfoProvider(instance, getNimUserInfoProvider());
-    LifecycleHookMembersInjector.injectNotificationSettings(
+  private NimPlugin injectNimPlugin(NimPlugin instance) {
+    NimPluginMembersInjector.injectAuthRepository(instance, authRepositoryProvider.get());
+    NimPluginMembersInjector.injectCredentialStore(instance, nimCredentialStoreProvider.get());
+    NimPluginMembersInjector.injectUserInfoProvider(instance, getNimUserInfoProvider());
+    NimPluginMembersInjector.injectNotificationSettings(
         instance, notificationSettingsProvider.get());
-    LifecycleHookMembersInjector.injectSessionManager(instance, nimServiceProvider.get());
+    NimPluginMembersInjector.injectSessionManager(instance, nimServiceProvider.get());
     return instance;
   }
 
@@ -803,8 +803,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The five dispatching injectors are set first, then StateListener, LifecycleHook and AppPlugin.
-   * Each of the last three getters builds a new instance. The LifecycleHook and AppPlugin getters
+   * The five dispatching injectors are set first, then StateListener, NimPlugin and AppPlugin.
+   * Each of the last three getters builds a new instance. The NimPlugin and AppPlugin getters
    * call authRepositoryProvider.get(), which pulls in most of the graph from initialize.
    */
   private ChimeSiteApp injectApp(ChimeSiteApp instance) {
@@ -816,7 +816,7 @@ public final class DaggerAppComponent implements AppComponent {
     ChimeSiteAppInjector.injectContentProviderInjector(
         instance, getDispatchingAndroidInjectorOfContentProvider());
     ChimeSiteAppInjector.injectStateListener(instance, getStateListener());
-    ChimeSiteAppInjector.injectLifecycleHook(instance, getLifecycleHook());
+    ChimeSiteAppInjector.injectNimPlugin(instance, getNimPlugin());
     ChimeSiteAppInjector.injectAppPlugin(instance, getAppPlugin());
     return instance;
   }

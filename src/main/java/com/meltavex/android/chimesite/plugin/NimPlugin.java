@@ -20,14 +20,14 @@ import com.meltavex.android.chimesite.utils.StringUtils;
  * Sets up the IM client when the app starts: the user info provider and notification entrance,
  * the custom attachment parser, the notification toggle, and the login kept from the last session.
  */
-public class LifecycleHook implements Plugin {
+public class NimPlugin implements Plugin {
   AuthRepository authRepository;
   NimCredentials credentialStore;
   NimUserInfoProvider userInfoProvider;
   NotificationSettings notificationSettings;
   NimChatRepository sessionManager;
 
-  LifecycleHook() {}
+  NimPlugin() {}
 
   @Override
   public void initialize(Context context, boolean debug) {

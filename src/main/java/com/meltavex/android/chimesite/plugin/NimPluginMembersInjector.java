@@ -6,26 +6,26 @@ import com.meltavex.android.chimesite.core.nim.NimCredentials;
 import com.meltavex.android.chimesite.core.nim.NimUserInfoProvider;
 import com.meltavex.android.chimesite.core.notification.NotificationSettings;
 
-public final class LifecycleHookMembersInjector {
-  public static void injectAuthRepository(LifecycleHook instance, AuthRepository authRepository) {
+public final class NimPluginMembersInjector {
+  public static void injectAuthRepository(NimPlugin instance, AuthRepository authRepository) {
     instance.authRepository = authRepository;
   }
 
-  public static void injectCredentialStore(LifecycleHook instance, NimCredentials credentialStore) {
+  public static void injectCredentialStore(NimPlugin instance, NimCredentials credentialStore) {
     instance.credentialStore = credentialStore;
   }
 
-  public static void injectUserInfoProvider(LifecycleHook instance,
+  public static void injectUserInfoProvider(NimPlugin instance,
       NimUserInfoProvider userInfoProvider) {
     instance.userInfoProvider = userInfoProvider;
   }
 
-  public static void injectNotificationSettings(LifecycleHook instance,
+  public static void injectNotificationSettings(NimPlugin instance,
       NotificationSettings notificationSettings) {
     instance.notificationSettings = notificationSettings;
   }
 
-  public static void injectSessionManager(LifecycleHook instance, NimChatRepository sessionManager) {
+  public static void injectSessionManager(NimPlugin instance, NimChatRepository sessionManager) {
     instance.sessionManager = sessionManager;
   }
 }
