@@ -26,9 +26,9 @@ public class AppModule {
    */
   private Boolean debug;
 
-  public AppModule(Application app, Boolean d) {
+  public AppModule(Application app, Boolean debug) {
     application = app;
-    debug = d;
+    this.debug = debug;
   }
 
   Context provideContext() {

@@ -23,10 +23,10 @@ public final class ToastUtils {
      * 显示提示信息，并且设置显示的时间
      *
      * @param content
-     * @param LongDuration 是否长时间显示
+     * @param longDuration 是否长时间显示
      */
-    public static void showToastWithDuration(String content, boolean LongDuration) {
-        if (LongDuration)
+    public static void showToastWithDuration(String content, boolean longDuration) {
+        if (longDuration)
             showToastWithLength(content, Toast.LENGTH_LONG);
         else
             showToastWithLength(content, Toast.LENGTH_SHORT);
