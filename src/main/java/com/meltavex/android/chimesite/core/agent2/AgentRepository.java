@@ -3,7 +3,7 @@ package com.meltavex.android.chimesite.core.agent2;
 import com.meltavex.android.chimesite.core.Resettable;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.network.entity.LeadInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -25,11 +25,11 @@ public interface AgentRepository extends Resettable {
 
     String getEmail();
 
-    Observable<UserInfo2> observeUserInfo();
+    Observable<UserInfo> observeUserInfo();
 
-    UserInfo2 getUserInfo();
+    UserInfo getUserInfo();
 
-    Single<UserInfo2> fetchUserInfo();
+    Single<UserInfo> fetchUserInfo();
 
     Single<AgentResult> fetchAgentResult(long agent);
 

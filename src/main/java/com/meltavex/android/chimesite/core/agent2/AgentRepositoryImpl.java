@@ -8,7 +8,7 @@ import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.api.ProfileApi;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.network.entity.LeadInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 import com.meltavex.android.chimesite.utils.Encoder;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
@@ -28,7 +28,7 @@ import okhttp3.HttpUrl;
  */
 public class AgentRepositoryImpl implements AgentRepository {
 
-    private final Subject<UserInfo2> userInfoSubject = PublishSubject.create();
+    private final Subject<UserInfo> userInfoSubject = PublishSubject.create();
     private final Subject<AgentResult> agentResultSubject = PublishSubject.create();
 
     PrefsStore preferences;
@@ -84,7 +84,7 @@ public class AgentRepositoryImpl implements AgentRepository {
         return url;
     }
 
-    @Override public Observable<UserInfo2> observeUserInfo() {
+    @Override public Observable<UserInfo> observeUserInfo() {
         return Observable
                 .merge(Observable.fromCallable(this::getUserInfo)
                         .onErrorResumeNext(fetchUserInfo().toObservable()),
@@ -96,19 +96,19 @@ public class AgentRepositoryImpl implements AgentRepository {
      * Any failure while reading or parsing the cached JSON gives null instead of an exception, so
      * callers must handle null.
      */
-    @Override public UserInfo2 getUserInfo() {
+    @Override public UserInfo getUserInfo() {
         try {
-            return gson.fromJson(preferences.getString("$user_info", ""), UserInfo2.class);
+            return gson.fromJson(preferences.getString("$user_info", ""), UserInfo.class);
         } catch (Exception e) {
             return null;
         }
     }
 
-    @Override public Single<UserInfo2> fetchUserInfo() {
+    @Override public Single<UserInfo> fetchUserInfo() {
         return Single.defer(this::requestUserInfo);
     }
 
-    private SingleSource<UserInfo2> requestUserInfo() {
+    private SingleSource<UserInfo> requestUserInfo() {
         // The user id is read each time this runs, so a request made after a user switch uses the
         // new id.
         long userId = getUserId();
@@ -118,7 +118,7 @@ public class AgentRepositoryImpl implements AgentRepository {
                 .doOnSuccess(this::cacheUserInfo);
     }
 
-    private void cacheUserInfo(UserInfo2 info) {
+    private void cacheUserInfo(UserInfo info) {
         preferences.putString("$user_info", gson.toJson(info));
         // The cache is written before subscribers are notified, so a subscriber that calls
         // getUserInfo already sees the new value.

@@ -3,7 +3,7 @@ package com.meltavex.android.chimesite.network.api;
 import com.meltavex.android.chimesite.network.ApiResult;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.network.entity.SiteInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ public interface ProfileApi {
      * @return 用户信息
      */
     @GET("api-app/profile/get-user")
-    Single<ApiResult<UserInfo2>> getUser(@Query("userId") long userId);
+    Single<ApiResult<UserInfo>> getUser(@Query("userId") long userId);
 
 
 

@@ -21,7 +21,7 @@ public class LoginInfo2 {
     @Data
     public static class UserAndNimInfo {
         @SerializedName("user")
-        private UserInfo2 user;
+        private UserInfo user;
         // 网易云通信的id
         @SerializedName("leadAccid")
         private String leadAccid;

@@ -43,7 +43,7 @@ import com.meltavex.android.chimesite.core.nim.NIMException;
 import com.meltavex.android.chimesite.core.nim.NimChatRepository;
 import com.meltavex.android.chimesite.network.entity.AgentInfo;
 import com.meltavex.android.chimesite.network.entity.ListingInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 import com.meltavex.android.chimesite.ui.AppNavigator;
 import com.meltavex.android.chimesite.ui.chat.message.NimMessageItem;
 import com.meltavex.android.chimesite.utils.AnalyticsTracker;
@@ -270,7 +270,7 @@ public class P2PMessageActivity extends BaseActivity {
         btnSelectImage.setOnClickListener(this::onSelectImageClicked);
         btnFavorite.setOnClickListener(this::onFavoriteClicked);
 
-        accountRepository.observeUserInfo().map(UserInfo2::getChatHeadUrl).distinctUntilChanged()
+        accountRepository.observeUserInfo().map(UserInfo::getChatHeadUrl).distinctUntilChanged()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onAccountLoaded);

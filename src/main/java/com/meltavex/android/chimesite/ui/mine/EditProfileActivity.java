@@ -28,7 +28,7 @@ import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseActivity;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 import com.meltavex.android.chimesite.utils.RxSchedulers;
 import com.meltavex.android.chimesite.utils.ScreenUtils;
 import com.meltavex.android.chimesite.utils.SimpleTextWatcher;
@@ -60,7 +60,7 @@ public class EditProfileActivity extends BaseActivity {
 
     AgentRepository profileRepository;
 
-    private UserInfo2 userProfile;
+    private UserInfo userProfile;
 
     private TextView saveButton;
     private String avatarPath;
@@ -91,7 +91,7 @@ public class EditProfileActivity extends BaseActivity {
                 .subscribe(info -> showProfile(info));
     }
 
-    private void showProfile(UserInfo2 info) {
+    private void showProfile(UserInfo info) {
         // configureSwipeBack compares against this, so it must be set before saving.
         userProfile = info;
         etName.setText(info.getFullName());

@@ -23,7 +23,7 @@ import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.auth.AuthRepository;
 import com.meltavex.android.chimesite.core.notification.NotificationSettings;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 import com.meltavex.android.chimesite.ui.AppNavigator;
 import com.meltavex.android.chimesite.utils.AnalyticsTracker;
 import com.meltavex.android.chimesite.utils.PrefsStore;
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment {
                 .subscribe();
     }
 
-    private void showProfile(UserInfo2 info) {
+    private void showProfile(UserInfo info) {
         tvName.setText(info.getFullName());
         // Phone and email are inserted into formatted string resources rather than shown raw.
         tvPhone.setText(getString(R.string.mine_profile_phone, info.getPhoneNumber()));

@@ -11,7 +11,7 @@ import lombok.Getter;
  */
 @Getter
 @EqualsAndHashCode
-public class UserInfo2 {
+public class UserInfo {
 
     /**
      * The JSON key "id" fills userId here, and "headUrl" fills avatar below.
@@ -39,7 +39,7 @@ public class UserInfo2 {
 
     @Override
     public String toString() {
-        // Output is labelled UserInfo, not UserInfo2, and prints the phone and account unmasked.
+        // Prints the phone and account unmasked.
         return "UserInfo(userId=" + getUserId() + ", account=" + getAccount() + ", phone=" + getPhoneNumber()
                 + ", teamId=" + getTeamId() + ", fullName=" + getFullName() + ", avatar=" + getAvatar()
                 + ", chatHeadUrl=" + getChatHeadUrl() + ")";
