@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NIMException;
 import com.meltavex.android.chimesite.core.nim.NimCredentials;
@@ -21,7 +20,7 @@ import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.api.AuthApi;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.entity.AgentInfo;
-import com.meltavex.android.chimesite.network.entity.LoginInfo2;
+import com.meltavex.android.chimesite.network.entity.LoginInfo;
 import com.meltavex.android.chimesite.utils.Crypto;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.meltavex.android.chimesite.utils.RxSchedulers;
@@ -60,7 +59,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     /**
      * Set only while a multi-team login awaits selectAgent. Cleared on success or reset.
      */
-    private LoginInfo2 pendingTeam;
+    private LoginInfo pendingTeam;
     private String pendingEmail;
 
     AuthRepositoryImpl() {}
@@ -73,7 +72,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     @Override
     public Single<Boolean> loginWithPassword(String email, String password) {
 
-        Single<ApiResult<LoginInfo2>> loginCall =
+        Single<ApiResult<LoginInfo>> loginCall =
                 accountApi.login(email, Crypto.encrypt(password));
 
         return loginAndSelectAgent(email, loginCall);
@@ -94,7 +93,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     private Single<Boolean> loginAndSelectAgent(
-            String email, Single<ApiResult<LoginInfo2>> loginCall) {
+            String email, Single<ApiResult<LoginInfo>> loginCall) {
 
         // The agent lookup runs after the login step has refreshed the agent list.
         // Any error resets all state before it propagates.
@@ -109,7 +108,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     /**
      * Passes loginInfo on only after the agent list for email has loaded into the cache.
      */
-    private Single<LoginInfo2> applyLoginResult(String email, LoginInfo2 loginInfo) {
+    private Single<LoginInfo> applyLoginResult(String email, LoginInfo loginInfo) {
 
         return
                 agentRepository
@@ -118,10 +117,10 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     private Single<Boolean> chooseAgent(
-            String email, Pair<LoginInfo2, List<AgentInfo>> result)
+            String email, Pair<LoginInfo, List<AgentInfo>> result)
             throws APIException {
 
-        LoginInfo2 loginInfo = result.first;
+        LoginInfo loginInfo = result.first;
         List<AgentInfo> agents = result.second;
 
         // Finishes login directly when there is exactly one user entry or exactly one agent;
@@ -129,7 +128,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         // emit true.
         if (loginInfo.getUserInfo().size() == 1 || agents.size() ==1) {
 
-            LoginInfo2.UserAndNimInfo userAndNimInfo =
+            LoginInfo.UserAndNimInfo userAndNimInfo =
                     loginInfo.getUserInfo().size() == 1 ?
                             loginInfo.getUserInfo().get(0) :
                                 loginInfo.getUserInfo()
@@ -188,7 +187,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     private Completable selectLeadAgent(AgentInfo agent) throws APIException {
 
         // Picks the entry whose team matches the chosen agent.
-        LoginInfo2.UserAndNimInfo userInfo = pendingTeam.getUserInfo()
+        LoginInfo.UserAndNimInfo userInfo = pendingTeam.getUserInfo()
                 .stream()
                 .filter(it -> it.getUser().getTeamId()== agent.getTeamId())
                 .findFirst()
@@ -299,13 +298,13 @@ public class AuthRepositoryImpl implements AuthRepository {
         nimService.setToken(token);
 
         AbortableFuture future =
-                NIMClient.getService(AuthService.class).login(new LoginInfo(accid, token));
+                NIMClient.getService(AuthService.class).login(new com.netease.nimlib.sdk.auth.LoginInfo(accid, token));
         // Disposing the subscription aborts the pending login request.
         emitter.setCancellable(future::abort);
         future.setCallback(
-                new RequestCallbackWrapper<LoginInfo>() {
+                new RequestCallbackWrapper<com.netease.nimlib.sdk.auth.LoginInfo>() {
                     @Override
-                    public void onResult(int code, LoginInfo result, Throwable throwable) {
+                    public void onResult(int code, com.netease.nimlib.sdk.auth.LoginInfo result, Throwable throwable) {
                         // The result is re-posted onto balancedScheduler before the emitter is
                         // touched.
                         RxSchedulers.balancedScheduler.scheduleDirect(

@@ -1,7 +1,7 @@
 package com.meltavex.android.chimesite.network.api;
 
 import com.meltavex.android.chimesite.network.ApiResult;
-import com.meltavex.android.chimesite.network.entity.LoginInfo2;
+import com.meltavex.android.chimesite.network.entity.LoginInfo;
 
 import io.reactivex.Single;
 
@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 
 /**
  * Both reset-mail calls share one path, and the team variant adds "teamId". login and
- * thirdPartyLogin both return a LoginInfo2 envelope.
+ * thirdPartyLogin both return a LoginInfo envelope.
  */
 public interface AuthApi {
 
@@ -51,7 +51,7 @@ public interface AuthApi {
    */
   @POST("api-app/login")
   @FormUrlEncoded
-  Single<ApiResult<LoginInfo2>> login(
+  Single<ApiResult<LoginInfo>> login(
       @Field("account") String account,
       @Field("password") String password
   );
@@ -67,7 +67,7 @@ public interface AuthApi {
    */
   @POST("api-app/third-party-login")
   @FormUrlEncoded
-  Single<ApiResult<LoginInfo2>> thirdPartyLogin(
+  Single<ApiResult<LoginInfo>> thirdPartyLogin(
       @Field("uid") String uid,
       @Field("from") String from,
       @Field("email") String email,

@@ -7,7 +7,7 @@ import java.util.List;
 import lombok.Data;
 
 @Data
-public class LoginInfo2 {
+public class LoginInfo {
     @SerializedName("userInfo")
     private List<UserAndNimInfo> userInfo;
     @SerializedName("token")
