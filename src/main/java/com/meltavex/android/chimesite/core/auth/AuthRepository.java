@@ -28,5 +28,5 @@ public interface AuthRepository extends Resettable {
 
     Single<Boolean> checkAccount(String account);
 
-    Completable logout2();
+    Completable logout();
 }

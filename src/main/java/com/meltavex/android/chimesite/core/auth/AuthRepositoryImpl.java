@@ -228,7 +228,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public Completable logout2() {
+    public Completable logout() {
         return reset();
     }
 

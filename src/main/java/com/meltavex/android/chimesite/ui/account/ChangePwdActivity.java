@@ -165,10 +165,10 @@ public class ChangePwdActivity extends BaseActivity {
         } else if (!newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(getString(R.string.reset_pwd_confirm_pwd_error));
         } else {
-            // The submit is combined with settingsService.logout2(). Loading is shown and hidden
+            // The submit is combined with settingsService.logout(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
+            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
         }
     }
 

@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment {
 
     @OnClick(R.id.btn_mine_log_out)
     public void onLogOutClick() {
-        authRepository.logout2()
+        authRepository.logout()
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe(d -> onLogoutStarted(d))
                 .doFinally(() -> hideLoading())

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 		// onLogOutStarted shows the loading view and hideLoading hides it. configureSwipeBack
 		// opens login, and ToastErrorConsumer takes errors. AutoDispose disposes the subscription
 		// at ON_DESTROY. The analytics event below is logged on every click, whatever the outcome.
-		accountRepository.logout2()
+		accountRepository.logout()
 				.compose(RxSchedulers.balancedTransformer())
 				.doOnSubscribe((Consumer<Disposable>) this::onLogOutStarted)
 				.doFinally(this::hideLoading)

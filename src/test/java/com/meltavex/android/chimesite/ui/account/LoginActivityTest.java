@@ -109,7 +109,7 @@ public class LoginActivityTest extends AppTestBase {
         screenshot(main, "target/screenshots/feeds-after-login.png");
         assertSignedIn(login.prefs, "emma@example.com", 5001, 101, "lead_emma_101");
 
-        login.loginRepository.logout2().blockingAwait();
+        login.loginRepository.logout().blockingAwait();
         launch();
         LoginActivity again = (LoginActivity) next(10_000);
         assertEquals("emma@example.com", ((EditText) view(again, R.id.et_email)).getText().toString());
@@ -178,7 +178,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class, next(10_000).getClass());
         assertSignedIn(lucas.prefs, "lucas@example.com", 5004, 101, "lead_lucas_101");
 
-        lucas.loginRepository.logout2().blockingAwait();
+        lucas.loginRepository.logout().blockingAwait();
         LoginActivity sofia = logIn("sofia@example.com", "seller321");
         throughBranding(sofia, "logo-peninsula", "agent-liam", "Liam Chen");
         assertSignedIn(sofia.prefs, "sofia@example.com", 5006, 102, "lead_sofia_102");
