@@ -172,11 +172,11 @@ public class AgentRepositoryImpl implements AgentRepository {
     // from extension key I. A non-numeric value throws NumberFormatException, which the caller
     // maps to -1.
     private Long resolveUserId(String email) {
-        NimUserInfo userInfo = nimUserService.getUserInfo2(email);
+        NimUserInfo userInfo = nimUserService.getUserInfo(email);
         if (userInfo != null && userInfo.getExtensionMap() != null && userInfo.getExtensionMap().containsKey("I")) {
             return Long.parseLong(userInfo.getExtensionMap().get("I").toString());
         } else {
-            NimUserInfo resultInfo = nimUserService.fetchUserInfo2(email).blockingGet();
+            NimUserInfo resultInfo = nimUserService.fetchUserInfo(email).blockingGet();
             if (resultInfo != null && resultInfo.getExtensionMap() != null && resultInfo.getExtensionMap().containsKey("I")) {
                 return Long.parseLong(resultInfo.getExtensionMap().get("I").toString());
             }

@@ -18,11 +18,11 @@ public interface NimChatRepository extends Resettable {
   Observable<NimUserInfo> observeUserInfo(String account);
 
   /**
-   * Returns the user info directly rather than wrapped, unlike fetchUserInfo2.
+   * Returns the user info directly rather than wrapped, unlike fetchUserInfo.
    */
-  NimUserInfo getUserInfo2(String account);
+  NimUserInfo getUserInfo(String account);
 
-  Single<NimUserInfo> fetchUserInfo2(String account);
+  Single<NimUserInfo> fetchUserInfo(String account);
 
   Observable<List<RecentContact>> observeRecentContacts();
 

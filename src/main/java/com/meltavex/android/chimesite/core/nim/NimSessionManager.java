@@ -48,15 +48,15 @@ public class NimSessionManager implements NimChatRepository {
   @Override
   public Observable<NimUserInfo> observeUserInfo(String account) {
     return Observable.defer(() -> {
-      NimUserInfo known = getUserInfo2(account);
+      NimUserInfo known = getUserInfo(account);
       Observable<NimUserInfo> first = known != null ? Observable.just(known)
-          : fetchUserInfo2(account).toObservable().onErrorResumeNext(Observable.empty());
+          : fetchUserInfo(account).toObservable().onErrorResumeNext(Observable.empty());
       return Observable.merge(userUpdates.filter(info -> account.equals(info.getAccount())), first);
     });
   }
 
   @Override
-  public NimUserInfo getUserInfo2(String account) {
+  public NimUserInfo getUserInfo(String account) {
     NimUserInfo info = userCache.get(account);
     if (info == null) {
       info = NIMClient.getService(UserService.class).getUserInfo(account);
@@ -68,7 +68,7 @@ public class NimSessionManager implements NimChatRepository {
   }
 
   @Override
-  public Single<NimUserInfo> fetchUserInfo2(String account) {
+  public Single<NimUserInfo> fetchUserInfo(String account) {
     return Single.create(emitter -> NIMClient.getService(UserService.class)
         .fetchUserInfo(Collections.singletonList(account))
         .setCallback(new RequestCallbackWrapper<List<NimUserInfo>>() {

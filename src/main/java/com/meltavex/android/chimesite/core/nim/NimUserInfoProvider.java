@@ -16,6 +16,6 @@ public class NimUserInfoProvider implements UserInfoProvider {
 
   @Override
   public NimUserInfo getUserInfo(String account) {
-    return repository.getUserInfo2(account);
+    return repository.getUserInfo(account);
   }
 }
