@@ -41,12 +41,12 @@ public interface AgentRepository extends Resettable {
 
     String removeTokenFromUrl(String url);
 
-    Completable submitAgentAction(String action, String value);
+    Completable updatePassword(String oldPassword, String newPassword);
 
     /**
-     * Same as submitAgentAction except that it also sends a reason and a response.
+     * Sends the new name, email and phone, then fetches the user info again.
      */
-    Completable submitAgentActionWithDetails(String action, String value,
-                                      String reason, String response);
+    Completable updateUser(String firstName, String lastName,
+                                      String email, String phone);
 
 }

@@ -149,35 +149,35 @@ public class AgentRepositoryImpl implements AgentRepository {
         agentResultSubject.onNext(result);
     }
 
-    @Override public Completable submitAgentActionWithDetails(String action, String value,
-                                                       String reason, String response) {
-        return Completable.defer(() -> sendAgentActionWithDetails(action, value, reason, response))
+    @Override public Completable updateUser(String firstName, String lastName,
+                                                       String email, String phone) {
+        return Completable.defer(() -> requestUserUpdate(firstName, lastName, email, phone))
                 .andThen(fetchUserInfo())
                 .ignoreElement();
     }
 
-    private CompletableSource sendAgentActionWithDetails(String action, String value,
-                                              String reason, String response) {
+    private CompletableSource requestUserUpdate(String firstName, String lastName,
+                                              String email, String phone) {
         return apiService
-                .updateUser(getUserId(), action, value, reason, response)
+                .updateUser(getUserId(), firstName, lastName, email, phone)
                 .compose(new OptionalTransformer())
                 .ignoreElement();
     }
 
-    @Override public Completable submitAgentAction(String action, String value) {
-        return Completable.defer(() -> sendAgentAction(action, value));
+    @Override public Completable updatePassword(String oldPassword, String newPassword) {
+        return Completable.defer(() -> requestPasswordUpdate(oldPassword, newPassword));
     }
 
     /**
-     * action and value are passed through Encoder.encode before sending, and the email comes from
+     * Both passwords are passed through Encoder.encode before sending, and the email comes from
      * the cached user info, or from preferences while no user info is cached.
      */
-    private CompletableSource sendAgentAction(String action, String value) {
+    private CompletableSource requestPasswordUpdate(String oldPassword, String newPassword) {
         return apiService
                 .updatePassword(getUserId(),
                         getUserInfo() != null ? getUserInfo().getAccount() : getEmail(),
-                        Encoder.encode(action),
-                        Encoder.encode(value))
+                        Encoder.encode(oldPassword),
+                        Encoder.encode(newPassword))
                 .compose(new OptionalTransformer())
                 .ignoreElement();
     }

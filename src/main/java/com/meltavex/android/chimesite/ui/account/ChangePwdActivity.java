@@ -168,7 +168,7 @@ public class ChangePwdActivity extends BaseActivity {
             // The submit is combined with settingsService.logout(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
+            this.accountService.updatePassword(password, newPassword).andThen(this.settingsService.logout()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
         }
     }
 

@@ -144,7 +144,7 @@ public class EditProfileActivity extends BaseActivity {
 
         // The email sent is the account text shown in tvEmail. Success toasts and finishes, and
         // errors are shown by ToastErrorConsumer.
-        profileRepository.submitAgentActionWithDetails(firstName, lastName, tvEmail.getText().toString(), phone)
+        profileRepository.updateUser(firstName, lastName, tvEmail.getText().toString(), phone)
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe(d -> onSaveStarted(d))
                 .doFinally(() -> hideLoading())
