@@ -29,8 +29,8 @@ public interface SavedRepository extends Resettable {
     /**
      * Both take a listing id and save or unsave that listing on the server.
      */
-    Completable addSearch(long listingId);
-    Completable removeSearch(long listingId);
+    Completable saveListing(long listingId);
+    Completable unsaveListing(long listingId);
 
     Observable<Integer> searchCount();
     Single<Integer> fetchSearchCount();

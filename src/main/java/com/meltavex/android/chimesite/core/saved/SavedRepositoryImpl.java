@@ -126,17 +126,17 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public Completable addSearch(long listingId) {
-        return changeSearchCollection(listingId, COLLECT_ACTION_COLLECT);
+    public Completable saveListing(long listingId) {
+        return changeListingCollection(listingId, COLLECT_ACTION_COLLECT);
     }
 
     @Override
-    public Completable removeSearch(long listingId) {
-        return changeSearchCollection(listingId, COLLECT_ACTION_UNCOLLECT);
+    public Completable unsaveListing(long listingId) {
+        return changeListingCollection(listingId, COLLECT_ACTION_UNCOLLECT);
     }
 
     // Afterwards reloads the first page, which refreshes the cached listing count.
-    private Completable changeSearchCollection(long listingId, int operate) {
+    private Completable changeListingCollection(long listingId, int operate) {
         // operate is sent as is: COLLECT_ACTION_COLLECT (1) or COLLECT_ACTION_UNCOLLECT (2).
         return apiClient.getAgentIds()
                 .flatMap(ids -> buildCollectRequest(operate, listingId, ids))

@@ -149,7 +149,7 @@ public class ListingAdapter extends BaseQuickAdapter<ListingInfo, ListingAdapter
     private void toggleSave(ListingInfo listing, ViewHolder viewHolder, View view) {
 
         if (listing.isCollectStatus()) { // remove favorite
-            listingRepository.removeSearch(listing.getId())
+            listingRepository.unsaveListing(listing.getId())
                     .compose(RxSchedulers.balancedTransformer())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(() -> markUnsaved(viewHolder, listing), new ToastErrorConsumer());
@@ -163,7 +163,7 @@ public class ListingAdapter extends BaseQuickAdapter<ListingInfo, ListingAdapter
             }
 
         } else { // add favorite
-            listingRepository.addSearch(listing.getId())
+            listingRepository.saveListing(listing.getId())
                     .compose(RxSchedulers.balancedTransformer())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(() -> markSaved(viewHolder, listing), new ToastErrorConsumer());
