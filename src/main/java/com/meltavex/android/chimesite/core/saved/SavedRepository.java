@@ -38,7 +38,7 @@ public interface SavedRepository extends Resettable {
     Completable deleteSearches(List<SearchInfo> saveSearchIdList);
 
     Single<ListingResult> fetchListingPage(boolean leadAlert, int start, int limit);
-    Single<EvaluationInfo> fetchLeadInfo();
+    Single<EvaluationInfo> fetchEvaluation();
 
     Single<LeadInfo> fetchLead();
 }

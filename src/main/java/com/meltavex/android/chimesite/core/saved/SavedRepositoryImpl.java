@@ -270,19 +270,19 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public Single<EvaluationInfo> fetchLeadInfo() {
-        // requestLeadInfo runs inside the lambda, so the team id is read then, not when
-        // fetchLeadInfo is called.
-        return Single.defer(() -> requestLeadInfo());
+    public Single<EvaluationInfo> fetchEvaluation() {
+        // requestEvaluation runs inside the lambda, so the team id is read then, not when
+        // fetchEvaluation is called.
+        return Single.defer(() -> requestEvaluation());
     }
 
-    private SingleSource<EvaluationInfo> requestLeadInfo() {
+    private SingleSource<EvaluationInfo> requestEvaluation() {
         long teamId = sessionStore.getTeamId();
-        return apiClient.getAgentIds().flatMap(ids -> buildLeadInfoRequest(teamId, ids))
+        return apiClient.getAgentIds().flatMap(ids -> buildEvaluationRequest(teamId, ids))
                 .compose(new UnwrapTransformer<EvaluationInfo>());
     }
 
-    private SingleSource<ApiResult<EvaluationInfo>> buildLeadInfoRequest(long teamId, Long ids) {
+    private SingleSource<ApiResult<EvaluationInfo>> buildEvaluationRequest(long teamId, Long ids) {
         // The user id is read here, after the agent ids arrive, which is later than the team id.
         return searchApi.getEvaluation(sessionStore.getUserId(), ids, teamId);
     }

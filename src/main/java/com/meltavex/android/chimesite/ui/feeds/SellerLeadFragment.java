@@ -232,7 +232,7 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
      */
     private void loadSellerLead() {
         listingApi
-                .fetchLeadInfo()
+                .fetchEvaluation()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::bindSellerLead, new ToastErrorConsumer());
