@@ -32,7 +32,7 @@ public interface AgentRepository extends Resettable {
 
     Single<List<AgentInfo>> fetchAssignedAgents();
 
-    Completable clearAgents(String email);
+    Completable reloadAgents(String email);
 
     Single<AgentInfo> getMatchedAgent();
 

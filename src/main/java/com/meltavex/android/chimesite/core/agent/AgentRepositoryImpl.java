@@ -93,7 +93,7 @@ public class AgentRepositoryImpl implements AgentRepository {
     }
 
     @Override
-    public Completable clearAgents(String email) {
+    public Completable reloadAgents(String email) {
         // Drops the cached list, loads it again through the cache, and completes once it is
         // loaded.
         return Completable.fromRunnable(() -> agentCache.invalidate(email))

@@ -112,7 +112,7 @@ public class AuthRepositoryImpl implements AuthRepository {
 
         return
                 agentRepository
-                        .clearAgents(email)
+                        .reloadAgents(email)
                         .toSingleDefault(loginInfo);
     }
 
@@ -238,7 +238,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         // the mail request succeeds.
         return
                 agentRepository
-                        .clearAgents(account)
+                        .reloadAgents(account)
                         .andThen(accountApi.sendPasswordResetMail(account))
                         .compose(new OptionalTransformer())
                         .toCompletable()
