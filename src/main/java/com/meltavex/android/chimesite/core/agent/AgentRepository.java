@@ -36,7 +36,7 @@ public interface AgentRepository extends Resettable {
 
     Single<AgentInfo> getMatchedAgent();
 
-    Single<Long> getAgentIds();
+    Single<Long> getAgentId();
 
     Single<List<AgentInfo>> getAgentsFor(String email);
 }

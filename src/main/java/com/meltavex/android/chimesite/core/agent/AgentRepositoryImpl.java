@@ -77,7 +77,7 @@ public class AgentRepositoryImpl implements AgentRepository {
     }
 
     @Override
-    public Single<Long> getAgentIds() {
+    public Single<Long> getAgentId() {
         return getMatchedAgent().map(AgentInfo::getUserId);
     }
 

@@ -55,7 +55,7 @@ public class SiteRepositoryImpl implements SiteRepository {
     private SingleSource<SiteInfo> fetchFromNetwork() {
         // The team id is read here, before the agent id is resolved from accountRepository.
         long teamId = agentRepository.getTeamId();
-        return accountRepository.getAgentIds()
+        return accountRepository.getAgentId()
                 .flatMap((Function<Long, SingleSource<ApiResult<SiteInfo>>>) id -> requestSiteInfo(teamId, id))
                 .compose(new UnwrapTransformer<>())
                 .doOnSuccess(this::cacheSiteInfo);

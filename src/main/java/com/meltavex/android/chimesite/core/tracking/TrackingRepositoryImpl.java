@@ -26,7 +26,7 @@ public class TrackingRepositoryImpl implements TrackingRepository {
     TrackingRepositoryImpl() {}
 
     @Override public Single<String> sendClientTracking(int type, ClientTrackingContent content) {
-        return accountRepository.getAgentIds()
+        return accountRepository.getAgentId()
                 .flatMap((Function<Long, SingleSource<? extends String>>) id -> buildAndSendTracking(type, content, id));
     }
 
