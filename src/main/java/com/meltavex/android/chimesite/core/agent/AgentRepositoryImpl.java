@@ -72,7 +72,7 @@ public class AgentRepositoryImpl implements AgentRepository {
                 () -> {
                     long teamId = session.getTeamId();
                     return loadAssignedAgents(session.getEmail())
-                            .map(agents -> findAgentById(teamId, agents));
+                            .map(agents -> findAgentByTeamId(teamId, agents));
                 });
     }
 
@@ -82,10 +82,10 @@ public class AgentRepositoryImpl implements AgentRepository {
     }
 
     // Matches on team id, not user id. No match fails with LEAD_NOT_MATCH_WITH_AGENT.
-    private static AgentInfo findAgentById(long agentId, List<AgentInfo> agents)
+    private static AgentInfo findAgentByTeamId(long teamId, List<AgentInfo> agents)
             throws APIException {
         for (AgentInfo agent : agents) {
-            if (agent.getTeamId() == agentId) {
+            if (agent.getTeamId() == teamId) {
                 return agent;
             }
         }
