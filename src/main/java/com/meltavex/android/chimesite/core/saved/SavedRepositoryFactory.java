@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * one repository needs scoping outside this class.
  */
 public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl> {
-  private final Provider<AgentRepository> apiClientProvider;
+  private final Provider<AgentRepository> agentRepositoryProvider;
 
   private final Provider<ListingApi> searchApiProvider;
 
@@ -28,13 +28,13 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
   private final Provider<Gson> gsonProvider;
 
   public SavedRepositoryFactory(
-      Provider<AgentRepository> apiClientProvider,
+      Provider<AgentRepository> agentRepositoryProvider,
       Provider<ListingApi> searchApiProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionStoreProvider,
       Provider<CAppApi> leadApiProvider,
       Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
-    this.apiClientProvider = apiClientProvider;
+    this.agentRepositoryProvider = agentRepositoryProvider;
     this.searchApiProvider = searchApiProvider;
     this.sessionStoreProvider = sessionStoreProvider;
     this.leadApiProvider = leadApiProvider;
@@ -46,7 +46,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
   public SavedRepositoryImpl get() {
     // The providers themselves are passed on, so every get() resolves its dependencies again.
     return newInstance(
-        apiClientProvider,
+        agentRepositoryProvider,
         searchApiProvider,
         sessionStoreProvider,
         leadApiProvider,
@@ -60,7 +60,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
    * called exactly once per instance.
    */
   public static SavedRepositoryImpl newInstance(
-      Provider<AgentRepository> apiClientProvider,
+      Provider<AgentRepository> agentRepositoryProvider,
       Provider<ListingApi> searchApiProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository>
           sessionStoreProvider,
@@ -68,7 +68,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
       Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
     SavedRepositoryImpl instance = new SavedRepositoryImpl();
-    SavedRepositoryInjector.injectApiClient(instance, apiClientProvider.get());
+    SavedRepositoryInjector.injectAgentRepository(instance, agentRepositoryProvider.get());
     SavedRepositoryInjector.injectSearchApi(instance, searchApiProvider.get());
     SavedRepositoryInjector.injectSessionStore(instance, sessionStoreProvider.get());
     SavedRepositoryInjector.injectLeadApi(instance, leadApiProvider.get());
@@ -81,7 +81,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
    * Only stores the providers; no dependency is resolved until get().
    */
   public static SavedRepositoryFactory create(
-      Provider<AgentRepository> apiClientProvider,
+      Provider<AgentRepository> agentRepositoryProvider,
       Provider<ListingApi> searchApiProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository>
           sessionStoreProvider,
@@ -89,7 +89,7 @@ public final class SavedRepositoryFactory implements Factory<SavedRepositoryImpl
       Provider<PrefsStore> preferencesProvider,
       Provider<Gson> gsonProvider) {
     return new SavedRepositoryFactory(
-        apiClientProvider,
+        agentRepositoryProvider,
         searchApiProvider,
         sessionStoreProvider,
         leadApiProvider,

@@ -38,7 +38,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     public static final int COLLECT_ACTION_UNCOLLECT = 2;
     ListingApi searchApi;
     CAppApi leadApi;
-    AgentRepository apiClient;
+    AgentRepository agentRepository;
     com.meltavex.android.chimesite.core.agent2.AgentRepository
             sessionStore;
     Gson gson;
@@ -82,7 +82,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     public Single<Integer> fetchListingCount() {
         // Asks for page 1 with size 1 only to read the total. The single listing returned is
         // dropped.
-        return apiClient.getAgentId().flatMap(ids -> requestListingCount(ids))
+        return agentRepository.getAgentId().flatMap(ids -> requestListingCount(ids))
                 .compose(new UnwrapTransformer<ListingResult>())
                 .map(ListingResult::getCounts).doOnSuccess(count -> storeListingCount(count));
     }
@@ -101,7 +101,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<List<ListingInfo>> fetchListings(int pageIndex, int pageSize) {
-        return apiClient.getAgentId()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestListings(pageIndex, pageSize, ids))
                 .compose(new UnwrapTransformer<ListingResult>())
                 .doOnSuccess( result -> storeListings(result) )
@@ -138,7 +138,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     // Afterwards reloads the first page, which refreshes the cached listing count.
     private Completable changeListingCollection(long listingId, int operate) {
         // operate is sent as is: COLLECT_ACTION_COLLECT (1) or COLLECT_ACTION_UNCOLLECT (2).
-        return apiClient.getAgentId()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> buildCollectRequest(operate, listingId, ids))
                 .compose( new OptionalTransformer())
                 .ignoreElement()
@@ -172,7 +172,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<Integer> fetchSearchCount() {
-        return apiClient.getAgentId()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestSearchCount(ids))
                 .compose(new UnwrapTransformer<SearchInfosResult>())
                 .map(SearchInfosResult::getCount)
@@ -193,7 +193,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<List<SearchInfo>> fetchSearches(int pageIndex, int pageSize) {
-        return apiClient.getAgentId()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestSearches(pageIndex, pageSize, ids))
                 .compose( new UnwrapTransformer<SearchInfosResult>())
                 .doOnSuccess( result -> storeSearchPage(result))
@@ -242,7 +242,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<ListingResult> fetchListingPage(boolean leadAlert, int pageIndex, int pageSize){
-        return apiClient.getAgentId()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestListingPage(leadAlert, pageIndex, pageSize, ids))
                 .compose( new UnwrapTransformer<ListingResult>())
                 .doOnSuccess( result -> storeListingPage(result));
@@ -278,7 +278,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     private SingleSource<EvaluationInfo> requestEvaluation() {
         long teamId = sessionStore.getTeamId();
-        return apiClient.getAgentId().flatMap(ids -> buildEvaluationRequest(teamId, ids))
+        return agentRepository.getAgentId().flatMap(ids -> buildEvaluationRequest(teamId, ids))
                 .compose(new UnwrapTransformer<EvaluationInfo>());
     }
 

@@ -11,8 +11,8 @@ import com.meltavex.android.chimesite.utils.PrefsStore;
  * package. There are no null checks, so a null only shows up when the repository is used.
  */
 public final class SavedRepositoryInjector {
-  public static void injectApiClient(SavedRepositoryImpl instance, AgentRepository apiClient) {
-    instance.apiClient = apiClient;
+  public static void injectAgentRepository(SavedRepositoryImpl instance, AgentRepository agentRepository) {
+    instance.agentRepository = agentRepository;
   }
 
   public static void injectSearchApi(SavedRepositoryImpl instance, ListingApi searchApi) {
@@ -20,7 +20,7 @@ public final class SavedRepositoryInjector {
   }
 
   /**
-   * This takes the agent2 AgentRepository, a different type from the one in injectApiClient.
+   * This takes the agent2 AgentRepository, a different type from the one in injectAgentRepository.
    */
   public static void injectSessionStore(SavedRepositoryImpl instance, com.meltavex.android.chimesite.core.agent2.AgentRepository sessionStore) {
     instance.sessionStore = sessionStore;
