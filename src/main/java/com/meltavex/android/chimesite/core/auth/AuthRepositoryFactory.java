@@ -19,17 +19,17 @@ import javax.inject.Provider;
  * injection of ten dependencies.
  */
 public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> {
-  private final Provider<SessionStore> apiClientProvider;
+  private final Provider<SessionStore> sessionStoreProvider;
 
   private final Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider;
 
-  private final Provider<SiteRepository> userProfileProvider;
+  private final Provider<SiteRepository> siteRepositoryProvider;
 
   private final Provider<NimCredentials> nimServiceProvider;
 
   private final Provider<AuthApi> accountApiProvider;
 
-  private final Provider<SavedRepository> teamRepositoryProvider;
+  private final Provider<SavedRepository> savedRepositoryProvider;
 
   private final Provider<CAppApi> agentApiProvider;
 
@@ -42,18 +42,18 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
   /**
    * Stores providers only. Nothing is resolved until get is called.
    */
-  public AuthRepositoryFactory(Provider<SessionStore> apiClientProvider,
+  public AuthRepositoryFactory(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
-      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
-    this.apiClientProvider = apiClientProvider;
+    this.sessionStoreProvider = sessionStoreProvider;
     this.sessionProvider = sessionProvider;
-    this.userProfileProvider = userProfileProvider;
+    this.siteRepositoryProvider = siteRepositoryProvider;
     this.nimServiceProvider = nimServiceProvider;
     this.accountApiProvider = accountApiProvider;
-    this.teamRepositoryProvider = teamRepositoryProvider;
+    this.savedRepositoryProvider = savedRepositoryProvider;
     this.agentApiProvider = agentApiProvider;
     this.agentRepositoryProvider = agentRepositoryProvider;
     this.storageProvider = storageProvider;
@@ -67,40 +67,40 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
   @Override
   public AuthRepositoryImpl get() {
     // Passes the providers, not their values, so newInstance resolves them.
-    return newInstance(apiClientProvider, sessionProvider, userProfileProvider, nimServiceProvider, accountApiProvider, teamRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+    return newInstance(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimServiceProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
   }
 
   /**
    * Static entry point for creating the factory. The argument order matches the constructor.
    */
-  public static AuthRepositoryFactory create(Provider<SessionStore> apiClientProvider,
+  public static AuthRepositoryFactory create(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
-      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
-    return new AuthRepositoryFactory(apiClientProvider, sessionProvider, userProfileProvider, nimServiceProvider, accountApiProvider, teamRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+    return new AuthRepositoryFactory(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimServiceProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
   }
 
   /**
    * Usable without a factory instance. Resolves each provider immediately, in the order listed.
    */
-  public static AuthRepositoryImpl newInstance(Provider<SessionStore> apiClientProvider,
+  public static AuthRepositoryImpl newInstance(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> userProfileProvider, Provider<NimCredentials> nimServiceProvider,
-      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> teamRepositoryProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
     // The fields are empty after construction, so the instance must not be used until all ten
     // injections below have run.
     AuthRepositoryImpl instance = new AuthRepositoryImpl();
     // Injection order has no effect, because each call sets one independent field.
-    AuthRepositoryInjector.injectApiClient(instance, apiClientProvider.get());
+    AuthRepositoryInjector.injectSessionStore(instance, sessionStoreProvider.get());
     AuthRepositoryInjector.injectSession(instance, sessionProvider.get());
-    AuthRepositoryInjector.injectUserProfile(instance, userProfileProvider.get());
+    AuthRepositoryInjector.injectSiteRepository(instance, siteRepositoryProvider.get());
     AuthRepositoryInjector.injectNimService(instance, nimServiceProvider.get());
     AuthRepositoryInjector.injectAccountApi(instance, accountApiProvider.get());
-    AuthRepositoryInjector.injectTeamRepository(instance, teamRepositoryProvider.get());
+    AuthRepositoryInjector.injectSavedRepository(instance, savedRepositoryProvider.get());
     AuthRepositoryInjector.injectAgentApi(instance, agentApiProvider.get());
     AuthRepositoryInjector.injectAgentRepository(instance, agentRepositoryProvider.get());
     AuthRepositoryInjector.injectStorage(instance, storageProvider.get());

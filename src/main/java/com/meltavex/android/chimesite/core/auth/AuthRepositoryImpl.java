@@ -45,12 +45,12 @@ public class AuthRepositoryImpl implements AuthRepository {
     private static final String SAVED_EMAIL = "email";
     private static final String CHAT_LOGIN_TOKEN = "h5_token";
 
-    SessionStore apiClient;
+    SessionStore sessionStore;
     com.meltavex.android.chimesite.core.agent2.AgentRepository session;
-    SiteRepository userProfile;
+    SiteRepository siteRepository;
     NimCredentials nimService;
     AuthApi accountApi;
-    SavedRepository teamRepository;
+    SavedRepository savedRepository;
     CAppApi agentApi;
     AgentRepository agentRepository;
     PrefsStore storage;
@@ -66,7 +66,7 @@ public class AuthRepositoryImpl implements AuthRepository {
 
     @Override
     public boolean isLoggedIn() {
-        return !StringUtils.isNullOrEmpty(apiClient.getSessionKey());
+        return !StringUtils.isNullOrEmpty(sessionStore.getSessionKey());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AuthRepositoryImpl implements AuthRepository {
             }
 
             // The session key is set before the saves and fetchUserInfo below run.
-            apiClient.setSessionKey(loginInfo.getToken());
+            sessionStore.setSessionKey(loginInfo.getToken());
 
             long userId = userAndNimInfo.getUser().getUserId();
             long teamId = userAndNimInfo.getUser().getTeamId();
@@ -198,7 +198,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         }
 
         // Uses the token held from the pending login, set before fetchUserInfo runs.
-        apiClient.setSessionKey(pendingTeam.getToken());
+        sessionStore.setSessionKey(pendingTeam.getToken());
 
         long userId = userInfo.getUser().getUserId();
         long teamId = userInfo.getUser().getTeamId();
@@ -262,9 +262,9 @@ public class AuthRepositoryImpl implements AuthRepository {
         // and the local clear are all skipped.
         return Completable.complete()
                 .andThen(session.reset())
-                .andThen(teamRepository.reset())
+                .andThen(savedRepository.reset())
                 .andThen(agentRepository.reset())
-                .andThen(userProfile.reset())
+                .andThen(siteRepository.reset())
                 .andThen(settings.reset())
                 .andThen(logoutFlow())
                 .andThen(Completable.fromRunnable(this::clearSession));
@@ -274,7 +274,7 @@ public class AuthRepositoryImpl implements AuthRepository {
      * Runs last, so stored ids and the session key remain until every repository has reset.
      */
     private void clearSession() {
-        apiClient.clearSessionKey();
+        sessionStore.clearSessionKey();
         pendingTeam = null;
         pendingEmail = null;
         storage.remove(SAVED_USER_ID);

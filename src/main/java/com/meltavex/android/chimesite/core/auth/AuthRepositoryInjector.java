@@ -18,8 +18,8 @@ public final class AuthRepositoryInjector {
   /**
    * The value is stored as given, with no null check. The same holds for every method below.
    */
-  public static void injectApiClient(AuthRepositoryImpl instance, SessionStore apiClient) {
-    instance.apiClient = apiClient;
+  public static void injectSessionStore(AuthRepositoryImpl instance, SessionStore sessionStore) {
+    instance.sessionStore = sessionStore;
   }
 
   public static void injectSession(AuthRepositoryImpl instance,
@@ -27,8 +27,8 @@ public final class AuthRepositoryInjector {
     instance.session = session;
   }
 
-  public static void injectUserProfile(AuthRepositoryImpl instance, SiteRepository userProfile) {
-    instance.userProfile = userProfile;
+  public static void injectSiteRepository(AuthRepositoryImpl instance, SiteRepository siteRepository) {
+    instance.siteRepository = siteRepository;
   }
 
   public static void injectNimService(AuthRepositoryImpl instance, NimCredentials nimService) {
@@ -39,9 +39,9 @@ public final class AuthRepositoryInjector {
     instance.accountApi = accountApi;
   }
 
-  public static void injectTeamRepository(AuthRepositoryImpl instance,
-      SavedRepository teamRepository) {
-    instance.teamRepository = teamRepository;
+  public static void injectSavedRepository(AuthRepositoryImpl instance,
+      SavedRepository savedRepository) {
+    instance.savedRepository = savedRepository;
   }
 
   public static void injectAgentApi(AuthRepositoryImpl instance, CAppApi agentApi) {
