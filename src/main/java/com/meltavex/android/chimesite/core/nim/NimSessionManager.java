@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The app's NIM chat repository: user info by account, the recent contacts as __RecentContact
+ * The app's NIM chat repository: user info by account, the recent contacts as RecentContactSnapshot
  * snapshots, and the total unread count, each fed by the client's observers.
  */
 public class NimSessionManager implements NimChatRepository {
@@ -147,7 +147,7 @@ public class NimSessionManager implements NimChatRepository {
     List<RecentContact> snapshot = new ArrayList<>();
     if (contacts != null) {
       for (RecentContact contact : contacts) {
-        snapshot.add(__RecentContact.copy(contact));
+        snapshot.add(RecentContactSnapshot.copy(contact));
       }
     }
     recentContacts.onNext(snapshot);

@@ -19,7 +19,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-final class __RecentContact implements RecentContact {
+final class RecentContactSnapshot implements RecentContact {
   private String contactId;
   private String fromAccount;
   private String fromNick;
@@ -42,8 +42,8 @@ final class __RecentContact implements RecentContact {
    */
   @Override public boolean equals(Object o) {
     if (o == this) return true;
-    if (!(o instanceof __RecentContact)) return false;
-    final __RecentContact other = (__RecentContact) o;
+    if (!(o instanceof RecentContactSnapshot)) return false;
+    final RecentContactSnapshot other = (RecentContactSnapshot) o;
     final Object this$contactId = getContactId();
     final Object other$contactId = other.getContactId();
     if (this$contactId == null ? other$contactId != null : !this$contactId.equals(other$contactId))
@@ -129,10 +129,10 @@ final class __RecentContact implements RecentContact {
   }
 
   // Snapshot of the given contact's current values.
-  static __RecentContact copy(RecentContact contact) {
+  static RecentContactSnapshot copy(RecentContact contact) {
     // Values are read once, at call time. Argument order must follow the field declaration order,
     // because the all-args constructor takes the fields in that order.
-    return new __RecentContact(contact.getContactId(), contact.getFromAccount(), contact.getFromNick(),
+    return new RecentContactSnapshot(contact.getContactId(), contact.getFromAccount(), contact.getFromNick(),
         contact.getSessionType(), contact.getRecentMessageId(), contact.getMsgType(), contact.getMsgStatus(),
         contact.getUnreadCount(), contact.getContent(), contact.getTime(), contact.getAttachment(),
         contact.getTag(), contact.getExtension());
