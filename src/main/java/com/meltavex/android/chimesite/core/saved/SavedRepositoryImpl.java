@@ -226,7 +226,7 @@ public class SavedRepositoryImpl implements SavedRepository {
         // Info ids are turned into decimal text and joined with commas: ids 12 and 34 give
         // "12,34".
         List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatLeadId).toList().blockingGet();
-        String[] leadIds = (String[]) result.toArray(new String[0]);
+        String[] leadIds = result.toArray(new String[0]);
         String ids = StringUtils.join(leadIds, ",");
         // deleteSaveSearches is called when deleteSearches runs, with the user id at that moment.
         // No agent or team id is sent.

@@ -12,7 +12,6 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -56,7 +55,7 @@ public class SiteRepositoryImpl implements SiteRepository {
         // The team id is read here, before the agent id is resolved from accountRepository.
         long teamId = agentRepository.getTeamId();
         return accountRepository.getAgentId()
-                .flatMap((Function<Long, SingleSource<ApiResult<SiteInfo>>>) id -> requestSiteInfo(teamId, id))
+                .flatMap(id -> requestSiteInfo(teamId, id))
                 .compose(new UnwrapTransformer<>())
                 .doOnSuccess(this::cacheSiteInfo);
     }
@@ -66,7 +65,7 @@ public class SiteRepositoryImpl implements SiteRepository {
      * be set before a request.
      */
     private SingleSource<ApiResult<SiteInfo>> requestSiteInfo(long teamId, Long agentId) {
-        return apiService.getListing(agentRepository.getUserId(), agentId.longValue(), teamId);
+        return apiService.getListing(agentRepository.getUserId(), agentId, teamId);
     }
 
     /**
