@@ -72,10 +72,8 @@ public class AuthRepositoryImpl implements AuthRepository {
     @Override
     public Single<Boolean> loginWithPassword(String email, String password) {
 
-        Single<ApiResult<LoginInfo>> loginCall =
-                accountApi.login(email, Crypto.encrypt(password));
-
-        return loginAndSelectAgent(email, loginCall);
+        return loginAndSelectAgent(email,
+                accountApi.login(email, Crypto.encrypt(password)));
     }
 
     @Override
