@@ -48,11 +48,11 @@ public interface ListingApi {
                                                       @Query("page")int pageNo,@Query("pageSize")int pageSize);
 
     /**
-     * siteIds is sent as "saveSearchIds", passed as a single string.
+     * The ids are passed as a single string.
      */
     @POST("api-app/delete-save-search")
     @FormUrlEncoded
-    Single<ApiResult> deleteSaveSearches(@Field("userId") long userId, @Field("saveSearchIds")String siteIds);
+    Single<ApiResult> deleteSaveSearches(@Field("userId") long userId, @Field("saveSearchIds")String saveSearchIds);
 
     /**
      * Uses the same paging names as getSaveListings.
