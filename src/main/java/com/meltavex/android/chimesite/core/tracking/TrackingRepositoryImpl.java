@@ -11,7 +11,6 @@ import com.meltavex.android.chimesite.network.entity.TrackingInfo;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 /**
  * Builds one TrackingInfo per call from the agent id, team and lead data and the caller's content,
@@ -27,7 +26,7 @@ public class TrackingRepositoryImpl implements TrackingRepository {
 
     @Override public Single<String> sendClientTracking(int type, ClientTrackingContent content) {
         return accountRepository.getAgentId()
-                .flatMap((Function<Long, SingleSource<? extends String>>) id -> buildAndSendTracking(type, content, id));
+                .flatMap(id -> buildAndSendTracking(type, content, id));
     }
 
     /**
