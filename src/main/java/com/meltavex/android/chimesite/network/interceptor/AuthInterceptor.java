@@ -19,7 +19,7 @@ import okhttp3.Response;
  */
 public class AuthInterceptor implements Interceptor {
 
-    @Inject SessionStore apiClient;
+    @Inject SessionStore sessionStore;
     @Inject Gson gson;
 
     @Inject
@@ -29,7 +29,7 @@ public class AuthInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
-        String token = apiClient.getSessionKey();
+        String token = sessionStore.getSessionKey();
         // A null or empty key sends the request without the header, so requests without a session
         // still go through.
         if(TextUtils.isEmpty(token)){

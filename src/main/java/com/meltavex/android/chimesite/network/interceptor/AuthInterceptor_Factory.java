@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * Builds AuthInterceptor with its no-arg constructor, then fills the injected fields afterwards.
  */
 public final class AuthInterceptor_Factory implements Factory<AuthInterceptor> {
-  private final Provider<SessionStore> clientProvider;
+  private final Provider<SessionStore> sessionStoreProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public AuthInterceptor_Factory(
-      Provider<SessionStore> clientProvider, Provider<Gson> gsonProvider) {
-    this.clientProvider = clientProvider;
+      Provider<SessionStore> sessionStoreProvider, Provider<Gson> gsonProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
     this.gsonProvider = gsonProvider;
   }
 
@@ -27,7 +27,7 @@ public final class AuthInterceptor_Factory implements Factory<AuthInterceptor> {
   }
 
   public AuthInterceptor createInstance() {
-    return newInstance(clientProvider, gsonProvider);
+    return newInstance(sessionStoreProvider, gsonProvider);
   }
 
   /**
@@ -35,16 +35,16 @@ public final class AuthInterceptor_Factory implements Factory<AuthInterceptor> {
    * nothing is cached here.
    */
   public static AuthInterceptor newInstance(
-      Provider<SessionStore> clientProvider, Provider<Gson> gsonProvider) {
+      Provider<SessionStore> sessionStoreProvider, Provider<Gson> gsonProvider) {
     AuthInterceptor instance = new AuthInterceptor();
     // The fields are set only after construction, so they are still null inside the constructor.
-    AuthInterceptor_MembersInjector.injectApiClient(instance, clientProvider.get());
+    AuthInterceptor_MembersInjector.injectSessionStore(instance, sessionStoreProvider.get());
     AuthInterceptor_MembersInjector.injectGson(instance, gsonProvider.get());
     return instance;
   }
 
   public static AuthInterceptor_Factory create(
-      Provider<SessionStore> clientProvider, Provider<Gson> gsonProvider) {
-    return new AuthInterceptor_Factory(clientProvider, gsonProvider);
+      Provider<SessionStore> sessionStoreProvider, Provider<Gson> gsonProvider) {
+    return new AuthInterceptor_Factory(sessionStoreProvider, gsonProvider);
   }
 }
