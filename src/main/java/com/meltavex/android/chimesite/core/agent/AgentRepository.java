@@ -18,12 +18,12 @@ public interface AgentRepository extends Resettable {
     /**
      * emit when agent updated
      */
-    Observable<AgentInfo> getAgent(String userId);
+    Observable<AgentInfo> getAgent(String account);
 
     /**
      * Emits one result and completes, unlike getAgent, which keeps emitting updates.
      */
-    Single<AgentInfo> getAgentByAccount(String email);
+    Single<AgentInfo> getAgentByAccount(String account);
 
     /**
      * emit when cache updated
