@@ -35,9 +35,9 @@ public interface SavedRepository extends Resettable {
     Observable<Integer> searchCount();
     Single<Integer> fetchSearchCount();
     Single<List<SearchInfo>> fetchSearches(int start, int limit);
-    Completable deleteSearches(List<SearchInfo> saveSearchIdList);
+    Completable deleteSearches(List<SearchInfo> searches);
 
-    Single<ListingResult> fetchListingPage(boolean leadAlert, int start, int limit);
+    Single<ListingResult> fetchListingPage(boolean isSeller, int start, int limit);
     Single<EvaluationInfo> fetchEvaluation();
 
     Single<LeadInfo> fetchLead();

@@ -225,9 +225,9 @@ public class SavedRepositoryImpl implements SavedRepository {
     public Completable deleteSearches(List<SearchInfo> searches) {
         // Info ids are turned into decimal text and joined with commas: ids 12 and 34 give
         // "12,34".
-        List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatLeadId).toList().blockingGet();
-        String[] leadIds = result.toArray(new String[0]);
-        String ids = StringUtils.join(leadIds, ",");
+        List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatSearchId).toList().blockingGet();
+        String[] searchIds = result.toArray(new String[0]);
+        String ids = StringUtils.join(searchIds, ",");
         // deleteSaveSearches is called when deleteSearches runs, with the user id at that moment.
         // No agent or team id is sent.
         return searchApi.deleteSaveSearches(sessionStore.getUserId(), ids)
@@ -236,21 +236,21 @@ public class SavedRepositoryImpl implements SavedRepository {
                 .andThen(fetchSearches(1, 1).ignoreElement());
     }
 
-    private static String formatLeadId(SearchInfo item) {
+    private static String formatSearchId(SearchInfo item) {
         return "" + item.getId();
     }
 
     @Override
-    public Single<ListingResult> fetchListingPage(boolean leadAlert, int pageIndex, int pageSize){
+    public Single<ListingResult> fetchListingPage(boolean isSeller, int pageIndex, int pageSize){
         return agentRepository.getAgentId()
-                .flatMap(ids -> requestListingPage(leadAlert, pageIndex, pageSize, ids))
+                .flatMap(ids -> requestListingPage(isSeller, pageIndex, pageSize, ids))
                 .compose( new UnwrapTransformer<ListingResult>())
                 .doOnSuccess( result -> storeListingPage(result));
     }
 
-    private SingleSource<ApiResult<ListingResult>> requestListingPage(boolean leadAlert, int pageIndex, int pageSize, Long ids) {
+    private SingleSource<ApiResult<ListingResult>> requestListingPage(boolean isSeller, int pageIndex, int pageSize, Long ids) {
         return searchApi.getLeadAlertListings(sessionStore.getUserId(), ids,
-                sessionStore.getTeamId(), sessionStore.getLeadId(), leadAlert, pageIndex, pageSize);
+                sessionStore.getTeamId(), sessionStore.getLeadId(), isSeller, pageIndex, pageSize);
     }
 
     /**
