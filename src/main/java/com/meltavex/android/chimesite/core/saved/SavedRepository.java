@@ -21,10 +21,9 @@ public interface SavedRepository extends Resettable {
     Observable<Integer> listingCount();
     Single<Integer> fetchListingCount();
     /**
-     * In the implementation, start is a page index with 1 as the first page, and limit is the page
-     * size.
+     * pageIndex counts from 1 for the first page.
      */
-    Single<List<ListingInfo>> fetchListings(int start, int limit);
+    Single<List<ListingInfo>> fetchListings(int pageIndex, int pageSize);
 
     /**
      * Both take a listing id and save or unsave that listing on the server.
@@ -34,10 +33,10 @@ public interface SavedRepository extends Resettable {
 
     Observable<Integer> searchCount();
     Single<Integer> fetchSearchCount();
-    Single<List<SearchInfo>> fetchSearches(int start, int limit);
+    Single<List<SearchInfo>> fetchSearches(int pageIndex, int pageSize);
     Completable deleteSearches(List<SearchInfo> searches);
 
-    Single<ListingResult> fetchListingPage(boolean isSeller, int start, int limit);
+    Single<ListingResult> fetchListingPage(boolean isSeller, int pageIndex, int pageSize);
     Single<EvaluationInfo> fetchEvaluation();
 
     Single<LeadInfo> fetchLead();
