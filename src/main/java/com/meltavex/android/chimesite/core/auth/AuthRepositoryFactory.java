@@ -25,7 +25,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
 
   private final Provider<SiteRepository> siteRepositoryProvider;
 
-  private final Provider<NimCredentials> nimServiceProvider;
+  private final Provider<NimCredentials> nimCredentialsProvider;
 
   private final Provider<AuthApi> accountApiProvider;
 
@@ -44,14 +44,14 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    */
   public AuthRepositoryFactory(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimCredentialsProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
     this.sessionStoreProvider = sessionStoreProvider;
     this.sessionProvider = sessionProvider;
     this.siteRepositoryProvider = siteRepositoryProvider;
-    this.nimServiceProvider = nimServiceProvider;
+    this.nimCredentialsProvider = nimCredentialsProvider;
     this.accountApiProvider = accountApiProvider;
     this.savedRepositoryProvider = savedRepositoryProvider;
     this.agentApiProvider = agentApiProvider;
@@ -67,7 +67,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
   @Override
   public AuthRepositoryImpl get() {
     // Passes the providers, not their values, so newInstance resolves them.
-    return newInstance(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimServiceProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+    return newInstance(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimCredentialsProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
   }
 
   /**
@@ -75,11 +75,11 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    */
   public static AuthRepositoryFactory create(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimCredentialsProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
-    return new AuthRepositoryFactory(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimServiceProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
+    return new AuthRepositoryFactory(sessionStoreProvider, sessionProvider, siteRepositoryProvider, nimCredentialsProvider, accountApiProvider, savedRepositoryProvider, agentApiProvider, agentRepositoryProvider, storageProvider, settingsProvider);
   }
 
   /**
@@ -87,7 +87,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
    */
   public static AuthRepositoryImpl newInstance(Provider<SessionStore> sessionStoreProvider,
       Provider<com.meltavex.android.chimesite.core.agent2.AgentRepository> sessionProvider,
-      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimServiceProvider,
+      Provider<SiteRepository> siteRepositoryProvider, Provider<NimCredentials> nimCredentialsProvider,
       Provider<AuthApi> accountApiProvider, Provider<SavedRepository> savedRepositoryProvider,
       Provider<CAppApi> agentApiProvider, Provider<AgentRepository> agentRepositoryProvider,
       Provider<PrefsStore> storageProvider, Provider<NotificationSettings> settingsProvider) {
@@ -98,7 +98,7 @@ public final class AuthRepositoryFactory implements Factory<AuthRepositoryImpl> 
     AuthRepositoryInjector.injectSessionStore(instance, sessionStoreProvider.get());
     AuthRepositoryInjector.injectSession(instance, sessionProvider.get());
     AuthRepositoryInjector.injectSiteRepository(instance, siteRepositoryProvider.get());
-    AuthRepositoryInjector.injectNimService(instance, nimServiceProvider.get());
+    AuthRepositoryInjector.injectNimCredentials(instance, nimCredentialsProvider.get());
     AuthRepositoryInjector.injectAccountApi(instance, accountApiProvider.get());
     AuthRepositoryInjector.injectSavedRepository(instance, savedRepositoryProvider.get());
     AuthRepositoryInjector.injectAgentApi(instance, agentApiProvider.get());

@@ -48,7 +48,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     SessionStore sessionStore;
     com.meltavex.android.chimesite.core.agent2.AgentRepository session;
     SiteRepository siteRepository;
-    NimCredentials nimService;
+    NimCredentials nimCredentials;
     AuthApi accountApi;
     SavedRepository savedRepository;
     CAppApi agentApi;
@@ -292,8 +292,8 @@ public class AuthRepositoryImpl implements AuthRepository {
 
     private void performNimLogin(String accid, String token, CompletableEmitter emitter) {
         // Credentials are stored before the attempt, so they stay set even if the login fails.
-        nimService.setAccount(accid);
-        nimService.setToken(token);
+        nimCredentials.setAccount(accid);
+        nimCredentials.setToken(token);
 
         AbortableFuture future =
                 NIMClient.getService(AuthService.class).login(new com.netease.nimlib.sdk.auth.LoginInfo(accid, token));
@@ -338,7 +338,7 @@ public class AuthRepositoryImpl implements AuthRepository {
      */
     private void logoutNim() {
         NIMClient.getService(AuthService.class).logout();
-        nimService.clear();
+        nimCredentials.clear();
     }
 
     private Completable saveUserId(long userId) {

@@ -31,8 +31,8 @@ public final class AuthRepositoryInjector {
     instance.siteRepository = siteRepository;
   }
 
-  public static void injectNimService(AuthRepositoryImpl instance, NimCredentials nimService) {
-    instance.nimService = nimService;
+  public static void injectNimCredentials(AuthRepositoryImpl instance, NimCredentials nimCredentials) {
+    instance.nimCredentials = nimCredentials;
   }
 
   public static void injectAccountApi(AuthRepositoryImpl instance, AuthApi accountApi) {
