@@ -18,12 +18,12 @@ public interface AgentRepository extends Resettable {
     /**
      * emit when agent updated
      */
-    Observable<AgentInfo> getAgent(String userId);
+    Observable<AgentInfo> getAgent(String account);
 
     /**
      * Emits one result and completes, unlike getAgent, which keeps emitting updates.
      */
-    Single<AgentInfo> getAgentByAccount(String email);
+    Single<AgentInfo> getAgentByAccount(String account);
 
     /**
      * emit when cache updated
@@ -32,11 +32,11 @@ public interface AgentRepository extends Resettable {
 
     Single<List<AgentInfo>> fetchAssignedAgents();
 
-    Completable clearAgents(String email);
+    Completable reloadAgents(String email);
 
     Single<AgentInfo> getMatchedAgent();
 
-    Single<Long> getAgentIds();
+    Single<Long> getAgentId();
 
     Single<List<AgentInfo>> getAgentsFor(String email);
 }

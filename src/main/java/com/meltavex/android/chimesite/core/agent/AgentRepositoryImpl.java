@@ -72,20 +72,20 @@ public class AgentRepositoryImpl implements AgentRepository {
                 () -> {
                     long teamId = session.getTeamId();
                     return loadAssignedAgents(session.getEmail())
-                            .map(agents -> findAgentById(teamId, agents));
+                            .map(agents -> findAgentByTeamId(teamId, agents));
                 });
     }
 
     @Override
-    public Single<Long> getAgentIds() {
+    public Single<Long> getAgentId() {
         return getMatchedAgent().map(AgentInfo::getUserId);
     }
 
     // Matches on team id, not user id. No match fails with LEAD_NOT_MATCH_WITH_AGENT.
-    private static AgentInfo findAgentById(long agentId, List<AgentInfo> agents)
+    private static AgentInfo findAgentByTeamId(long teamId, List<AgentInfo> agents)
             throws APIException {
         for (AgentInfo agent : agents) {
-            if (agent.getTeamId() == agentId) {
+            if (agent.getTeamId() == teamId) {
                 return agent;
             }
         }
@@ -93,7 +93,7 @@ public class AgentRepositoryImpl implements AgentRepository {
     }
 
     @Override
-    public Completable clearAgents(String email) {
+    public Completable reloadAgents(String email) {
         // Drops the cached list, loads it again through the cache, and completes once it is
         // loaded.
         return Completable.fromRunnable(() -> agentCache.invalidate(email))
@@ -172,11 +172,11 @@ public class AgentRepositoryImpl implements AgentRepository {
     // from extension key I. A non-numeric value throws NumberFormatException, which the caller
     // maps to -1.
     private Long resolveUserId(String email) {
-        NimUserInfo userInfo = nimUserService.getUserInfo2(email);
+        NimUserInfo userInfo = nimUserService.getUserInfo(email);
         if (userInfo != null && userInfo.getExtensionMap() != null && userInfo.getExtensionMap().containsKey("I")) {
             return Long.parseLong(userInfo.getExtensionMap().get("I").toString());
         } else {
-            NimUserInfo resultInfo = nimUserService.fetchUserInfo2(email).blockingGet();
+            NimUserInfo resultInfo = nimUserService.fetchUserInfo(email).blockingGet();
             if (resultInfo != null && resultInfo.getExtensionMap() != null && resultInfo.getExtensionMap().containsKey("I")) {
                 return Long.parseLong(resultInfo.getExtensionMap().get("I").toString());
             }

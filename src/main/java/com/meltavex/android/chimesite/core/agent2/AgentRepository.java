@@ -3,7 +3,7 @@ package com.meltavex.android.chimesite.core.agent2;
 import com.meltavex.android.chimesite.core.Resettable;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.network.entity.LeadInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -25,11 +25,11 @@ public interface AgentRepository extends Resettable {
 
     String getEmail();
 
-    Observable<UserInfo2> observeUserInfo();
+    Observable<UserInfo> observeUserInfo();
 
-    UserInfo2 getUserInfo();
+    UserInfo getUserInfo();
 
-    Single<UserInfo2> fetchUserInfo();
+    Single<UserInfo> fetchUserInfo();
 
     Single<AgentResult> fetchAgentResult(long agent);
 
@@ -41,12 +41,12 @@ public interface AgentRepository extends Resettable {
 
     String removeTokenFromUrl(String url);
 
-    Completable submitAgentAction(String action, String value);
+    Completable updatePassword(String oldPassword, String newPassword);
 
     /**
-     * Same as submitAgentAction except that it also sends a reason and a response.
+     * Sends the new name, email and phone, then fetches the user info again.
      */
-    Completable submitAgentActionWithDetails(String action, String value,
-                                      String reason, String response);
+    Completable updateUser(String firstName, String lastName,
+                                      String email, String phone);
 
 }

@@ -8,7 +8,7 @@ import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.api.ProfileApi;
 import com.meltavex.android.chimesite.network.entity.AgentResult;
 import com.meltavex.android.chimesite.network.entity.LeadInfo;
-import com.meltavex.android.chimesite.network.entity.UserInfo2;
+import com.meltavex.android.chimesite.network.entity.UserInfo;
 import com.meltavex.android.chimesite.utils.Encoder;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 
@@ -28,7 +28,7 @@ import okhttp3.HttpUrl;
  */
 public class AgentRepositoryImpl implements AgentRepository {
 
-    private final Subject<UserInfo2> userInfoSubject = PublishSubject.create();
+    private final Subject<UserInfo> userInfoSubject = PublishSubject.create();
     private final Subject<AgentResult> agentResultSubject = PublishSubject.create();
 
     PrefsStore preferences;
@@ -84,7 +84,7 @@ public class AgentRepositoryImpl implements AgentRepository {
         return url;
     }
 
-    @Override public Observable<UserInfo2> observeUserInfo() {
+    @Override public Observable<UserInfo> observeUserInfo() {
         return Observable
                 .merge(Observable.fromCallable(this::getUserInfo)
                         .onErrorResumeNext(fetchUserInfo().toObservable()),
@@ -96,19 +96,19 @@ public class AgentRepositoryImpl implements AgentRepository {
      * Any failure while reading or parsing the cached JSON gives null instead of an exception, so
      * callers must handle null.
      */
-    @Override public UserInfo2 getUserInfo() {
+    @Override public UserInfo getUserInfo() {
         try {
-            return gson.fromJson(preferences.getString("$user_info", ""), UserInfo2.class);
+            return gson.fromJson(preferences.getString("$user_info", ""), UserInfo.class);
         } catch (Exception e) {
             return null;
         }
     }
 
-    @Override public Single<UserInfo2> fetchUserInfo() {
+    @Override public Single<UserInfo> fetchUserInfo() {
         return Single.defer(this::requestUserInfo);
     }
 
-    private SingleSource<UserInfo2> requestUserInfo() {
+    private SingleSource<UserInfo> requestUserInfo() {
         // The user id is read each time this runs, so a request made after a user switch uses the
         // new id.
         long userId = getUserId();
@@ -118,7 +118,7 @@ public class AgentRepositoryImpl implements AgentRepository {
                 .doOnSuccess(this::cacheUserInfo);
     }
 
-    private void cacheUserInfo(UserInfo2 info) {
+    private void cacheUserInfo(UserInfo info) {
         preferences.putString("$user_info", gson.toJson(info));
         // The cache is written before subscribers are notified, so a subscriber that calls
         // getUserInfo already sees the new value.
@@ -149,35 +149,35 @@ public class AgentRepositoryImpl implements AgentRepository {
         agentResultSubject.onNext(result);
     }
 
-    @Override public Completable submitAgentActionWithDetails(String action, String value,
-                                                       String reason, String response) {
-        return Completable.defer(() -> sendAgentActionWithDetails(action, value, reason, response))
+    @Override public Completable updateUser(String firstName, String lastName,
+                                                       String email, String phone) {
+        return Completable.defer(() -> requestUserUpdate(firstName, lastName, email, phone))
                 .andThen(fetchUserInfo())
                 .ignoreElement();
     }
 
-    private CompletableSource sendAgentActionWithDetails(String action, String value,
-                                              String reason, String response) {
+    private CompletableSource requestUserUpdate(String firstName, String lastName,
+                                              String email, String phone) {
         return apiService
-                .updateUser(getUserId(), action, value, reason, response)
+                .updateUser(getUserId(), firstName, lastName, email, phone)
                 .compose(new OptionalTransformer())
                 .ignoreElement();
     }
 
-    @Override public Completable submitAgentAction(String action, String value) {
-        return Completable.defer(() -> sendAgentAction(action, value));
+    @Override public Completable updatePassword(String oldPassword, String newPassword) {
+        return Completable.defer(() -> requestPasswordUpdate(oldPassword, newPassword));
     }
 
     /**
-     * action and value are passed through Encoder.encode before sending, and the email comes from
+     * Both passwords are passed through Encoder.encode before sending, and the email comes from
      * the cached user info, or from preferences while no user info is cached.
      */
-    private CompletableSource sendAgentAction(String action, String value) {
+    private CompletableSource requestPasswordUpdate(String oldPassword, String newPassword) {
         return apiService
                 .updatePassword(getUserId(),
                         getUserInfo() != null ? getUserInfo().getAccount() : getEmail(),
-                        Encoder.encode(action),
-                        Encoder.encode(value))
+                        Encoder.encode(oldPassword),
+                        Encoder.encode(newPassword))
                 .compose(new OptionalTransformer())
                 .ignoreElement();
     }

@@ -6,7 +6,6 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.meltavex.android.chimesite.core.agent.AgentRepository;
 import com.meltavex.android.chimesite.core.nim.NIMException;
 import com.meltavex.android.chimesite.core.nim.NimCredentials;
@@ -21,7 +20,7 @@ import com.meltavex.android.chimesite.network.UnwrapTransformer;
 import com.meltavex.android.chimesite.network.api.AuthApi;
 import com.meltavex.android.chimesite.network.api.CAppApi;
 import com.meltavex.android.chimesite.network.entity.AgentInfo;
-import com.meltavex.android.chimesite.network.entity.LoginInfo2;
+import com.meltavex.android.chimesite.network.entity.LoginInfo;
 import com.meltavex.android.chimesite.utils.Crypto;
 import com.meltavex.android.chimesite.utils.PrefsStore;
 import com.meltavex.android.chimesite.utils.RxSchedulers;
@@ -46,12 +45,12 @@ public class AuthRepositoryImpl implements AuthRepository {
     private static final String SAVED_EMAIL = "email";
     private static final String CHAT_LOGIN_TOKEN = "h5_token";
 
-    SessionStore apiClient;
+    SessionStore sessionStore;
     com.meltavex.android.chimesite.core.agent2.AgentRepository session;
-    SiteRepository userProfile;
-    NimCredentials nimService;
+    SiteRepository siteRepository;
+    NimCredentials nimCredentials;
     AuthApi accountApi;
-    SavedRepository teamRepository;
+    SavedRepository savedRepository;
     CAppApi agentApi;
     AgentRepository agentRepository;
     PrefsStore storage;
@@ -60,23 +59,21 @@ public class AuthRepositoryImpl implements AuthRepository {
     /**
      * Set only while a multi-team login awaits selectAgent. Cleared on success or reset.
      */
-    private LoginInfo2 pendingTeam;
+    private LoginInfo pendingTeam;
     private String pendingEmail;
 
     AuthRepositoryImpl() {}
 
     @Override
     public boolean isLoggedIn() {
-        return !StringUtils.isNullOrEmpty(apiClient.getSessionKey());
+        return !StringUtils.isNullOrEmpty(sessionStore.getSessionKey());
     }
 
     @Override
     public Single<Boolean> loginWithPassword(String email, String password) {
 
-        Single<ApiResult<LoginInfo2>> loginCall =
-                accountApi.login(email, Crypto.encrypt(password));
-
-        return loginAndSelectAgent(email, loginCall);
+        return loginAndSelectAgent(email,
+                accountApi.login(email, Crypto.encrypt(password)));
     }
 
     @Override
@@ -94,7 +91,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     private Single<Boolean> loginAndSelectAgent(
-            String email, Single<ApiResult<LoginInfo2>> loginCall) {
+            String email, Single<ApiResult<LoginInfo>> loginCall) {
 
         // The agent lookup runs after the login step has refreshed the agent list.
         // Any error resets all state before it propagates.
@@ -109,19 +106,19 @@ public class AuthRepositoryImpl implements AuthRepository {
     /**
      * Passes loginInfo on only after the agent list for email has loaded into the cache.
      */
-    private Single<LoginInfo2> applyLoginResult(String email, LoginInfo2 loginInfo) {
+    private Single<LoginInfo> applyLoginResult(String email, LoginInfo loginInfo) {
 
         return
                 agentRepository
-                        .clearAgents(email)
+                        .reloadAgents(email)
                         .toSingleDefault(loginInfo);
     }
 
     private Single<Boolean> chooseAgent(
-            String email, Pair<LoginInfo2, List<AgentInfo>> result)
+            String email, Pair<LoginInfo, List<AgentInfo>> result)
             throws APIException {
 
-        LoginInfo2 loginInfo = result.first;
+        LoginInfo loginInfo = result.first;
         List<AgentInfo> agents = result.second;
 
         // Finishes login directly when there is exactly one user entry or exactly one agent;
@@ -129,7 +126,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         // emit true.
         if (loginInfo.getUserInfo().size() == 1 || agents.size() ==1) {
 
-            LoginInfo2.UserAndNimInfo userAndNimInfo =
+            LoginInfo.UserAndNimInfo userAndNimInfo =
                     loginInfo.getUserInfo().size() == 1 ?
                             loginInfo.getUserInfo().get(0) :
                                 loginInfo.getUserInfo()
@@ -145,7 +142,7 @@ public class AuthRepositoryImpl implements AuthRepository {
             }
 
             // The session key is set before the saves and fetchUserInfo below run.
-            apiClient.setSessionKey(loginInfo.getToken());
+            sessionStore.setSessionKey(loginInfo.getToken());
 
             long userId = userAndNimInfo.getUser().getUserId();
             long teamId = userAndNimInfo.getUser().getTeamId();
@@ -188,7 +185,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     private Completable selectLeadAgent(AgentInfo agent) throws APIException {
 
         // Picks the entry whose team matches the chosen agent.
-        LoginInfo2.UserAndNimInfo userInfo = pendingTeam.getUserInfo()
+        LoginInfo.UserAndNimInfo userInfo = pendingTeam.getUserInfo()
                 .stream()
                 .filter(it -> it.getUser().getTeamId()== agent.getTeamId())
                 .findFirst()
@@ -199,7 +196,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         }
 
         // Uses the token held from the pending login, set before fetchUserInfo runs.
-        apiClient.setSessionKey(pendingTeam.getToken());
+        sessionStore.setSessionKey(pendingTeam.getToken());
 
         long userId = userInfo.getUser().getUserId();
         long teamId = userInfo.getUser().getTeamId();
@@ -229,7 +226,7 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public Completable logout2() {
+    public Completable logout() {
         return reset();
     }
 
@@ -239,7 +236,7 @@ public class AuthRepositoryImpl implements AuthRepository {
         // the mail request succeeds.
         return
                 agentRepository
-                        .clearAgents(account)
+                        .reloadAgents(account)
                         .andThen(accountApi.sendPasswordResetMail(account))
                         .compose(new OptionalTransformer())
                         .toCompletable()
@@ -263,9 +260,9 @@ public class AuthRepositoryImpl implements AuthRepository {
         // and the local clear are all skipped.
         return Completable.complete()
                 .andThen(session.reset())
-                .andThen(teamRepository.reset())
+                .andThen(savedRepository.reset())
                 .andThen(agentRepository.reset())
-                .andThen(userProfile.reset())
+                .andThen(siteRepository.reset())
                 .andThen(settings.reset())
                 .andThen(logoutFlow())
                 .andThen(Completable.fromRunnable(this::clearSession));
@@ -275,7 +272,7 @@ public class AuthRepositoryImpl implements AuthRepository {
      * Runs last, so stored ids and the session key remain until every repository has reset.
      */
     private void clearSession() {
-        apiClient.clearSessionKey();
+        sessionStore.clearSessionKey();
         pendingTeam = null;
         pendingEmail = null;
         storage.remove(SAVED_USER_ID);
@@ -295,17 +292,17 @@ public class AuthRepositoryImpl implements AuthRepository {
 
     private void performNimLogin(String accid, String token, CompletableEmitter emitter) {
         // Credentials are stored before the attempt, so they stay set even if the login fails.
-        nimService.setAccount(accid);
-        nimService.setToken(token);
+        nimCredentials.setAccount(accid);
+        nimCredentials.setToken(token);
 
         AbortableFuture future =
-                NIMClient.getService(AuthService.class).login(new LoginInfo(accid, token));
+                NIMClient.getService(AuthService.class).login(new com.netease.nimlib.sdk.auth.LoginInfo(accid, token));
         // Disposing the subscription aborts the pending login request.
         emitter.setCancellable(future::abort);
         future.setCallback(
-                new RequestCallbackWrapper<LoginInfo>() {
+                new RequestCallbackWrapper<com.netease.nimlib.sdk.auth.LoginInfo>() {
                     @Override
-                    public void onResult(int code, LoginInfo result, Throwable throwable) {
+                    public void onResult(int code, com.netease.nimlib.sdk.auth.LoginInfo result, Throwable throwable) {
                         // The result is re-posted onto balancedScheduler before the emitter is
                         // touched.
                         RxSchedulers.balancedScheduler.scheduleDirect(
@@ -341,7 +338,7 @@ public class AuthRepositoryImpl implements AuthRepository {
      */
     private void logoutNim() {
         NIMClient.getService(AuthService.class).logout();
-        nimService.clear();
+        nimCredentials.clear();
     }
 
     private Completable saveUserId(long userId) {

@@ -38,7 +38,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     public static final int COLLECT_ACTION_UNCOLLECT = 2;
     ListingApi searchApi;
     CAppApi leadApi;
-    AgentRepository apiClient;
+    AgentRepository agentRepository;
     com.meltavex.android.chimesite.core.agent2.AgentRepository
             sessionStore;
     Gson gson;
@@ -82,7 +82,7 @@ public class SavedRepositoryImpl implements SavedRepository {
     public Single<Integer> fetchListingCount() {
         // Asks for page 1 with size 1 only to read the total. The single listing returned is
         // dropped.
-        return apiClient.getAgentIds().flatMap(ids -> requestListingCount(ids))
+        return agentRepository.getAgentId().flatMap(ids -> requestListingCount(ids))
                 .compose(new UnwrapTransformer<ListingResult>())
                 .map(ListingResult::getCounts).doOnSuccess(count -> storeListingCount(count));
     }
@@ -101,7 +101,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<List<ListingInfo>> fetchListings(int pageIndex, int pageSize) {
-        return apiClient.getAgentIds()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestListings(pageIndex, pageSize, ids))
                 .compose(new UnwrapTransformer<ListingResult>())
                 .doOnSuccess( result -> storeListings(result) )
@@ -126,19 +126,19 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public Completable addSearch(long listingId) {
-        return changeSearchCollection(listingId, COLLECT_ACTION_COLLECT);
+    public Completable saveListing(long listingId) {
+        return changeListingCollection(listingId, COLLECT_ACTION_COLLECT);
     }
 
     @Override
-    public Completable removeSearch(long listingId) {
-        return changeSearchCollection(listingId, COLLECT_ACTION_UNCOLLECT);
+    public Completable unsaveListing(long listingId) {
+        return changeListingCollection(listingId, COLLECT_ACTION_UNCOLLECT);
     }
 
     // Afterwards reloads the first page, which refreshes the cached listing count.
-    private Completable changeSearchCollection(long listingId, int operate) {
+    private Completable changeListingCollection(long listingId, int operate) {
         // operate is sent as is: COLLECT_ACTION_COLLECT (1) or COLLECT_ACTION_UNCOLLECT (2).
-        return apiClient.getAgentIds()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> buildCollectRequest(operate, listingId, ids))
                 .compose( new OptionalTransformer())
                 .ignoreElement()
@@ -172,7 +172,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<Integer> fetchSearchCount() {
-        return apiClient.getAgentIds()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestSearchCount(ids))
                 .compose(new UnwrapTransformer<SearchInfosResult>())
                 .map(SearchInfosResult::getCount)
@@ -193,7 +193,7 @@ public class SavedRepositoryImpl implements SavedRepository {
 
     @Override
     public Single<List<SearchInfo>> fetchSearches(int pageIndex, int pageSize) {
-        return apiClient.getAgentIds()
+        return agentRepository.getAgentId()
                 .flatMap(ids -> requestSearches(pageIndex, pageSize, ids))
                 .compose( new UnwrapTransformer<SearchInfosResult>())
                 .doOnSuccess( result -> storeSearchPage(result))
@@ -225,9 +225,9 @@ public class SavedRepositoryImpl implements SavedRepository {
     public Completable deleteSearches(List<SearchInfo> searches) {
         // Info ids are turned into decimal text and joined with commas: ids 12 and 34 give
         // "12,34".
-        List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatLeadId).toList().blockingGet();
-        String[] leadIds = (String[]) result.toArray(new String[0]);
-        String ids = StringUtils.join(leadIds, ",");
+        List<String> result = Observable.fromIterable(searches).map(SavedRepositoryImpl::formatSearchId).toList().blockingGet();
+        String[] searchIds = result.toArray(new String[0]);
+        String ids = StringUtils.join(searchIds, ",");
         // deleteSaveSearches is called when deleteSearches runs, with the user id at that moment.
         // No agent or team id is sent.
         return searchApi.deleteSaveSearches(sessionStore.getUserId(), ids)
@@ -236,21 +236,21 @@ public class SavedRepositoryImpl implements SavedRepository {
                 .andThen(fetchSearches(1, 1).ignoreElement());
     }
 
-    private static String formatLeadId(SearchInfo item) {
+    private static String formatSearchId(SearchInfo item) {
         return "" + item.getId();
     }
 
     @Override
-    public Single<ListingResult> fetchListingPage(boolean leadAlert, int pageIndex, int pageSize){
-        return apiClient.getAgentIds()
-                .flatMap(ids -> requestListingPage(leadAlert, pageIndex, pageSize, ids))
+    public Single<ListingResult> fetchListingPage(boolean isSeller, int pageIndex, int pageSize){
+        return agentRepository.getAgentId()
+                .flatMap(ids -> requestListingPage(isSeller, pageIndex, pageSize, ids))
                 .compose( new UnwrapTransformer<ListingResult>())
                 .doOnSuccess( result -> storeListingPage(result));
     }
 
-    private SingleSource<ApiResult<ListingResult>> requestListingPage(boolean leadAlert, int pageIndex, int pageSize, Long ids) {
+    private SingleSource<ApiResult<ListingResult>> requestListingPage(boolean isSeller, int pageIndex, int pageSize, Long ids) {
         return searchApi.getLeadAlertListings(sessionStore.getUserId(), ids,
-                sessionStore.getTeamId(), sessionStore.getLeadId(), leadAlert, pageIndex, pageSize);
+                sessionStore.getTeamId(), sessionStore.getLeadId(), isSeller, pageIndex, pageSize);
     }
 
     /**
@@ -270,19 +270,19 @@ public class SavedRepositoryImpl implements SavedRepository {
     }
 
     @Override
-    public Single<EvaluationInfo> fetchLeadInfo() {
-        // requestLeadInfo runs inside the lambda, so the team id is read then, not when
-        // fetchLeadInfo is called.
-        return Single.defer(() -> requestLeadInfo());
+    public Single<EvaluationInfo> fetchEvaluation() {
+        // requestEvaluation runs inside the lambda, so the team id is read then, not when
+        // fetchEvaluation is called.
+        return Single.defer(() -> requestEvaluation());
     }
 
-    private SingleSource<EvaluationInfo> requestLeadInfo() {
+    private SingleSource<EvaluationInfo> requestEvaluation() {
         long teamId = sessionStore.getTeamId();
-        return apiClient.getAgentIds().flatMap(ids -> buildLeadInfoRequest(teamId, ids))
+        return agentRepository.getAgentId().flatMap(ids -> buildEvaluationRequest(teamId, ids))
                 .compose(new UnwrapTransformer<EvaluationInfo>());
     }
 
-    private SingleSource<ApiResult<EvaluationInfo>> buildLeadInfoRequest(long teamId, Long ids) {
+    private SingleSource<ApiResult<EvaluationInfo>> buildEvaluationRequest(long teamId, Long ids) {
         // The user id is read here, after the agent ids arrive, which is later than the team id.
         return searchApi.getEvaluation(sessionStore.getUserId(), ids, teamId);
     }

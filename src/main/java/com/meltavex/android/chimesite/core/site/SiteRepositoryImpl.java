@@ -12,7 +12,6 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -55,8 +54,8 @@ public class SiteRepositoryImpl implements SiteRepository {
     private SingleSource<SiteInfo> fetchFromNetwork() {
         // The team id is read here, before the agent id is resolved from accountRepository.
         long teamId = agentRepository.getTeamId();
-        return accountRepository.getAgentIds()
-                .flatMap((Function<Long, SingleSource<ApiResult<SiteInfo>>>) id -> requestSiteInfo(teamId, id))
+        return accountRepository.getAgentId()
+                .flatMap(id -> requestSiteInfo(teamId, id))
                 .compose(new UnwrapTransformer<>())
                 .doOnSuccess(this::cacheSiteInfo);
     }
@@ -66,7 +65,7 @@ public class SiteRepositoryImpl implements SiteRepository {
      * be set before a request.
      */
     private SingleSource<ApiResult<SiteInfo>> requestSiteInfo(long teamId, Long agentId) {
-        return apiService.getListing(agentRepository.getUserId(), agentId.longValue(), teamId);
+        return apiService.getListing(agentRepository.getUserId(), agentId, teamId);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.meltavex.android.chimesite.network.entity.TrackingInfo;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Function;
 
 /**
  * Builds one TrackingInfo per call from the agent id, team and lead data and the caller's content,
@@ -26,8 +25,8 @@ public class TrackingRepositoryImpl implements TrackingRepository {
     TrackingRepositoryImpl() {}
 
     @Override public Single<String> sendClientTracking(int type, ClientTrackingContent content) {
-        return accountRepository.getAgentIds()
-                .flatMap((Function<Long, SingleSource<? extends String>>) id -> buildAndSendTracking(type, content, id));
+        return accountRepository.getAgentId()
+                .flatMap(id -> buildAndSendTracking(type, content, id));
     }
 
     /**
