@@ -174,7 +174,7 @@ public class ForgotPwdActivity extends BaseActivity {
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
             String email = this.etEmail.getText().toString().trim();
-            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onRequestStart(disposable)).doFinally(() -> setupKeyboardListener()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> configureSwipeBack(), new ToastErrorConsumer());
+            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
         }
     }
 
@@ -186,7 +186,7 @@ public class ForgotPwdActivity extends BaseActivity {
     /**
      * Re-enables the send button and hides loading once the team reset request ends.
      */
-    private void setupKeyboardListener() {
+    private void onRequestFinally() {
         this.btnSend.setEnabled(true);
         hideLoading();
     }
@@ -194,7 +194,7 @@ public class ForgotPwdActivity extends BaseActivity {
     /**
      * Shows the sent toast and closes the page after the reset mail request succeeds.
      */
-    private void configureSwipeBack() {
+    private void onResetMailSent() {
         ToastUtils.showToastWithDuration(getString(R.string.account_successfully_sent), true);
         finish();
     }
