@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
 public class ChangePwdActivity extends BaseActivity {
     /**
      * These three fields are never assigned in this class. They must be set before an update click
-     * reaches configureSwipeBack.
+     * reaches submitPasswordChange.
      */
     AgentRepository accountService;
     @BindView(R.id.btn_update)
@@ -100,10 +100,10 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     /**
-     * The click is logged whether or not the checks in configureSwipeBack pass.
+     * The click is logged whether or not the checks in submitPasswordChange pass.
      */
     private void onUpdateClick(View v) {
-        configureSwipeBack();
+        submitPasswordChange();
         AnalyticsTracker.logItem("profile_setting", "click_profile_update");
     }
 
@@ -146,7 +146,7 @@ public class ChangePwdActivity extends BaseActivity {
      * confirm equals new. Confirm needs no length check of its own because it must equal the new
      * password.
      */
-    private void configureSwipeBack() {
+    private void submitPasswordChange() {
         String password = this.etOldPwd.getText().toString().trim();
         String newPassword = this.etNewPwd.getText().toString().trim();
         String confirmPassword = this.etConfirmPwd.getText().toString().trim();
@@ -168,7 +168,7 @@ public class ChangePwdActivity extends BaseActivity {
             // The submit is combined with settingsService.logout2(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
+            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
         }
     }
 
@@ -183,7 +183,7 @@ public class ChangePwdActivity extends BaseActivity {
     /**
      * Opens the login screen once the password change request completes.
      */
-    private void setupKeyboardListener() {
+    private void onPasswordChanged() {
         this.navigator.openLogin(this);
     }
 
