@@ -201,11 +201,11 @@ public class P2PMessageActivity extends BaseActivity {
     @Override
     public View createLeftView(Context context, ViewGroup parent) {
         View backButton = TitleBarViewFactory.createIconButton(context, R.drawable.btn_common_back);
-        backButton.setOnClickListener(this::onBackClicked2);
+        backButton.setOnClickListener(this::onBackClicked);
         return backButton;
     }
 
-    private void onBackClicked2(View v) {
+    private void onBackClicked(View v) {
         finish();
         AnalyticsTracker.logItem("chat_detail", "chatdetail_return");
     }
@@ -249,10 +249,10 @@ public class P2PMessageActivity extends BaseActivity {
         });
 
         messagesAdapter = new MessagesAdapter(this);
-        // Older-history loading stays off until the initial page has loaded. configureSwipeBack
+        // Older-history loading stays off until the initial page has loaded. loadInitialMessages
         // turns it back on when that load ends.
         messagesAdapter.setUpFetchEnable(false);
-        messagesAdapter.setUpFetchListener(this::setupKeyboardListener);
+        messagesAdapter.setUpFetchListener(this::loadOlderMessages);
         messagesAdapter.setStartUpFetchPosition(2);
 
         messagesAdapter.bindToRecyclerView(rvMessages);
@@ -284,7 +284,7 @@ public class P2PMessageActivity extends BaseActivity {
         // during it land in the adapter. onInitialMessagesLoaded then keeps them after the
         // history.
         registerObservers();
-        configureSwipeBack();
+        loadInitialMessages();
 
         observeContactRelation();
         loadContactAndRelation();
@@ -319,7 +319,7 @@ public class P2PMessageActivity extends BaseActivity {
      * Loads the newest page, using an empty message stamped with the current time as the anchor.
      * Older-history loading is disabled while this runs and re-enabled when it ends.
      */
-    private void configureSwipeBack() {
+    private void loadInitialMessages() {
 
         queryHistoryMessages(MessageBuilder.createEmptyMessage(sessionAccount, SessionTypeEnum.P2P, System.currentTimeMillis()))
                 .compose(RxSchedulers.balancedTransformer())
@@ -354,7 +354,7 @@ public class P2PMessageActivity extends BaseActivity {
      * Up-fetch listener: loads the page older than the first message shown. With nothing shown
      * there is no anchor, so it returns.
      */
-    private void setupKeyboardListener() {
+    private void loadOlderMessages() {
         if (CollectionUtils.isEmpty(messagesAdapter.getData())) {
             return;
         }
@@ -573,7 +573,7 @@ public class P2PMessageActivity extends BaseActivity {
         // dereferences btnCall.
         btnCall.setVisibility(View.GONE);
 
-        btnCall.setOnClickListener(this::onBackClicked);
+        btnCall.setOnClickListener(this::onCallClicked);
         return btnCall;
     }
 
@@ -581,7 +581,7 @@ public class P2PMessageActivity extends BaseActivity {
      * Handler for the call button. It dials the virtual number if present, else the phone number.
      * It does nothing while contactInfo is not loaded or both numbers are empty.
      */
-    private void onBackClicked(View v) {
+    private void onCallClicked(View v) {
         if (contactInfo != null) {
             if (!StringUtils.isNullOrEmpty(contactInfo.getVirtualNumber())) {
                 AppUtils.callNumber(P2PMessageActivity.this, contactInfo.getVirtualNumber());
