@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity {
                                     //获取用户 email 信息
                                     AccessToken accessToken = loginResult.getAccessToken();
 
-                                    registerWithSocialAccount(accessToken.getUserId(), email, accessToken.getToken());
+                                    loginWithFacebook(accessToken.getUserId(), email, accessToken.getToken());
                                 } catch (Exception e) {
                                     ToastUtils.showToast(getString(R.string.facebook_sign_in_failed));
                                 }
@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity {
                 String id = account.getId();
                 String email = account.getEmail();
                 String token = account.getIdToken();
-                loginWithSocialAccount(id, email, token);
+                loginWithGoogle(id, email, token);
             } catch (ApiException e) { // 捕获 ApiException
 
                 int statusCode = e.getStatusCode();
@@ -506,8 +506,8 @@ public class LoginActivity extends BaseActivity {
      * loadAgentsByEmail. The subscription is disposed at ON_PAUSE, so a response arriving while
      * paused is dropped.
      */
-    private void loginWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithGoogle(id, email, name)
+    private void loginWithGoogle(String id, String email, String token) {
+        loginRepository.loginWithGoogle(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
@@ -528,8 +528,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * Same routing and ON_PAUSE scope as the Google flow.
      */
-    private void registerWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithFacebook(id, email, name)
+    private void loginWithFacebook(String id, String email, String token) {
+        loginRepository.loginWithFacebook(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading();
