@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
@@ -482,7 +483,7 @@ public class LoginActivity extends BaseActivity {
                 int statusCode = e.getStatusCode();
 
                 // 12501 表示用户取消了登录
-                if (statusCode == 12501) {
+                if (statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     ToastUtils.showToast(getString(R.string.google_sign_in_canceled));
                 } else {
                     Logger.e(e, e.getMessage());
