@@ -43,8 +43,7 @@ import io.reactivex.functions.Consumer;
  */
 public class ForgotPwdActivity extends BaseActivity {
     /**
-     * Must stay equal to the literal 1002 passed to openSelectAgentForResult and compared in
-     * onActivityResult.
+     * Passed to openSelectAgentForResult and compared in onActivityResult.
      */
     private static final int REQUEST_SELECT_AGENT = 1002;
     AuthApi accountApi;
@@ -102,9 +101,9 @@ public class ForgotPwdActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 if (s == null || s.length() <= 0) {
-                    ForgotPwdActivity.this.ivEmailDel.setVisibility(8);
+                    ForgotPwdActivity.this.ivEmailDel.setVisibility(View.GONE);
                 } else {
-                    ForgotPwdActivity.this.ivEmailDel.setVisibility(0);
+                    ForgotPwdActivity.this.ivEmailDel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -147,7 +146,7 @@ public class ForgotPwdActivity extends BaseActivity {
             finish();
             return;
         }
-        this.navigator.openSelectAgentForResult(this, email, 1002);
+        this.navigator.openSelectAgentForResult(this, email, REQUEST_SELECT_AGENT);
     }
 
     private void checkEmailFormat(String email) {
@@ -168,8 +167,8 @@ public class ForgotPwdActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only a confirmed selection uses the chosen agent's team id.
-        if (requestCode == 1002 && resultCode == -1) {
+        // Only a confirmed selection uses the chosen agent's team id.
+        if (requestCode == REQUEST_SELECT_AGENT && resultCode == RESULT_OK) {
             AgentInfo agentInfo = (AgentInfo) data.getParcelableExtra("agent");
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
