@@ -61,19 +61,19 @@ public class ChangePwdActivity extends BaseActivity {
         this.etOldPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivOldDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivOldDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.etNewPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivNewDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivNewDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.etConfirmPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivConfirmDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivConfirmDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.ivOldDel.setOnClickListener(v -> onOldDelClick(v));
