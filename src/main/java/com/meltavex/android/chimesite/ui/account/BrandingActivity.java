@@ -6,6 +6,7 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -92,7 +93,7 @@ public class BrandingActivity extends BaseActivity {
                 // second do nothing.
                 private void closeAfterHeadShown() {
                     if (!BrandingActivity.this.isFinishing()) {
-                        BrandingActivity.this.setResult(-1);
+                        BrandingActivity.this.setResult(RESULT_OK);
                         BrandingActivity.this.finish();
                     }
                 }
@@ -100,11 +101,11 @@ public class BrandingActivity extends BaseActivity {
             this.mAgentNameTv.setText(agent.getAgentName());
             if (!TextUtils.isEmpty(agent.getLicense())) {
                 this.mAgentLicenseTv.setText("License: " + agent.getLicense());
-                // 0 is View.VISIBLE. A missing license uses 4 (INVISIBLE), so the view still keeps
-                // its space in the layout.
-                this.mAgentLicenseTv.setVisibility(0);
+                // A missing license uses INVISIBLE, so the view still keeps its space in the
+                // layout.
+                this.mAgentLicenseTv.setVisibility(View.VISIBLE);
             } else {
-                this.mAgentLicenseTv.setVisibility(4);
+                this.mAgentLicenseTv.setVisibility(View.INVISIBLE);
             }
         }
         // A res URI whose path is the drawable's resource id, so the gif loads through the same
@@ -124,11 +125,11 @@ public class BrandingActivity extends BaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK.
+     * Does nothing when the head image timer has already finished the page.
      */
     private void closeAfterDelay() {
         if (!isFinishing()) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
