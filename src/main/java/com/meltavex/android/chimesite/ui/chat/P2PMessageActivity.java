@@ -99,10 +99,10 @@ public class P2PMessageActivity extends BaseActivity {
 
 
     AgentRepository accountRepository;
-    NimChatRepository userInfoProvider;
+    NimChatRepository nimService;
     Queue<ListingInfo> pendingListings;
     Queue<String> pendingTexts;
-    AppNavigator listingPicker;
+    AppNavigator navigator;
     com.meltavex.android.chimesite.core.agent.AgentRepository contactRepository;
 
     @BindView(R.id.rv_messages) RecyclerView rvMessages;
@@ -275,7 +275,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onAccountLoaded);
 
-        userInfoProvider.observeUserInfo(sessionAccount)
+        nimService.observeUserInfo(sessionAccount)
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showUserInfo);
@@ -301,7 +301,7 @@ public class P2PMessageActivity extends BaseActivity {
     }
 
     private void onFavoriteClicked(View v) {
-        listingPicker.openMyFavoriteListingsForResult(this, REQUEST_CODE_FAVORITE_LISTING);
+        navigator.openMyFavoriteListingsForResult(this, REQUEST_CODE_FAVORITE_LISTING);
 
         AnalyticsTracker.logItem("chat_detail", "chatdetail_chose_one_listing");
     }
@@ -552,9 +552,9 @@ public class P2PMessageActivity extends BaseActivity {
         unregisterObservers();
 
         // When this screen is the only one in its task, as can happen when opened directly,
-        // listingPicker.openChat is called as it closes.
+        // navigator.openChat is called as it closes.
         if (isTaskRoot()) {
-            listingPicker.openChat(this);
+            navigator.openChat(this);
         }
     }
 

@@ -18,18 +18,12 @@ public final class P2PMessageInjector {
         activity.accountRepository = accountStore;
     }
 
-    /**
-     * The chat repository is stored as userInfoProvider.
-     */
     public static void injectNimService(P2PMessageActivity activity, NimChatRepository nimService) {
-        activity.userInfoProvider = nimService;
+        activity.nimService = nimService;
     }
 
-    /**
-     * The navigator is stored as listingPicker.
-     */
     public static void injectNavigator(P2PMessageActivity activity, AppNavigator navigator) {
-        activity.listingPicker = navigator;
+        activity.navigator = navigator;
     }
 
     public static void injectAgentRepository(P2PMessageActivity activity,
