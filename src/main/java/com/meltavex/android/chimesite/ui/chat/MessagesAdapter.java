@@ -20,8 +20,8 @@ import java.util.Map;
 
 public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, BaseViewHolder> {
     private Map<Integer, MessageRenderer> renderers;
-    private String peerAccount;
-    private String myAccount;
+    private String targetAvatarUrl;
+    private String selfAvatarUrl;
 
     MessagesAdapter(Context context) {
         super(null);
@@ -65,7 +65,7 @@ public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, B
             Logger.w("not found converter for ItemType " + item.getItemType());
         } else {
             renderer.render(shouldShowTime(item, previous),
-                    holder, item, peerAccount, myAccount,
+                    holder, item, targetAvatarUrl, selfAvatarUrl,
                     this);
         }
     }
@@ -73,13 +73,13 @@ public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, B
     /**
      * Shown on incoming messages.
      */
-    public void setTargetAvatarUrl(String peerAccount) {
-        this.peerAccount = peerAccount;
+    public void setTargetAvatarUrl(String targetAvatarUrl) {
+        this.targetAvatarUrl = targetAvatarUrl;
         notifyDataSetChanged();
     }
 
-    public void setSelfAvatarUrl(String myAccount) {
-        this.myAccount = myAccount;
+    public void setSelfAvatarUrl(String selfAvatarUrl) {
+        this.selfAvatarUrl = selfAvatarUrl;
         notifyDataSetChanged();
     }
 
