@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.orhanobut.logger.Logger;
 import com.meltavex.android.chimesite.R;
+import com.meltavex.android.chimesite.core.nim.CustomAttachmentTypes;
 import com.meltavex.android.chimesite.ui.chat.message.NimMessageItem;
 import com.meltavex.android.chimesite.ui.chat.renderer.ImageMessageRenderer;
 import com.meltavex.android.chimesite.ui.chat.renderer.ListingMessageRenderer;
@@ -32,16 +33,16 @@ public class MessagesAdapter extends BaseMultiItemQuickAdapter<NimMessageItem, B
         addItemType(MsgTypeEnum.tip.getValue(), R.layout.item_messages_tip);
         // Custom messages use offset item types, so two custom kinds can map to different layouts.
         // The tip layout is shared by plain tips and the +999 type.
-        addItemType(MsgTypeEnum.custom.getValue() + 200, R.layout.item_messages_listing);
-        addItemType(MsgTypeEnum.custom.getValue() + 999, R.layout.item_messages_tip);
+        addItemType(MsgTypeEnum.custom.getValue() + CustomAttachmentTypes.LISTING, R.layout.item_messages_listing);
+        addItemType(MsgTypeEnum.custom.getValue() + CustomAttachmentTypes.REASSIGNED_TIP, R.layout.item_messages_tip);
 
         renderers = new HashMap<>();
 
         renderers.put(MsgTypeEnum.text.getValue(), new TextMessageRenderer(context));
         renderers.put(MsgTypeEnum.image.getValue(), new ImageMessageRenderer(context));
         renderers.put(MsgTypeEnum.tip.getValue(), new TipRenderer());
-        renderers.put(MsgTypeEnum.custom.getValue() + 200, new ListingMessageRenderer(context));
-        renderers.put(MsgTypeEnum.custom.getValue() + 999, new ReassignedTipRenderer());
+        renderers.put(MsgTypeEnum.custom.getValue() + CustomAttachmentTypes.LISTING, new ListingMessageRenderer(context));
+        renderers.put(MsgTypeEnum.custom.getValue() + CustomAttachmentTypes.REASSIGNED_TIP, new ReassignedTipRenderer());
     }
 
     @Override
