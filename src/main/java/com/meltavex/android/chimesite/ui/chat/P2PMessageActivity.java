@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
@@ -84,8 +85,8 @@ public class P2PMessageActivity extends BaseActivity {
      */
     private static final int LIMIT = 20;
     /**
-     * Request code for the favorite-listing picker. The image picker uses 188, which must match
-     * the check in onActivityResult.
+     * Request code for the favorite-listing picker. The image picker uses
+     * PictureConfig.CHOOSE_REQUEST.
      */
     private static final int REQUEST_CODE_FAVORITE_LISTING = 100;
 
@@ -683,7 +684,7 @@ public class P2PMessageActivity extends BaseActivity {
                     .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(9)// 最大图片选择数量
                     .imageSpanCount(4)
-                    .selectionMode(2) // 单选 or 多选
+                    .selectionMode(PictureConfig.MULTIPLE) // 单选 or 多选
                     .previewImage(true)
                     .isCamera(false) // 是否显示拍照按钮
                     .imageFormat(".JPEG")
@@ -697,7 +698,7 @@ public class P2PMessageActivity extends BaseActivity {
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .synOrAsy(false)//同步true或异步false 压缩
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))// 裁剪宽高
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
         }
@@ -735,7 +736,7 @@ public class P2PMessageActivity extends BaseActivity {
         // Results other than RESULT_OK are ignored. Each picked image goes out as its own message,
         // in selection order. A favorite listing goes out without the prefix text.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                 for (LocalMedia media : medias) {
                     // From Android Q on getPath is a content uri; the file itself is at getRealPath,
