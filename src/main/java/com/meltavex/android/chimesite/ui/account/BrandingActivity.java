@@ -53,7 +53,7 @@ public class BrandingActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        AgentResult agent = (AgentResult) getIntent().getParcelableExtra("agent");
+        AgentResult agent = getIntent().getParcelableExtra("agent");
         // Without an agent extra, only the gif and the five-second close run. The text and image
         // views keep their layout defaults.
         if (agent != null) {
@@ -114,7 +114,7 @@ public class BrandingActivity extends BaseActivity {
         AbstractDraweeController image_drawee_controller = Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build();
         this.mGifIv.setController(image_drawee_controller);
         // Scale the gif height from a 375-wide design
-        int realHeight = (int) ((ScreenUtils.getScreenWidth((Context) this) * 53) / 375.0d);
+        int realHeight = (int) ((ScreenUtils.getScreenWidth(this) * 53) / 375.0d);
         // A 1080 px wide screen gives 1080 * 53 / 375.0 = 152.64, which truncates to 152 px.
         ViewGroup.LayoutParams layoutParams = this.mGifIv.getLayoutParams();
         layoutParams.height = realHeight;

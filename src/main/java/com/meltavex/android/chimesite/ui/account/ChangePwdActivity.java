@@ -27,7 +27,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Password change screen. A successful change ends with the login screen being opened.
@@ -88,15 +87,15 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void onOldDelClick(View v) {
         // Setting null text empties the field, and the watcher then hides its clear icon.
-        this.etOldPwd.setText((CharSequence) null);
+        this.etOldPwd.setText(null);
     }
 
     private void onNewDelClick(View v) {
-        this.etNewPwd.setText((CharSequence) null);
+        this.etNewPwd.setText(null);
     }
 
     private void onConfirmDelClick(View v) {
-        this.etConfirmPwd.setText((CharSequence) null);
+        this.etConfirmPwd.setText(null);
     }
 
     /**
@@ -168,7 +167,7 @@ public class ChangePwdActivity extends BaseActivity {
             // The submit is combined with settingsService.logout2(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
+            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
         }
     }
 

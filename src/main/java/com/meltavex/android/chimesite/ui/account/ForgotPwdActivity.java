@@ -35,7 +35,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Password reset by email. If the account check returns true, the user picks an agent, and the
@@ -122,7 +121,7 @@ public class ForgotPwdActivity extends BaseActivity {
         }
         // onSendStart disables the send button for the duration of the request, and the
         // subscription is tied to ON_DESTROY.
-        this.accountRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
+        this.accountRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
         AnalyticsTracker.logItem("reset_password", "click_reset_password_send");
     }
 
@@ -169,11 +168,11 @@ public class ForgotPwdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed selection uses the chosen agent's team id.
         if (requestCode == REQUEST_SELECT_AGENT && resultCode == RESULT_OK) {
-            AgentInfo agentInfo = (AgentInfo) data.getParcelableExtra("agent");
+            AgentInfo agentInfo = data.getParcelableExtra("agent");
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
             String email = this.etEmail.getText().toString().trim();
-            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
+            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
         }
     }
 

@@ -58,9 +58,6 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 /**
  * Login screen with email/password, Facebook and Google sign-in. Every path ends in agent
  * selection, the branding screen or the feeds screen.
@@ -510,7 +507,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithGoogle(String id, String email, String token) {
         loginRepository.loginWithGoogle(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading())
@@ -532,7 +529,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithFacebook(String id, String email, String token) {
         loginRepository.loginWithFacebook(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading()
@@ -556,7 +553,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithPassword(String email, String password) {
         loginRepository.loginWithPassword(email, password)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                     btnLogin.setEnabled(false);
                 })
@@ -593,7 +590,7 @@ public class LoginActivity extends BaseActivity {
                         // 如果只有一个 Agent，直接选中
                         agentRepository.fetchAgentResult(list.get(0).getUserId())
                                 .compose(RxSchedulers.balancedTransformer())
-                                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                                .doOnSubscribe(disposable -> {
                                     showLoading();
                                 })
                                 .doFinally(() -> hideLoading())
@@ -633,7 +630,7 @@ public class LoginActivity extends BaseActivity {
     private void saveSelectedAgent(AgentInfo item) {
         loginRepository.selectAgent(item)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> loadAgentInfo(item), new ToastErrorConsumer());
@@ -645,7 +642,7 @@ public class LoginActivity extends BaseActivity {
     private void loadAgentInfo(AgentInfo item) {
         agentRepository.fetchAgentResult(item.getUserId())
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading())
