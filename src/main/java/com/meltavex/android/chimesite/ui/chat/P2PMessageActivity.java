@@ -64,18 +64,13 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Queue;
 
@@ -139,9 +134,9 @@ public class P2PMessageActivity extends BaseActivity {
         public void onEvent(List<IMMessage> imMessages) {
             List<NimMessageItem> newMessages = Observable
                     .fromIterable(imMessages)
-                    .filter((Predicate<IMMessage>) message -> message.getSessionId().equals(sessionAccount))
+                    .filter(message -> message.getSessionId().equals(sessionAccount))
                     .compose(new ChatMessageFilter())
-                    .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
+                    .map(NimMessageItem::new)
                     .toList()
                     .blockingGet();
             messagesAdapter.addData(newMessages);
@@ -324,7 +319,7 @@ public class P2PMessageActivity extends BaseActivity {
 
         queryHistoryMessages(MessageBuilder.createEmptyMessage(sessionAccount, SessionTypeEnum.P2P, System.currentTimeMillis()))
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) d -> disableHistoryFetch(d))
+                .doOnSubscribe(d -> disableHistoryFetch(d))
                 .doFinally(this::onInitialLoadFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onInitialMessagesLoaded, new ToastErrorConsumer());
@@ -362,7 +357,7 @@ public class P2PMessageActivity extends BaseActivity {
 
         queryHistoryMessages(messagesAdapter.getData().get(0).getMessage())
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) d -> showHistoryLoading(d))
+                .doOnSubscribe(d -> showHistoryLoading(d))
                 .doFinally(this::onLoadMoreFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::prependMessages, new ToastErrorConsumer());
@@ -397,11 +392,11 @@ public class P2PMessageActivity extends BaseActivity {
         return Single.create(
                 (SingleOnSubscribe<List<IMMessage>>) emitter -> queryOldMessages(msgService, start, emitter)
         )
-                .flatMap((Function<List<IMMessage>, SingleSource<List<IMMessage>>>) list -> fetchHistoryIfNeeded(msgService, start, list))
-                .flatMapObservable((Function<List<IMMessage>, ObservableSource<IMMessage>>) Observable::fromIterable)
+                .flatMap(list -> fetchHistoryIfNeeded(msgService, start, list))
+                .flatMapObservable(Observable::fromIterable)
                 .compose(new ChatMessageFilter())
-                .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
-                .toSortedList((Comparator<NimMessageItem>) P2PMessageActivity::compareByTime);
+                .map(NimMessageItem::new)
+                .toSortedList(P2PMessageActivity::compareByTime);
     }
 
     /**
@@ -439,7 +434,7 @@ public class P2PMessageActivity extends BaseActivity {
             return Single.just(messages);
         }
 
-        return Single.create((SingleOnSubscribe<List<IMMessage>>) (emitter -> pullMessageHistory(msgService, start, emitter)));
+        return Single.create(emitter -> pullMessageHistory(msgService, start, emitter));
     }
 
     /**
@@ -487,7 +482,7 @@ public class P2PMessageActivity extends BaseActivity {
      */
     private void observeContactRelation() {
         contactRepository.getAssignedAgents().compose(RxSchedulers.balancedTransformer())
-                .map((Function<List<AgentInfo>, Boolean>) list -> isAccountInList(list))
+                .map(list -> isAccountInList(list))
                 .distinctUntilChanged()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onChatModeChanged);

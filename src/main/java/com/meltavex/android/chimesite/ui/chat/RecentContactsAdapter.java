@@ -25,7 +25,6 @@ import com.meltavex.android.chimesite.utils.RxSchedulers;
 import com.meltavex.android.chimesite.utils.StringUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +150,7 @@ public class RecentContactsAdapter extends BaseQuickAdapter<RecentContact, BaseV
         // bind or detach can then dispose it.
         disposable = nimService.observeUserInfo(recentContact.getContactId())
                 .compose(RxSchedulers.balancedTransformer())
-                .subscribe((Consumer<NimUserInfo>) info -> bindUserInfo(avatarView, nameTextView, info));
+                .subscribe(info -> bindUserInfo(avatarView, nameTextView, info));
         holder.itemView.setTag(R.id.iv_avatar, disposable);
     }
 

@@ -33,7 +33,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
 
 import java.util.List;
 
@@ -151,7 +150,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
         }
         refreshDisposable = nimService.fetchRecentContacts()
                 .compose(RxSchedulers.balancedTransformer())
-                .doFinally((Action) refreshLayout::finishRefresh)
+                .doFinally(refreshLayout::finishRefresh)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
         refreshUnread();
