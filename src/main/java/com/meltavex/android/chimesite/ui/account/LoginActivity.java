@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
         }
         
         // Set up focus and text listeners for the input fields
-        setupKeyboardListener();
+        setupInputListeners();
         // A measure spec of 0 is UNSPECIFIED with size 0, which gives the email field's natural
         // height before any layout pass.
         llEmail.measure(0, 0);
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
      * Focus listeners validate when a field loses focus. Text watchers toggle the clear icons
      * while typing.
      */
-    private void setupKeyboardListener() {
+    private void setupInputListeners() {
         // Track focus changes for email field
         etEmail.setOnFocusChangeListener((v, hasFocus) -> {
             onEmailFocusChanged(v, hasFocus);
