@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -111,8 +110,7 @@ public class BrandingActivity extends BaseActivity {
         // A res URI whose path is the drawable's resource id, so the gif loads through the same
         // image pipeline as network images.
         Uri resUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.closely_gif)).build();
-        AbstractDraweeController image_drawee_controller = Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build();
-        this.mGifIv.setController(image_drawee_controller);
+        this.mGifIv.setController(Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build());
         // Scale the gif height from a 375-wide design
         int realHeight = (int) ((ScreenUtils.getScreenWidth(this) * 53) / 375.0d);
         // A 1080 px wide screen gives 1080 * 53 / 375.0 = 152.64, which truncates to 152 px.

@@ -157,9 +157,8 @@ public class ForgotPwdActivity extends BaseActivity {
 
     @OnClick(R.id.iv_email_del)
     public void onEmailDelClick() {
-        EditText editText = this.etEmail;
-        if (editText != null) {
-            editText.setText((CharSequence) null);
+        if (this.etEmail != null) {
+            this.etEmail.setText(null);
         }
     }
 
