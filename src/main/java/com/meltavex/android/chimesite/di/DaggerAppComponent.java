@@ -1668,7 +1668,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Both queues are injected here. The ListingInfo queue is shared by provider with the
       // listing detail bridge, and the String queue with SellerLeadFragment.
       P2PMessageInjector.injectMessageQueue(instance, messageQueueProvider.get());
-      P2PMessageInjector.injectPendingIds(instance, pendingMessageQueueProvider.get());
+      P2PMessageInjector.injectPendingTexts(instance, pendingMessageQueueProvider.get());
       return instance;
     }
   }

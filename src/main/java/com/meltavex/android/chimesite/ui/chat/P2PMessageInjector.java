@@ -36,10 +36,7 @@ public final class P2PMessageInjector {
         activity.pendingListings = pendingListings;
     }
 
-    /**
-     * Despite the method name, this sets the pending texts queue.
-     */
-    public static void injectPendingIds(P2PMessageActivity activity, Queue<String> pendingTexts) {
+    public static void injectPendingTexts(P2PMessageActivity activity, Queue<String> pendingTexts) {
         activity.pendingTexts = pendingTexts;
     }
 }
