@@ -60,7 +60,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
     SmartRefreshLayout refreshLayout;
 
     private Disposable refreshDisposable;
-    private Disposable unreadDisposable;
+    private Disposable agentsDisposable;
 
     private Disposable loadDisposable;
 
@@ -100,7 +100,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
      */
     private void onContactsLoaded(List<RecentContact> contacts) {
         adapter.setNewData(contacts);
-        refreshUnread();
+        refreshAssignedAgents();
         if (loadDisposable != null) {
             loadDisposable.dispose();
             loadDisposable = null;
@@ -153,19 +153,19 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
                 .doFinally(refreshLayout::finishRefresh)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
-        refreshUnread();
+        refreshAssignedAgents();
     }
 
     /**
      * Cancels the previous agent fetch before starting another, so only the latest fetch stays
      * subscribed.
      */
-    private void refreshUnread() {
-        if (unreadDisposable != null) {
-            unreadDisposable.dispose();
-            unreadDisposable = null;
+    private void refreshAssignedAgents() {
+        if (agentsDisposable != null) {
+            agentsDisposable.dispose();
+            agentsDisposable = null;
         }
-        unreadDisposable = sessionRepo.fetchAssignedAgents()
+        agentsDisposable = sessionRepo.fetchAssignedAgents()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
