@@ -1620,7 +1620,7 @@ public final class DaggerAppComponent implements AppComponent {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       ChangePwdActivityInjector.setAccountService(
           instance, userSessionProvider.get());
-      ChangePwdActivityInjector.setSettingsService(
+      ChangePwdActivityInjector.setAuthRepository(
           instance, authRepositoryProvider.get());
       ChangePwdActivityInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));

@@ -52,7 +52,7 @@ public class ChangePwdActivity extends BaseActivity {
     @BindView(R.id.iv_old_del)
     ImageView ivOldDel;
     AppNavigator navigator;
-    AuthRepository settingsService;
+    AuthRepository authRepository;
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
@@ -164,10 +164,10 @@ public class ChangePwdActivity extends BaseActivity {
         } else if (!newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(getString(R.string.reset_pwd_confirm_pwd_error));
         } else {
-            // The submit is combined with settingsService.logout2(). Loading is shown and hidden
+            // The submit is combined with authRepository.logout2(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.submitAgentAction(password, newPassword).andThen(this.settingsService.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
+            this.accountService.submitAgentAction(password, newPassword).andThen(this.authRepository.logout2()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
         }
     }
 

@@ -13,12 +13,9 @@ public final class ChangePwdActivityInjector {
     instance.accountService = accountService;
   }
 
-  /**
-   * The field named settingsService holds the AuthRepository.
-   */
-  public static void setSettingsService(ChangePwdActivity instance,
-      AuthRepository settingsService) {
-    instance.settingsService = settingsService;
+  public static void setAuthRepository(ChangePwdActivity instance,
+      AuthRepository authRepository) {
+    instance.authRepository = authRepository;
   }
 
   public static void setNavigator(ChangePwdActivity instance, AppNavigator navigator) {
