@@ -45,7 +45,7 @@ public class ForgotPwdActivity extends BaseActivity {
      * Passed to openSelectAgentForResult and compared in onActivityResult.
      */
     private static final int REQUEST_SELECT_AGENT = 1002;
-    AuthApi accountApi;
+    AuthApi authApi;
     AuthRepository accountRepository;
     @BindView(R.id.btn_send)
     Button btnSend;
@@ -171,7 +171,7 @@ public class ForgotPwdActivity extends BaseActivity {
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
             String email = this.etEmail.getText().toString().trim();
-            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
+            this.authApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
         }
     }
 

@@ -5,11 +5,8 @@ import com.meltavex.android.chimesite.network.api.AuthApi;
 import com.meltavex.android.chimesite.ui.AppNavigator;
 
 public final class ForgotPwdActivityInjector {
-  /**
-   * The field named accountApi is typed AuthApi, not a separate account API.
-   */
-  public static void setAuthApi(ForgotPwdActivity instance, AuthApi accountApi) {
-    instance.accountApi = accountApi;
+  public static void setAuthApi(ForgotPwdActivity instance, AuthApi authApi) {
+    instance.authApi = authApi;
   }
 
   /**
