@@ -1033,7 +1033,7 @@ public final class DaggerAppComponent implements AppComponent {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       // AuthApi comes from the second Retrofit chain, which has the auth interceptor.
       ForgotPwdActivityInjector.setAuthApi(instance, authApiProvider.get());
-      ForgotPwdActivityInjector.setAccountRepository(
+      ForgotPwdActivityInjector.setAuthRepository(
           instance, authRepositoryProvider.get());
       ForgotPwdActivityInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));

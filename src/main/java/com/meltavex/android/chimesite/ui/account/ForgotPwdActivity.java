@@ -46,7 +46,7 @@ public class ForgotPwdActivity extends BaseActivity {
      */
     private static final int REQUEST_SELECT_AGENT = 1002;
     AuthApi authApi;
-    AuthRepository accountRepository;
+    AuthRepository authRepository;
     @BindView(R.id.btn_send)
     Button btnSend;
     @BindView(R.id.et_email)
@@ -121,7 +121,7 @@ public class ForgotPwdActivity extends BaseActivity {
         }
         // onSendStart disables the send button for the duration of the request, and the
         // subscription is tied to ON_DESTROY.
-        this.accountRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
+        this.authRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
         AnalyticsTracker.logItem("reset_password", "click_reset_password_send");
     }
 

@@ -9,12 +9,9 @@ public final class ForgotPwdActivityInjector {
     instance.authApi = authApi;
   }
 
-  /**
-   * The field named accountRepository holds the AuthRepository.
-   */
-  public static void setAccountRepository(ForgotPwdActivity instance,
-      AuthRepository accountRepository) {
-    instance.accountRepository = accountRepository;
+  public static void setAuthRepository(ForgotPwdActivity instance,
+      AuthRepository authRepository) {
+    instance.authRepository = authRepository;
   }
 
   public static void setNavigator(ForgotPwdActivity instance, AppNavigator navigator) {
