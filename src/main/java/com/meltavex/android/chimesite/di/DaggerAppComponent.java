@@ -1033,7 +1033,7 @@ public final class DaggerAppComponent implements AppComponent {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       // AuthApi comes from the second Retrofit chain, which has the auth interceptor.
       ForgotPwdActivityInjector.setAuthApi(instance, authApiProvider.get());
-      ForgotPwdActivityInjector.setAccountRepository(
+      ForgotPwdActivityInjector.setAuthRepository(
           instance, authRepositoryProvider.get());
       ForgotPwdActivityInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
@@ -1620,7 +1620,7 @@ public final class DaggerAppComponent implements AppComponent {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       ChangePwdActivityInjector.setAccountService(
           instance, userSessionProvider.get());
-      ChangePwdActivityInjector.setSettingsService(
+      ChangePwdActivityInjector.setAuthRepository(
           instance, authRepositoryProvider.get());
       ChangePwdActivityInjector.setNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
@@ -1668,7 +1668,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Both queues are injected here. The ListingInfo queue is shared by provider with the
       // listing detail bridge, and the String queue with SellerLeadFragment.
       P2PMessageInjector.injectMessageQueue(instance, messageQueueProvider.get());
-      P2PMessageInjector.injectPendingIds(instance, pendingMessageQueueProvider.get());
+      P2PMessageInjector.injectPendingTexts(instance, pendingMessageQueueProvider.get());
       return instance;
     }
   }

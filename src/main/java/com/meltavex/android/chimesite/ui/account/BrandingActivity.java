@@ -6,13 +6,13 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -52,7 +52,7 @@ public class BrandingActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        AgentResult agent = (AgentResult) getIntent().getParcelableExtra("agent");
+        AgentResult agent = getIntent().getParcelableExtra("agent");
         // Without an agent extra, only the gif and the five-second close run. The text and image
         // views keep their layout defaults.
         if (agent != null) {
@@ -92,7 +92,7 @@ public class BrandingActivity extends BaseActivity {
                 // second do nothing.
                 private void closeAfterHeadShown() {
                     if (!BrandingActivity.this.isFinishing()) {
-                        BrandingActivity.this.setResult(-1);
+                        BrandingActivity.this.setResult(RESULT_OK);
                         BrandingActivity.this.finish();
                     }
                 }
@@ -100,20 +100,19 @@ public class BrandingActivity extends BaseActivity {
             this.mAgentNameTv.setText(agent.getAgentName());
             if (!TextUtils.isEmpty(agent.getLicense())) {
                 this.mAgentLicenseTv.setText("License: " + agent.getLicense());
-                // 0 is View.VISIBLE. A missing license uses 4 (INVISIBLE), so the view still keeps
-                // its space in the layout.
-                this.mAgentLicenseTv.setVisibility(0);
+                // A missing license uses INVISIBLE, so the view still keeps its space in the
+                // layout.
+                this.mAgentLicenseTv.setVisibility(View.VISIBLE);
             } else {
-                this.mAgentLicenseTv.setVisibility(4);
+                this.mAgentLicenseTv.setVisibility(View.INVISIBLE);
             }
         }
         // A res URI whose path is the drawable's resource id, so the gif loads through the same
         // image pipeline as network images.
         Uri resUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.closely_gif)).build();
-        AbstractDraweeController image_drawee_controller = Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build();
-        this.mGifIv.setController(image_drawee_controller);
+        this.mGifIv.setController(Fresco.newDraweeControllerBuilder().setUri(resUri).setAutoPlayAnimations(true).build());
         // Scale the gif height from a 375-wide design
-        int realHeight = (int) ((ScreenUtils.getScreenWidth((Context) this) * 53) / 375.0d);
+        int realHeight = (int) ((ScreenUtils.getScreenWidth(this) * 53) / 375.0d);
         // A 1080 px wide screen gives 1080 * 53 / 375.0 = 152.64, which truncates to 152 px.
         ViewGroup.LayoutParams layoutParams = this.mGifIv.getLayoutParams();
         layoutParams.height = realHeight;
@@ -124,11 +123,11 @@ public class BrandingActivity extends BaseActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK.
+     * Does nothing when the head image timer has already finished the page.
      */
     private void closeAfterDelay() {
         if (!isFinishing()) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

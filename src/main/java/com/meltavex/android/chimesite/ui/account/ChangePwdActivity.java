@@ -27,7 +27,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Password change screen. A successful change ends with the login screen being opened.
@@ -35,7 +34,7 @@ import io.reactivex.functions.Consumer;
 public class ChangePwdActivity extends BaseActivity {
     /**
      * These three fields are never assigned in this class. They must be set before an update click
-     * reaches configureSwipeBack.
+     * reaches submitPasswordChange.
      */
     AgentRepository accountService;
     @BindView(R.id.btn_update)
@@ -53,7 +52,7 @@ public class ChangePwdActivity extends BaseActivity {
     @BindView(R.id.iv_old_del)
     ImageView ivOldDel;
     AppNavigator navigator;
-    AuthRepository settingsService;
+    AuthRepository authRepository;
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
@@ -61,19 +60,19 @@ public class ChangePwdActivity extends BaseActivity {
         this.etOldPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivOldDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivOldDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.etNewPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivNewDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivNewDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.etConfirmPwd.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ChangePwdActivity.this.ivConfirmDel.setVisibility(StringUtils.isNullOrEmpty(s) ? 8 : 0);
+                ChangePwdActivity.this.ivConfirmDel.setVisibility(StringUtils.isNullOrEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
         this.ivOldDel.setOnClickListener(v -> onOldDelClick(v));
@@ -88,22 +87,22 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void onOldDelClick(View v) {
         // Setting null text empties the field, and the watcher then hides its clear icon.
-        this.etOldPwd.setText((CharSequence) null);
+        this.etOldPwd.setText(null);
     }
 
     private void onNewDelClick(View v) {
-        this.etNewPwd.setText((CharSequence) null);
+        this.etNewPwd.setText(null);
     }
 
     private void onConfirmDelClick(View v) {
-        this.etConfirmPwd.setText((CharSequence) null);
+        this.etConfirmPwd.setText(null);
     }
 
     /**
-     * The click is logged whether or not the checks in configureSwipeBack pass.
+     * The click is logged whether or not the checks in submitPasswordChange pass.
      */
     private void onUpdateClick(View v) {
-        configureSwipeBack();
+        submitPasswordChange();
         AnalyticsTracker.logItem("profile_setting", "click_profile_update");
     }
 
@@ -146,7 +145,7 @@ public class ChangePwdActivity extends BaseActivity {
      * confirm equals new. Confirm needs no length check of its own because it must equal the new
      * password.
      */
-    private void configureSwipeBack() {
+    private void submitPasswordChange() {
         String password = this.etOldPwd.getText().toString().trim();
         String newPassword = this.etNewPwd.getText().toString().trim();
         String confirmPassword = this.etConfirmPwd.getText().toString().trim();
@@ -165,10 +164,10 @@ public class ChangePwdActivity extends BaseActivity {
         } else if (!newPassword.equals(confirmPassword)) {
             ToastUtils.showToast(getString(R.string.reset_pwd_confirm_pwd_error));
         } else {
-            // The submit is combined with settingsService.logout(). Loading is shown and hidden
+            // The submit is combined with authRepository.logout(). Loading is shown and hidden
             // around the request, and the subscription is tied to ON_DESTROY through AutoDispose.
             // Errors go to ToastErrorConsumer.
-            this.accountService.updatePassword(password, newPassword).andThen(this.settingsService.logout()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> setupKeyboardListener(), new ToastErrorConsumer());
+            this.accountService.updatePassword(password, newPassword).andThen(this.authRepository.logout()).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSubmitStart(disposable)).doFinally(() -> onSubmitFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onPasswordChanged(), new ToastErrorConsumer());
         }
     }
 
@@ -183,7 +182,7 @@ public class ChangePwdActivity extends BaseActivity {
     /**
      * Opens the login screen once the password change request completes.
      */
-    private void setupKeyboardListener() {
+    private void onPasswordChanged() {
         this.navigator.openLogin(this);
     }
 

@@ -35,7 +35,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Password reset by email. If the account check returns true, the user picks an agent, and the
@@ -43,12 +42,11 @@ import io.reactivex.functions.Consumer;
  */
 public class ForgotPwdActivity extends BaseActivity {
     /**
-     * Must stay equal to the literal 1002 passed to openSelectAgentForResult and compared in
-     * onActivityResult.
+     * Passed to openSelectAgentForResult and compared in onActivityResult.
      */
     private static final int REQUEST_SELECT_AGENT = 1002;
-    AuthApi accountApi;
-    AuthRepository accountRepository;
+    AuthApi authApi;
+    AuthRepository authRepository;
     @BindView(R.id.btn_send)
     Button btnSend;
     @BindView(R.id.et_email)
@@ -102,9 +100,9 @@ public class ForgotPwdActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 if (s == null || s.length() <= 0) {
-                    ForgotPwdActivity.this.ivEmailDel.setVisibility(8);
+                    ForgotPwdActivity.this.ivEmailDel.setVisibility(View.GONE);
                 } else {
-                    ForgotPwdActivity.this.ivEmailDel.setVisibility(0);
+                    ForgotPwdActivity.this.ivEmailDel.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -123,7 +121,7 @@ public class ForgotPwdActivity extends BaseActivity {
         }
         // onSendStart disables the send button for the duration of the request, and the
         // subscription is tied to ON_DESTROY.
-        this.accountRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
+        this.authRepository.checkAccount(email).compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onSendStart(disposable)).doFinally(() -> onSendFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(result -> onSendResult(email, result), new ToastErrorConsumer());
         AnalyticsTracker.logItem("reset_password", "click_reset_password_send");
     }
 
@@ -147,7 +145,7 @@ public class ForgotPwdActivity extends BaseActivity {
             finish();
             return;
         }
-        this.navigator.openSelectAgentForResult(this, email, 1002);
+        this.navigator.openSelectAgentForResult(this, email, REQUEST_SELECT_AGENT);
     }
 
     private void checkEmailFormat(String email) {
@@ -159,22 +157,21 @@ public class ForgotPwdActivity extends BaseActivity {
 
     @OnClick(R.id.iv_email_del)
     public void onEmailDelClick() {
-        EditText editText = this.etEmail;
-        if (editText != null) {
-            editText.setText((CharSequence) null);
+        if (this.etEmail != null) {
+            this.etEmail.setText(null);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only a confirmed selection uses the chosen agent's team id.
-        if (requestCode == 1002 && resultCode == -1) {
-            AgentInfo agentInfo = (AgentInfo) data.getParcelableExtra("agent");
+        // Only a confirmed selection uses the chosen agent's team id.
+        if (requestCode == REQUEST_SELECT_AGENT && resultCode == RESULT_OK) {
+            AgentInfo agentInfo = data.getParcelableExtra("agent");
             // The email is read again from the field, which is the address that passed validation
             // in onSendClick.
             String email = this.etEmail.getText().toString().trim();
-            this.accountApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe((Consumer<Disposable>) disposable -> onRequestStart(disposable)).doFinally(() -> setupKeyboardListener()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> configureSwipeBack(), new ToastErrorConsumer());
+            this.authApi.sendPasswordResetMailForTeam(email, agentInfo.getTeamId()).compose(new OptionalTransformer()).ignoreElement().compose(RxSchedulers.balancedTransformer()).doOnSubscribe(disposable -> onRequestStart(disposable)).doFinally(() -> onRequestFinally()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> onResetMailSent(), new ToastErrorConsumer());
         }
     }
 
@@ -186,7 +183,7 @@ public class ForgotPwdActivity extends BaseActivity {
     /**
      * Re-enables the send button and hides loading once the team reset request ends.
      */
-    private void setupKeyboardListener() {
+    private void onRequestFinally() {
         this.btnSend.setEnabled(true);
         hideLoading();
     }
@@ -194,7 +191,7 @@ public class ForgotPwdActivity extends BaseActivity {
     /**
      * Shows the sent toast and closes the page after the reset mail request succeeds.
      */
-    private void configureSwipeBack() {
+    private void onResetMailSent() {
         ToastUtils.showToastWithDuration(getString(R.string.account_successfully_sent), true);
         finish();
     }

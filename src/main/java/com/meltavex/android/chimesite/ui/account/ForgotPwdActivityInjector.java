@@ -5,19 +5,13 @@ import com.meltavex.android.chimesite.network.api.AuthApi;
 import com.meltavex.android.chimesite.ui.AppNavigator;
 
 public final class ForgotPwdActivityInjector {
-  /**
-   * The field named accountApi is typed AuthApi, not a separate account API.
-   */
-  public static void setAuthApi(ForgotPwdActivity instance, AuthApi accountApi) {
-    instance.accountApi = accountApi;
+  public static void setAuthApi(ForgotPwdActivity instance, AuthApi authApi) {
+    instance.authApi = authApi;
   }
 
-  /**
-   * The field named accountRepository holds the AuthRepository.
-   */
-  public static void setAccountRepository(ForgotPwdActivity instance,
-      AuthRepository accountRepository) {
-    instance.accountRepository = accountRepository;
+  public static void setAuthRepository(ForgotPwdActivity instance,
+      AuthRepository authRepository) {
+    instance.authRepository = authRepository;
   }
 
   public static void setNavigator(ForgotPwdActivity instance, AppNavigator navigator) {

@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
@@ -56,9 +57,6 @@ import com.meltavex.android.chimesite.widget.ClearBgTextInputLayout;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Login screen with email/password, Facebook and Google sign-in. Every path ends in agent
@@ -141,7 +139,7 @@ public class LoginActivity extends BaseActivity {
         }
         
         // Set up focus and text listeners for the input fields
-        setupKeyboardListener();
+        setupInputListeners();
         // A measure spec of 0 is UNSPECIFIED with size 0, which gives the email field's natural
         // height before any layout pass.
         llEmail.measure(0, 0);
@@ -159,7 +157,7 @@ public class LoginActivity extends BaseActivity {
      * Focus listeners validate when a field loses focus. Text watchers toggle the clear icons
      * while typing.
      */
-    private void setupKeyboardListener() {
+    private void setupInputListeners() {
         // Track focus changes for email field
         etEmail.setOnFocusChangeListener((v, hasFocus) -> {
             onEmailFocusChanged(v, hasFocus);
@@ -428,7 +426,7 @@ public class LoginActivity extends BaseActivity {
                                     //获取用户 email 信息
                                     AccessToken accessToken = loginResult.getAccessToken();
 
-                                    registerWithSocialAccount(accessToken.getUserId(), email, accessToken.getToken());
+                                    loginWithFacebook(accessToken.getUserId(), email, accessToken.getToken());
                                 } catch (Exception e) {
                                     ToastUtils.showToast(getString(R.string.facebook_sign_in_failed));
                                 }
@@ -476,13 +474,13 @@ public class LoginActivity extends BaseActivity {
                 String id = account.getId();
                 String email = account.getEmail();
                 String token = account.getIdToken();
-                loginWithSocialAccount(id, email, token);
+                loginWithGoogle(id, email, token);
             } catch (ApiException e) { // 捕获 ApiException
 
                 int statusCode = e.getStatusCode();
 
                 // 12501 表示用户取消了登录
-                if (statusCode == 12501) {
+                if (statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     ToastUtils.showToast(getString(R.string.google_sign_in_canceled));
                 } else {
                     Logger.e(e, e.getMessage());
@@ -506,10 +504,10 @@ public class LoginActivity extends BaseActivity {
      * loadAgentsByEmail. The subscription is disposed at ON_PAUSE, so a response arriving while
      * paused is dropped.
      */
-    private void loginWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithGoogle(id, email, name)
+    private void loginWithGoogle(String id, String email, String token) {
+        loginRepository.loginWithGoogle(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading())
@@ -528,10 +526,10 @@ public class LoginActivity extends BaseActivity {
     /**
      * Same routing and ON_PAUSE scope as the Google flow.
      */
-    private void registerWithSocialAccount(String id, String email, String name) {
-        loginRepository.loginWithFacebook(id, email, name)
+    private void loginWithFacebook(String id, String email, String token) {
+        loginRepository.loginWithFacebook(id, email, token)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading()
@@ -555,7 +553,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithPassword(String email, String password) {
         loginRepository.loginWithPassword(email, password)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                     btnLogin.setEnabled(false);
                 })
@@ -592,7 +590,7 @@ public class LoginActivity extends BaseActivity {
                         // 如果只有一个 Agent，直接选中
                         agentRepository.fetchAgentResult(list.get(0).getUserId())
                                 .compose(RxSchedulers.balancedTransformer())
-                                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                                .doOnSubscribe(disposable -> {
                                     showLoading();
                                 })
                                 .doFinally(() -> hideLoading())
@@ -632,7 +630,7 @@ public class LoginActivity extends BaseActivity {
     private void saveSelectedAgent(AgentInfo item) {
         loginRepository.selectAgent(item)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(() -> loadAgentInfo(item), new ToastErrorConsumer());
@@ -644,7 +642,7 @@ public class LoginActivity extends BaseActivity {
     private void loadAgentInfo(AgentInfo item) {
         agentRepository.fetchAgentResult(item.getUserId())
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading();
                 })
                 .doFinally(() -> hideLoading())

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
@@ -63,18 +64,13 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.io.File;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Queue;
 
@@ -84,8 +80,8 @@ public class P2PMessageActivity extends BaseActivity {
      */
     private static final int LIMIT = 20;
     /**
-     * Request code for the favorite-listing picker. The image picker uses 188, which must match
-     * the check in onActivityResult.
+     * Request code for the favorite-listing picker. The image picker uses
+     * PictureConfig.CHOOSE_REQUEST.
      */
     private static final int REQUEST_CODE_FAVORITE_LISTING = 100;
 
@@ -99,10 +95,10 @@ public class P2PMessageActivity extends BaseActivity {
 
 
     AgentRepository accountRepository;
-    NimChatRepository userInfoProvider;
+    NimChatRepository nimService;
     Queue<ListingInfo> pendingListings;
     Queue<String> pendingTexts;
-    AppNavigator listingPicker;
+    AppNavigator navigator;
     com.meltavex.android.chimesite.core.agent.AgentRepository contactRepository;
 
     @BindView(R.id.rv_messages) RecyclerView rvMessages;
@@ -138,9 +134,9 @@ public class P2PMessageActivity extends BaseActivity {
         public void onEvent(List<IMMessage> imMessages) {
             List<NimMessageItem> newMessages = Observable
                     .fromIterable(imMessages)
-                    .filter((Predicate<IMMessage>) message -> message.getSessionId().equals(sessionAccount))
+                    .filter(message -> message.getSessionId().equals(sessionAccount))
                     .compose(new ChatMessageFilter())
-                    .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
+                    .map(NimMessageItem::new)
                     .toList()
                     .blockingGet();
             messagesAdapter.addData(newMessages);
@@ -201,11 +197,11 @@ public class P2PMessageActivity extends BaseActivity {
     @Override
     public View createLeftView(Context context, ViewGroup parent) {
         View backButton = TitleBarViewFactory.createIconButton(context, R.drawable.btn_common_back);
-        backButton.setOnClickListener(this::onBackClicked2);
+        backButton.setOnClickListener(this::onBackClicked);
         return backButton;
     }
 
-    private void onBackClicked2(View v) {
+    private void onBackClicked(View v) {
         finish();
         AnalyticsTracker.logItem("chat_detail", "chatdetail_return");
     }
@@ -249,10 +245,10 @@ public class P2PMessageActivity extends BaseActivity {
         });
 
         messagesAdapter = new MessagesAdapter(this);
-        // Older-history loading stays off until the initial page has loaded. configureSwipeBack
+        // Older-history loading stays off until the initial page has loaded. loadInitialMessages
         // turns it back on when that load ends.
         messagesAdapter.setUpFetchEnable(false);
-        messagesAdapter.setUpFetchListener(this::setupKeyboardListener);
+        messagesAdapter.setUpFetchListener(this::loadOlderMessages);
         messagesAdapter.setStartUpFetchPosition(2);
 
         messagesAdapter.bindToRecyclerView(rvMessages);
@@ -275,7 +271,7 @@ public class P2PMessageActivity extends BaseActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::onAccountLoaded);
 
-        userInfoProvider.observeUserInfo(sessionAccount)
+        nimService.observeUserInfo(sessionAccount)
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showUserInfo);
@@ -284,7 +280,7 @@ public class P2PMessageActivity extends BaseActivity {
         // during it land in the adapter. onInitialMessagesLoaded then keeps them after the
         // history.
         registerObservers();
-        configureSwipeBack();
+        loadInitialMessages();
 
         observeContactRelation();
         loadContactAndRelation();
@@ -301,7 +297,7 @@ public class P2PMessageActivity extends BaseActivity {
     }
 
     private void onFavoriteClicked(View v) {
-        listingPicker.openMyFavoriteListingsForResult(this, REQUEST_CODE_FAVORITE_LISTING);
+        navigator.openMyFavoriteListingsForResult(this, REQUEST_CODE_FAVORITE_LISTING);
 
         AnalyticsTracker.logItem("chat_detail", "chatdetail_chose_one_listing");
     }
@@ -319,11 +315,11 @@ public class P2PMessageActivity extends BaseActivity {
      * Loads the newest page, using an empty message stamped with the current time as the anchor.
      * Older-history loading is disabled while this runs and re-enabled when it ends.
      */
-    private void configureSwipeBack() {
+    private void loadInitialMessages() {
 
         queryHistoryMessages(MessageBuilder.createEmptyMessage(sessionAccount, SessionTypeEnum.P2P, System.currentTimeMillis()))
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) d -> disableHistoryFetch(d))
+                .doOnSubscribe(d -> disableHistoryFetch(d))
                 .doFinally(this::onInitialLoadFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onInitialMessagesLoaded, new ToastErrorConsumer());
@@ -354,14 +350,14 @@ public class P2PMessageActivity extends BaseActivity {
      * Up-fetch listener: loads the page older than the first message shown. With nothing shown
      * there is no anchor, so it returns.
      */
-    private void setupKeyboardListener() {
+    private void loadOlderMessages() {
         if (CollectionUtils.isEmpty(messagesAdapter.getData())) {
             return;
         }
 
         queryHistoryMessages(messagesAdapter.getData().get(0).getMessage())
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) d -> showHistoryLoading(d))
+                .doOnSubscribe(d -> showHistoryLoading(d))
                 .doFinally(this::onLoadMoreFinished)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::prependMessages, new ToastErrorConsumer());
@@ -396,11 +392,11 @@ public class P2PMessageActivity extends BaseActivity {
         return Single.create(
                 (SingleOnSubscribe<List<IMMessage>>) emitter -> queryOldMessages(msgService, start, emitter)
         )
-                .flatMap((Function<List<IMMessage>, SingleSource<List<IMMessage>>>) list -> fetchHistoryIfNeeded(msgService, start, list))
-                .flatMapObservable((Function<List<IMMessage>, ObservableSource<IMMessage>>) Observable::fromIterable)
+                .flatMap(list -> fetchHistoryIfNeeded(msgService, start, list))
+                .flatMapObservable(Observable::fromIterable)
                 .compose(new ChatMessageFilter())
-                .map((Function<IMMessage, NimMessageItem>) NimMessageItem::new)
-                .toSortedList((Comparator<NimMessageItem>) P2PMessageActivity::compareByTime);
+                .map(NimMessageItem::new)
+                .toSortedList(P2PMessageActivity::compareByTime);
     }
 
     /**
@@ -438,7 +434,7 @@ public class P2PMessageActivity extends BaseActivity {
             return Single.just(messages);
         }
 
-        return Single.create((SingleOnSubscribe<List<IMMessage>>) (emitter -> pullMessageHistory(msgService, start, emitter)));
+        return Single.create(emitter -> pullMessageHistory(msgService, start, emitter));
     }
 
     /**
@@ -486,7 +482,7 @@ public class P2PMessageActivity extends BaseActivity {
      */
     private void observeContactRelation() {
         contactRepository.getAssignedAgents().compose(RxSchedulers.balancedTransformer())
-                .map((Function<List<AgentInfo>, Boolean>) list -> isAccountInList(list))
+                .map(list -> isAccountInList(list))
                 .distinctUntilChanged()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onChatModeChanged);
@@ -552,9 +548,9 @@ public class P2PMessageActivity extends BaseActivity {
         unregisterObservers();
 
         // When this screen is the only one in its task, as can happen when opened directly,
-        // listingPicker.openChat is called as it closes.
+        // navigator.openChat is called as it closes.
         if (isTaskRoot()) {
-            listingPicker.openChat(this);
+            navigator.openChat(this);
         }
     }
 
@@ -573,7 +569,7 @@ public class P2PMessageActivity extends BaseActivity {
         // dereferences btnCall.
         btnCall.setVisibility(View.GONE);
 
-        btnCall.setOnClickListener(this::onBackClicked);
+        btnCall.setOnClickListener(this::onCallClicked);
         return btnCall;
     }
 
@@ -581,7 +577,7 @@ public class P2PMessageActivity extends BaseActivity {
      * Handler for the call button. It dials the virtual number if present, else the phone number.
      * It does nothing while contactInfo is not loaded or both numbers are empty.
      */
-    private void onBackClicked(View v) {
+    private void onCallClicked(View v) {
         if (contactInfo != null) {
             if (!StringUtils.isNullOrEmpty(contactInfo.getVirtualNumber())) {
                 AppUtils.callNumber(P2PMessageActivity.this, contactInfo.getVirtualNumber());
@@ -683,7 +679,7 @@ public class P2PMessageActivity extends BaseActivity {
                     .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(9)// 最大图片选择数量
                     .imageSpanCount(4)
-                    .selectionMode(2) // 单选 or 多选
+                    .selectionMode(PictureConfig.MULTIPLE) // 单选 or 多选
                     .previewImage(true)
                     .isCamera(false) // 是否显示拍照按钮
                     .imageFormat(".JPEG")
@@ -697,7 +693,7 @@ public class P2PMessageActivity extends BaseActivity {
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .synOrAsy(false)//同步true或异步false 压缩
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))// 裁剪宽高
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
         }
@@ -735,7 +731,7 @@ public class P2PMessageActivity extends BaseActivity {
         // Results other than RESULT_OK are ignored. Each picked image goes out as its own message,
         // in selection order. A favorite listing goes out without the prefix text.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                 for (LocalMedia media : medias) {
                     // From Android Q on getPath is a content uri; the file itself is at getRealPath,

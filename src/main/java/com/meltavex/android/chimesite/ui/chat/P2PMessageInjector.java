@@ -18,18 +18,12 @@ public final class P2PMessageInjector {
         activity.accountRepository = accountStore;
     }
 
-    /**
-     * The chat repository is stored as userInfoProvider.
-     */
     public static void injectNimService(P2PMessageActivity activity, NimChatRepository nimService) {
-        activity.userInfoProvider = nimService;
+        activity.nimService = nimService;
     }
 
-    /**
-     * The navigator is stored as listingPicker.
-     */
     public static void injectNavigator(P2PMessageActivity activity, AppNavigator navigator) {
-        activity.listingPicker = navigator;
+        activity.navigator = navigator;
     }
 
     public static void injectAgentRepository(P2PMessageActivity activity,
@@ -42,10 +36,7 @@ public final class P2PMessageInjector {
         activity.pendingListings = pendingListings;
     }
 
-    /**
-     * Despite the method name, this sets the pending texts queue.
-     */
-    public static void injectPendingIds(P2PMessageActivity activity, Queue<String> pendingTexts) {
+    public static void injectPendingTexts(P2PMessageActivity activity, Queue<String> pendingTexts) {
         activity.pendingTexts = pendingTexts;
     }
 }

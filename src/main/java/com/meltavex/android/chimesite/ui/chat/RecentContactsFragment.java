@@ -33,7 +33,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
     SmartRefreshLayout refreshLayout;
 
     private Disposable refreshDisposable;
-    private Disposable unreadDisposable;
+    private Disposable agentsDisposable;
 
     private Disposable loadDisposable;
 
@@ -101,7 +100,7 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
      */
     private void onContactsLoaded(List<RecentContact> contacts) {
         adapter.setNewData(contacts);
-        refreshUnread();
+        refreshAssignedAgents();
         if (loadDisposable != null) {
             loadDisposable.dispose();
             loadDisposable = null;
@@ -151,22 +150,22 @@ public class RecentContactsFragment extends BaseFragment implements OnRefreshLis
         }
         refreshDisposable = nimService.fetchRecentContacts()
                 .compose(RxSchedulers.balancedTransformer())
-                .doFinally((Action) refreshLayout::finishRefresh)
+                .doFinally(refreshLayout::finishRefresh)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
-        refreshUnread();
+        refreshAssignedAgents();
     }
 
     /**
      * Cancels the previous agent fetch before starting another, so only the latest fetch stays
      * subscribed.
      */
-    private void refreshUnread() {
-        if (unreadDisposable != null) {
-            unreadDisposable.dispose();
-            unreadDisposable = null;
+    private void refreshAssignedAgents() {
+        if (agentsDisposable != null) {
+            agentsDisposable.dispose();
+            agentsDisposable = null;
         }
-        unreadDisposable = sessionRepo.fetchAssignedAgents()
+        agentsDisposable = sessionRepo.fetchAssignedAgents()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
