@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
             tvVersion.setText(getString(R.string.about_version, AppUtils.getVersionName(this)));
         }
         btnRate.setOnClickListener(this::onRateClick);
-        btnUpdate.setOnClickListener(this::onBackClicked);
+        btnUpdate.setOnClickListener(this::onUpdateClick);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         AnalyticsTracker.logItem("profile_setting","click_rate");
     }
 
-    private void onBackClicked(View view) {
+    private void onUpdateClick(View view) {
         AppUtils.goToUpdate(this);
         AnalyticsTracker.logItem("profile_setting","click_version_update");
     }

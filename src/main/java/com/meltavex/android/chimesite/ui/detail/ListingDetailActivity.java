@@ -96,8 +96,8 @@ public class ListingDetailActivity extends BaseActivity implements XWalkInitiali
     @Override
     public View createRightView(Context context, ViewGroup parent) {
         ImageButton refreshButton = TitleBarViewFactory.createSelectableIconButton(context, R.drawable.ic_refresh);
-        // The title bar's right button reloads the page through onBackClicked.
-        refreshButton.setOnClickListener(this::onBackClicked);
+        // The title bar's right button reloads the page through onRefreshClick.
+        refreshButton.setOnClickListener(this::onRefreshClick);
         return refreshButton;
     }
 
@@ -106,7 +106,7 @@ public class ListingDetailActivity extends BaseActivity implements XWalkInitiali
         return R.layout.activity_listing_details;
     }
 
-    private void onBackClicked(View v) {
+    private void onRefreshClick(View v) {
         if (webView != null) {
             webView.reload();
         }

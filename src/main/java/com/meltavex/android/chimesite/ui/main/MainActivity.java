@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
 
-        configureSwipeBack();
+        checkUpdate();
 
         nimManager.observeUnreadCount()
                 .compose(RxSchedulers.balancedTransformer())
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Starts the update check. Each result goes to showVersionUpdate, until ON_DESTROY.
      */
-    private void configureSwipeBack() {
+    private void checkUpdate() {
         versionRepository.checkUpdate()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

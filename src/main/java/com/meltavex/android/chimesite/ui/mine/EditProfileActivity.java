@@ -92,7 +92,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void showProfile(UserInfo2 info) {
-        // configureSwipeBack compares against this, so it must be set before saving.
+        // saveProfile compares against this, so it must be set before saving.
         userProfile = info;
         etName.setText(info.getFullName());
         etPhone.setText(info.getPhoneNumber());
@@ -113,20 +113,20 @@ public class EditProfileActivity extends BaseActivity {
     public View createRightView(Context context, ViewGroup container) {
         saveButton = TitleBarViewFactory.createActionText(context);
         saveButton.setText(getString(R.string.profile_edit_save));
-        // Tapping save runs configureSwipeBack, which submits the edit.
-        saveButton.setOnClickListener(this::onBackClicked);
+        // Tapping save runs saveProfile, which submits the edit.
+        saveButton.setOnClickListener(this::onSaveClick);
         return saveButton;
     }
 
-    private void onBackClicked(View view) {
-        configureSwipeBack();
+    private void onSaveClick(View view) {
+        saveProfile();
     }
 
     /**
      * Trimmed values equal to the stored profile give a toast and send no request, and so does a
      * tap before the profile has arrived.
      */
-    private void configureSwipeBack() {
+    private void saveProfile() {
         String fullName = etName.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (userProfile == null || userProfile.getFullName().equals(fullName) && userProfile.getPhoneNumber().equals(phone)) {
@@ -166,7 +166,7 @@ public class EditProfileActivity extends BaseActivity {
      * Asks RxPermissions about both storage permissions. Each result is handled in
      * onPermissionResult until ON_DESTROY.
      */
-    private void setupKeyboardListener() {
+    private void requestStoragePermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -228,7 +228,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void onPhotoClick(View view) {
-        setupKeyboardListener();
+        requestStoragePermission();
     }
 
     /**

@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_mine_log_out)
 	public void onLogOutClick() {
-		// onLogOutStarted shows the loading view and hideLoading hides it. configureSwipeBack
+		// onLogOutStarted shows the loading view and hideLoading hides it. onLogOutSuccess
 		// opens login, and ToastErrorConsumer takes errors. AutoDispose disposes the subscription
 		// at ON_DESTROY. The analytics event below is logged on every click, whatever the outcome.
 		accountRepository.logout2()
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
 				.doOnSubscribe((Consumer<Disposable>) this::onLogOutStarted)
 				.doFinally(this::hideLoading)
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-				.subscribe(this::configureSwipeBack, new ToastErrorConsumer());
+				.subscribe(this::onLogOutSuccess, new ToastErrorConsumer());
 		AnalyticsTracker.logItem("profile_setting", "click_log_out");
 	}
 	
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
 		showLoading();
 	}
 	
-	private void configureSwipeBack() {
+	private void onLogOutSuccess() {
 		navigator.openLogin(this);
 	}
 

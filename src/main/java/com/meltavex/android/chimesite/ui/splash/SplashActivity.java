@@ -30,18 +30,18 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Both the same-process path and the delayed path navigate through this one runnable, which
-     * runs configureSwipeBack.
+     * runs openNextScreen.
      */
-    private Runnable navigateNext = () -> configureSwipeBack();
+    private Runnable navigateNext = () -> openNextScreen();
     AppNavigator navigator;
     AuthRepository session;
     PrefsStore prefs;
 
     /**
-     * Despite its name, this picks the next screen: the feed when logged in, the login screen
+     * Picks the next screen: the feed when logged in, the login screen
      * otherwise. The zero transition arguments replace the default switch animation.
      */
-    private void configureSwipeBack() {
+    private void openNextScreen() {
         if (session.isLoggedIn()) {
             navigator.openFeeds(this);
         } else {
