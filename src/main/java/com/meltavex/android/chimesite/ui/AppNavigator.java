@@ -102,11 +102,11 @@ public final class AppNavigator {
         context.startActivityForResult(MyFavoriteListingsActivity.createIntent(context),requesetCode);
     }
 
-    public void openSavedSearches(Context context) {
+    public void openSavedListings(Context context) {
         context.startActivity(SavedListings2dSearchesActivity.createIntent(context, 0));
     }
 
-    public void openSavedSearchesAlt(Context context) {
+    public void openSavedSearches(Context context) {
         context.startActivity(SavedListings2dSearchesActivity.createIntent(context, 1));
     }
     public void openChangePassword(Context context) {

@@ -137,12 +137,12 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onSavedListingsClick(View view) {
-        navigator.openSavedSearches(getContext());
+        navigator.openSavedListings(getContext());
         AnalyticsTracker.logItem("profile", "click_profile_saved_listings");
     }
 
     private void onSavedSearchesClick(View view) {
-        navigator.openSavedSearchesAlt(getContext());
+        navigator.openSavedSearches(getContext());
         AnalyticsTracker.logItem("profile", "click_profile_saved_searches");
     }
 
