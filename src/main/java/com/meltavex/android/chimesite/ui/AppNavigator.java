@@ -64,11 +64,11 @@ public final class AppNavigator {
         context.startActivity(intent);
     }
 
-    public void openListingDetail(Context context, String keydId) {
-        openListingDetailWithFlag(context,keydId,false);
+    public void openListingDetail(Context context, String url) {
+        openListingDetailWithFlag(context,url,false);
     }
-    public void openListingDetailWithFlag(Context context, String keydId, boolean shouldMatchAgent) {
-        context.startActivity(ListingDetailActivity.newIntent(context, keydId, Collections.emptyMap(), shouldMatchAgent));
+    public void openListingDetailWithFlag(Context context, String url, boolean fromFeeds) {
+        context.startActivity(ListingDetailActivity.newIntent(context, url, Collections.emptyMap(), fromFeeds));
     }
 
     public void openEditProfile(Context context)
@@ -77,29 +77,29 @@ public final class AppNavigator {
         context.startActivity(intent);
     }
 
-    public void openListingDetailDefault(Context context, String keydId) {
-        openListingDetailWithFlag(context,keydId,false);
+    public void openListingDetailDefault(Context context, String url) {
+        openListingDetailWithFlag(context,url,false);
     }
 
-    public void openSelectAgentForResult(AppCompatActivity context, String keyword, int regionRequest) {
-        context.startActivityForResult(SelectAgentActivity.newIntent(context, keyword), regionRequest);
+    public void openSelectAgentForResult(AppCompatActivity context, String email, int requestCode) {
+        context.startActivityForResult(SelectAgentActivity.newIntent(context, email), requestCode);
     }
 
-    public void openBrandingForResult(AppCompatActivity context, AgentResult agent, int brandingResult) {
-        context.startActivityForResult(BrandingActivity.createIntent(context, agent), brandingResult);
+    public void openBrandingForResult(AppCompatActivity context, AgentResult agent, int requestCode) {
+        context.startActivityForResult(BrandingActivity.createIntent(context, agent), requestCode);
     }
 
     public void openChat(Context context) {
         context.startActivity(MainActivity.newIntent(context, "chat"));
     }
 
-    public void openP2PMessage(Context context, String toUserId, String toUserName) {
-        Intent intent = P2PMessageActivity.newIntent(context, toUserId, toUserName);
+    public void openP2PMessage(Context context, String toUserId, String from) {
+        Intent intent = P2PMessageActivity.newIntent(context, toUserId, from);
         context.startActivity(intent);
     }
 
-    public void openMyFavoriteListingsForResult(AppCompatActivity context, int requesetCode) {
-        context.startActivityForResult(MyFavoriteListingsActivity.createIntent(context),requesetCode);
+    public void openMyFavoriteListingsForResult(AppCompatActivity context, int requestCode) {
+        context.startActivityForResult(MyFavoriteListingsActivity.createIntent(context),requestCode);
     }
 
     public void openSavedListings(Context context) {
