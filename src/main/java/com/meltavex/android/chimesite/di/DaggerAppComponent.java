@@ -1958,11 +1958,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Passes the value of isDebugProvider to setProdBuild.
+     * Passes the value of isDebugProvider to setDebugBuild.
      */
     private AboutActivity injectAboutActivity(AboutActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      AboutActivityInjector.setProdBuild(instance, isDebugProvider.get());
+      AboutActivityInjector.setDebugBuild(instance, isDebugProvider.get());
       return instance;
     }
   }

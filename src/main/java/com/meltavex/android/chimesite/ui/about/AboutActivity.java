@@ -27,11 +27,11 @@ public class AboutActivity extends BaseActivity {
     Button btnRate;
     @BindView(R.id.btn_update)
     Button btnUpdate;
-    Boolean prodBuild;
+    Boolean debugBuild;
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        if(prodBuild){
+        if(debugBuild){
             String versionName = AppUtils.getVersionName(this)+ "_prod_release_"+ new SimpleDateFormat("").format(new Date(1579875074928L))+"_eafd213";
             tvVersion.setText(getString(R.string.about_version, versionName));
         }else{

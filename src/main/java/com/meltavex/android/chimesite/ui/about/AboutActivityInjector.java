@@ -1,7 +1,7 @@
 package com.meltavex.android.chimesite.ui.about;
 
 public final class AboutActivityInjector {
-  public static void setProdBuild(AboutActivity instance, Boolean prodBuild) {
-    instance.prodBuild = prodBuild;
+  public static void setDebugBuild(AboutActivity instance, Boolean debugBuild) {
+    instance.debugBuild = debugBuild;
   }
 }
