@@ -107,13 +107,13 @@ public class FeedsFragment extends BaseFragment {
         loadLeads(false);
     }
 
-    private void loadLeads(boolean isInitializing) {
+    private void loadLeads(boolean isRefresh) {
         leadService.fetchLead()
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isRefresh, disposable))
                 .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(leadInfo -> renderLeadType(isInitializing, leadInfo),
+                .subscribe(leadInfo -> renderLeadType(isRefresh, leadInfo),
                         new ToastErrorConsumer() {
                             @Override
                             protected void onApiError(APIException apiError) {
@@ -123,16 +123,16 @@ public class FeedsFragment extends BaseFragment {
                         });
     }
 
-    private void onLoadStarted(boolean isInitializing, Disposable disposable) {
-        if (!isInitializing) {
+    private void onLoadStarted(boolean isRefresh, Disposable disposable) {
+        if (!isRefresh) {
             showLoading();
         }
     }
 
-    private void renderLeadType(boolean isInitializing, LeadInfo leadInfo) {
+    private void renderLeadType(boolean isRefresh, LeadInfo leadInfo) {
         // On a refresh with an unchanged lead type nothing is re-rendered, so the tab the user
         // picked stays.
-        if (isInitializing && leadType == leadInfo.getLeadListingType()) {
+        if (isRefresh && leadType == leadInfo.getLeadListingType()) {
             return;
         }
         leadType = leadInfo.getLeadListingType();
