@@ -1151,13 +1151,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The feeds presenter is the saved repository, the session store is the agent2 repository and
-     * the helper is the preferences store.
+     * The lead service is the saved repository, the URL resolver is the agent2 repository and the
+     * session store is the preferences store.
      */
     private FeedsFragment injectFeedsFragment(FeedsFragment instance) {
-      FeedsFragmentInjector.injectFeedsPresenter(instance, savedRepositoryProvider.get());
-      FeedsFragmentInjector.injectSessionStore(instance, userSessionProvider.get());
-      FeedsFragmentInjector.injectFeedsHelper(instance, sharedPrefsProvider.get());
+      FeedsFragmentInjector.injectLeadService(instance, savedRepositoryProvider.get());
+      FeedsFragmentInjector.injectUrlResolver(instance, userSessionProvider.get());
+      FeedsFragmentInjector.injectSessionStore(instance, sharedPrefsProvider.get());
       return instance;
     }
   }

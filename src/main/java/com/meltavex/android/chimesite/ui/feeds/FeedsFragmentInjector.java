@@ -9,15 +9,15 @@ import com.meltavex.android.chimesite.utils.PrefsStore;
  * SavedRepository and sessionStore a PrefsStore.
  */
 public final class FeedsFragmentInjector {
-    public static void injectFeedsPresenter(FeedsFragment feedsFragment, SavedRepository feedsPresenter) {
-        feedsFragment.leadService = feedsPresenter;
+    public static void injectLeadService(FeedsFragment feedsFragment, SavedRepository leadService) {
+        feedsFragment.leadService = leadService;
     }
 
-    public static void injectSessionStore(FeedsFragment feedsFragment, AgentRepository urlResolver) {
+    public static void injectUrlResolver(FeedsFragment feedsFragment, AgentRepository urlResolver) {
         feedsFragment.urlResolver = urlResolver;
     }
 
-    public static void injectFeedsHelper(FeedsFragment feedsFragment, PrefsStore feedsHelper) {
-        feedsFragment.sessionStore = feedsHelper;
+    public static void injectSessionStore(FeedsFragment feedsFragment, PrefsStore sessionStore) {
+        feedsFragment.sessionStore = sessionStore;
     }
 }
