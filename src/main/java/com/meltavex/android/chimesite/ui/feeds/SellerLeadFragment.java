@@ -64,8 +64,8 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
     SmartRefreshLayout smartRefreshLayout;
     SavedRepository listingApi;
     ListingAdapter listingAdapter;
-    AgentRepository listingPresenter;
-    com.meltavex.android.chimesite.core.agent.AgentRepository sellerLeadService;
+    AgentRepository urlResolver;
+    com.meltavex.android.chimesite.core.agent.AgentRepository agentRepository;
     Queue<String> messageQueue;
 
     /**
@@ -118,7 +118,7 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
         // Listings without a detail link do nothing on click. The link gets a token added before
         // the detail screen opens.
         if (listing != null && listing.getAppDetailLink() != null) {
-            feedsNavigator.openListingDetailWithFlag(this.getContext(), listingPresenter.addTokenToUrl(listing.getAppDetailLink()), true);
+            feedsNavigator.openListingDetailWithFlag(this.getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()), true);
             AnalyticsTracker.logItem("feed", "click_feed_listing");
         }
     }
@@ -327,7 +327,7 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void onRequestQuoteClick(EvaluationInfo leadEvaluationInfo, View view) {
-        sellerLeadService
+        agentRepository
                 .getMatchedAgent()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -341,14 +341,14 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
      * matched agent. Without a report the address part is an empty string.
      */
     private void onQuoteReceived(EvaluationInfo leadEvaluationInfo, AgentInfo agentInfo) {
-        String prionMsg;
+        String message;
         String addr = "";
         if (leadEvaluationInfo != null && leadEvaluationInfo.getReport() != null) {
             addr = leadEvaluationInfo.getReport().getAddress();
         }
-        prionMsg = getString(R.string.chat_evaluation_text, addr);
+        message = getString(R.string.chat_evaluation_text, addr);
         // The message is queued before the chat screen is opened.
-        messageQueue.offer(prionMsg);
+        messageQueue.offer(message);
         feedsNavigator.openP2PMessage(getContext(),
                 agentInfo.getNimAccount(),
                 "from_feeds");

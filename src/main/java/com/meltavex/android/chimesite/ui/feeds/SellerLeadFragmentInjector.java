@@ -16,12 +16,12 @@ public final class SellerLeadFragmentInjector {
         sellerLeadFragment.listingApi = listingApi;
     }
 
-    public static void injectAccountRepository(SellerLeadFragment sellerLeadFragment, AgentRepository listingPresenter) {
-        sellerLeadFragment.listingPresenter = listingPresenter;
+    public static void injectAccountRepository(SellerLeadFragment sellerLeadFragment, AgentRepository urlResolver) {
+        sellerLeadFragment.urlResolver = urlResolver;
     }
 
-    public static void injectAgentRepository(SellerLeadFragment sellerLeadFragment, com.meltavex.android.chimesite.core.agent.AgentRepository sellerLeadService) {
-        sellerLeadFragment.sellerLeadService = sellerLeadService;
+    public static void injectAgentRepository(SellerLeadFragment sellerLeadFragment, com.meltavex.android.chimesite.core.agent.AgentRepository agentRepository) {
+        sellerLeadFragment.agentRepository = agentRepository;
     }
 
     public static void injectListingAdapter(SellerLeadFragment sellerLeadFragment, ListingAdapter listingAdapter) {
