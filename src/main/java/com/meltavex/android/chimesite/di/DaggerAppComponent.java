@@ -1924,7 +1924,7 @@ public final class DaggerAppComponent implements AppComponent {
     private SavedSearchesFragment injectSavedSearchesFragment(SavedSearchesFragment instance) {
       SavedSearchesFragmentInjector.setListingRepository(
           instance, savedRepositoryProvider.get());
-      SavedSearchesFragmentInjector.setFavoriteRepository(
+      SavedSearchesFragmentInjector.setUrlResolver(
           instance, userSessionProvider.get());
       return instance;
     }
@@ -2029,13 +2029,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The favorite repository here is the agent2 repository from userSessionProvider.
+     * The URL resolver here is the agent2 repository from userSessionProvider.
      */
     private SearchDetailsActivity injectSearchDetailsActivity(SearchDetailsActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       SearchDetailsActivityInjector.setListingNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
-      SearchDetailsActivityInjector.setFavoriteRepository(
+      SearchDetailsActivityInjector.setUrlResolver(
           instance, userSessionProvider.get());
       return instance;
     }

@@ -45,7 +45,7 @@ public class SavedListingsFragment extends BaseFragment {
 
     SavedRepository listingRepository;
     AppNavigator listingNavigator;
-    AgentRepository favoriteRepository;
+    AgentRepository urlResolver;
     ListingAdapter listingAdapter;
 
     /**
@@ -106,9 +106,9 @@ public class SavedListingsFragment extends BaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the injected listingAdapter, the adapter bound to rvListing in
-        // onInit. The detail URL gets the token from favoriteRepository before navigation.
+        // onInit. The detail URL gets the token from urlResolver before navigation.
         ListingInfo listing = (ListingInfo) listingAdapter.getItem(position);
-        listingNavigator.openListingDetail(getContext(), favoriteRepository.addTokenToUrl(listing.getAppDetailLink()));
+        listingNavigator.openListingDetail(getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()));
         AnalyticsTracker.logItem("profile_savelisting", "click_profile_savelisting_listing");
     }
 

@@ -19,8 +19,8 @@ public final class SavedListingsFragmentInjector {
 		fragment.listingNavigator = listingNavigator;
 	}
 
-	public static void setAccountRepository(SavedListingsFragment fragment, AgentRepository favoriteRepository) {
-		fragment.favoriteRepository = favoriteRepository;
+	public static void setAccountRepository(SavedListingsFragment fragment, AgentRepository urlResolver) {
+		fragment.urlResolver = urlResolver;
 	}
 
 	public static void setListingAdapter(SavedListingsFragment fragment, ListingAdapter listingAdapter) {

@@ -51,7 +51,7 @@ public class SavedSearchesFragment extends BaseFragment {
     @BindView(R.id.refresh_layout) SmartRefreshLayout refreshLayout;
 
     SavedRepository listingRepository;
-    AgentRepository favoriteRepository;
+    AgentRepository urlResolver;
 
     /**
      * Created in onInit, unlike the repositories, which are set from outside.
@@ -278,7 +278,7 @@ public class SavedSearchesFragment extends BaseFragment {
                     }
                 }
 
-                return favoriteRepository.addTokenToUrl(builder.build().toString());
+                return urlResolver.addTokenToUrl(builder.build().toString());
             } catch (Exception ignored) {
             }
         }

@@ -13,7 +13,7 @@ public final class SavedSearchesFragmentInjector {
 		fragment.listingRepository = listingRepository;
 	}
 
-	public static void setFavoriteRepository(SavedSearchesFragment fragment, AgentRepository favoriteRepository) {
-		fragment.favoriteRepository = favoriteRepository;
+	public static void setUrlResolver(SavedSearchesFragment fragment, AgentRepository urlResolver) {
+		fragment.urlResolver = urlResolver;
 	}
 }

@@ -26,7 +26,7 @@ public class SearchDetailsActivity extends XWalkViewActivity implements PageLoad
     }
 
     AppNavigator listingNavigator;
-    AgentRepository favoriteRepository;
+    AgentRepository urlResolver;
 
     private SearchingPageJsBridge jsBridge;
 
@@ -58,7 +58,7 @@ public class SearchDetailsActivity extends XWalkViewActivity implements PageLoad
             if (params.size() > 1 && params.get(0).equals("html-app") && params.get(1).equals("listing-detail")
                     && pageUrl != null && parsedUrl.host().equals(pageUrl.host())) {
                 // 打开房源详情页面
-                listingNavigator.openListingDetail(this, favoriteRepository.addTokenToUrl(url));
+                listingNavigator.openListingDetail(this, urlResolver.addTokenToUrl(url));
                 return true;
             }
         }

@@ -12,7 +12,7 @@ public final class SearchDetailsActivityInjector {
 		activity.listingNavigator = listingNavigator;
 	}
 
-	public static void setFavoriteRepository(SearchDetailsActivity activity, AgentRepository favoriteRepository) {
-		activity.favoriteRepository = favoriteRepository;
+	public static void setUrlResolver(SearchDetailsActivity activity, AgentRepository urlResolver) {
+		activity.urlResolver = urlResolver;
 	}
 }
