@@ -1111,12 +1111,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * MainActivity's account repository is the SiteRepositoryImpl from searchManagerProvider. Its
+     * MainActivity's site repository is the SiteRepositoryImpl from searchManagerProvider. Its
      * version repository is the update checker.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MainActivityInjector.injectAccountRepository(instance, searchManagerProvider.get());
+      MainActivityInjector.injectSiteRepository(instance, searchManagerProvider.get());
       MainActivityInjector.injectVersionRepository(instance, updateCheckerProvider.get());
       MainActivityInjector.injectNimManager(instance, nimServiceProvider.get());
       return instance;

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tv_badge)
     TextView tvBadge;
 
-    SiteRepository accountRepository;
+    SiteRepository siteRepository;
     UpdateChecker versionRepository;
     NimChatRepository nimManager;
 
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // This subscription and the ones below are disposed at ON_DESTROY.
-        accountRepository.fetchSiteInfo()
+        siteRepository.fetchSiteInfo()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();

@@ -10,9 +10,9 @@ import com.meltavex.android.chimesite.core.update.UpdateChecker;
  */
 public final class MainActivityInjector {
 
-  public static void injectAccountRepository(MainActivity instance,
-      SiteRepository accountRepository) {
-    instance.accountRepository = accountRepository;
+  public static void injectSiteRepository(MainActivity instance,
+      SiteRepository siteRepository) {
+    instance.siteRepository = siteRepository;
   }
 
   public static void injectVersionRepository(MainActivity instance,
