@@ -195,9 +195,9 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             AnalyticsTracker.logScreen(getActivity(), "profile");
             savedRepository.fetchListingCount()
                     .compose(RxSchedulers.balancedTransformer())
