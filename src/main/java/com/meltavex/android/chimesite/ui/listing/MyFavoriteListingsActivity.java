@@ -16,6 +16,7 @@ import com.meltavex.android.chimesite.R;
 import com.meltavex.android.chimesite.base.BaseActivity;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.core.saved.SavedRepositoryImpl;
 import com.meltavex.android.chimesite.event.FavoriteListingsChangedEvent;
 import com.meltavex.android.chimesite.network.entity.ListingInfo;
 import com.meltavex.android.chimesite.ui.feeds.adapter.ListingAdapter;
@@ -66,8 +67,7 @@ public class MyFavoriteListingsActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        // 1 is LinearLayoutManager.VERTICAL.
-        rvListing.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvListing.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvListing.setHasFixedSize(true);
         rvListing.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -111,7 +111,7 @@ public class MyFavoriteListingsActivity extends BaseActivity {
 
     private void onListingChanged(FavoriteListingsChangedEvent event) {
         //do remove only
-        if (event.getFavOrNot() == 2) {
+        if (event.getFavOrNot() == SavedRepositoryImpl.COLLECT_ACTION_UNCOLLECT) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 ListingInfo item = adapter.getItem(i);
                 //remove item

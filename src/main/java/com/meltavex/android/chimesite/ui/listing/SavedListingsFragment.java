@@ -16,6 +16,7 @@ import com.meltavex.android.chimesite.base.BaseFragment;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.core.saved.SavedRepositoryImpl;
 import com.meltavex.android.chimesite.event.FavoriteListingsChangedEvent;
 import com.meltavex.android.chimesite.network.entity.ListingInfo;
 import com.meltavex.android.chimesite.ui.AppNavigator;
@@ -126,7 +127,7 @@ public class SavedListingsFragment extends BaseFragment {
         int favOrNot = event.getFavOrNot();
         // Only value 2 removes an entry. Any other value is ignored, so a newly saved listing
         // appears only after a refresh.
-        if (favOrNot == 2) {
+        if (favOrNot == SavedRepositoryImpl.COLLECT_ACTION_UNCOLLECT) {
             // 删除收藏
             for (int i = 0; i < listingAdapter.getData().size(); i++) {
                 ListingInfo listing = (ListingInfo) listingAdapter.getItem(i);

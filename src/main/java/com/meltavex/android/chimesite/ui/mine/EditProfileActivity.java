@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -182,7 +183,7 @@ public class EditProfileActivity extends BaseActivity {
                     .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .isCamera(false)
                     .imageFormat(".JPEG")
@@ -196,7 +197,7 @@ public class EditProfileActivity extends BaseActivity {
                     .minimumCompressSize(100)
                     .synOrAsy(false)
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             // denied without a rationale to show: point the user to the settings
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
@@ -210,7 +211,7 @@ public class EditProfileActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 // Takes the first item, which relies on the picker returning at least one.
                 // maxSelectNum(1) caps it at one.
