@@ -75,7 +75,7 @@ public class ListingDetailPageJsBridge implements DefaultLifecycleObserver {
 
   @JavascriptInterface
   public void logEvent(String itemValues){
-    Logger.d((Object) (""+itemValues));
+    Logger.d(""+itemValues);
     AnalyticsTracker.logItemFromJson(itemValues);
   }
 

@@ -85,7 +85,7 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
 
   @JavascriptInterface
   public void logEvent(String page, String itemValues){
-    Logger.d((Object) (""+page+itemValues));
+    Logger.d(""+page+itemValues);
     AnalyticsTracker.logItemFromJson(itemValues);
   }
 

@@ -36,7 +36,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -107,7 +106,7 @@ public class BuyerLeadFragment extends BaseFragment implements OnRefreshLoadMore
         // Pages hold 20 listings each.
         leadService.fetchListingPage(false, page, 20)
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
+                .doOnSubscribe(disposable -> onLoadStarted(isInitializing, disposable))
                 .doOnSuccess(this::showLeads)
                 .doOnError(new ErrorConsumer() {
                     @Override

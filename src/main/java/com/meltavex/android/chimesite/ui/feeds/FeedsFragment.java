@@ -36,7 +36,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -110,7 +109,7 @@ public class FeedsFragment extends BaseFragment {
     private void loadLeads(boolean isRefresh) {
         leadService.fetchLead()
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isRefresh, disposable))
+                .doOnSubscribe(disposable -> onLoadStarted(isRefresh, disposable))
                 .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(leadInfo -> renderLeadType(isRefresh, leadInfo),

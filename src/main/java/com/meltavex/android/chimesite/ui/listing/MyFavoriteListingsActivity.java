@@ -85,7 +85,7 @@ public class MyFavoriteListingsActivity extends BaseActivity {
         getLifecycle().addObserver(adapter);
         adapter.bindToRecyclerView(rvListing);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            ListingInfo item = (ListingInfo) this.adapter.getItem(position);
+            ListingInfo item = this.adapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("listingInfo", item);
             setResult(RESULT_OK, intent);

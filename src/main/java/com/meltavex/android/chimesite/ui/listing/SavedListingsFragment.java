@@ -108,7 +108,7 @@ public class SavedListingsFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the injected listingAdapter, the adapter bound to rvListing in
         // onInit. The detail URL gets the token from urlResolver before navigation.
-        ListingInfo listing = (ListingInfo) listingAdapter.getItem(position);
+        ListingInfo listing = listingAdapter.getItem(position);
         listingNavigator.openListingDetail(getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()));
         AnalyticsTracker.logItem("profile_savelisting", "click_profile_savelisting_listing");
     }
@@ -130,7 +130,7 @@ public class SavedListingsFragment extends BaseFragment {
         if (favOrNot == SavedRepositoryImpl.COLLECT_ACTION_UNCOLLECT) {
             // 删除收藏
             for (int i = 0; i < listingAdapter.getData().size(); i++) {
-                ListingInfo listing = (ListingInfo) listingAdapter.getItem(i);
+                ListingInfo listing = listingAdapter.getItem(i);
                 if (listing.getId() == event.getListingId()) {
                     listingAdapter.remove(i);
                     break;

@@ -23,7 +23,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Settings screen with the notification switch, change password, about and log out.
@@ -86,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 		// at ON_DESTROY. The analytics event below is logged on every click, whatever the outcome.
 		accountRepository.logout2()
 				.compose(RxSchedulers.balancedTransformer())
-				.doOnSubscribe((Consumer<Disposable>) this::onLogOutStarted)
+				.doOnSubscribe(this::onLogOutStarted)
 				.doFinally(this::hideLoading)
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
 				.subscribe(this::onLogOutSuccess, new ToastErrorConsumer());

@@ -28,7 +28,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -129,14 +128,11 @@ public class SearchFragment extends BaseFragment
     private void loadSearchResults() {
         searchRepository.observeSiteInfo()
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>)
-                        this::onLoadStarted)
-                .doOnNext((Consumer<SiteInfo>)
-                        this::onResultsLoaded)
+                .doOnSubscribe(this::onLoadStarted)
+                .doOnNext(this::onResultsLoaded)
                 .doOnError(error -> hideLoading())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe((Consumer<SiteInfo>)
-                        this::loadUrl, new ToastErrorConsumer());
+                .subscribe(this::loadUrl, new ToastErrorConsumer());
     }
     
     private void onLoadStarted(final Disposable disposable) {
