@@ -134,7 +134,6 @@ public class EditProfileActivity extends BaseActivity {
             ToastUtils.showToast("No modification");
             return;
         }
-        String path = avatarPath;
 
         // Splits on the first run of whitespace. "Mary Ann Lee" gives "Mary" and "Ann Lee", and
         // "Cher" gives "Cher" and "". Trimming first keeps seg[0] from being empty unless the
