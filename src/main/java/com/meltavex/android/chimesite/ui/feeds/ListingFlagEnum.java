@@ -11,13 +11,13 @@ public enum ListingFlagEnum {
 
     REDUCED(R.color.color_flag_purple, "Reduced");
 
-    private int id;
+    private int colorRes;
 
-    private String type;
+    private String label;
 
-    ListingFlagEnum(final int id, final String type) {
-        this.id = id;
-        this.type = type;
+    ListingFlagEnum(final int colorRes, final String label) {
+        this.colorRes = colorRes;
+        this.label = label;
     }
 
     /**
@@ -25,9 +25,9 @@ public enum ListingFlagEnum {
      */
     public static int getColorByFlag(final String flag) {
         for (final ListingFlagEnum listingFlagEnum : ListingFlagEnum.values()) {
-            if (listingFlagEnum.type != null
-                    && listingFlagEnum.type.equalsIgnoreCase(flag)) {
-                return listingFlagEnum.id;
+            if (listingFlagEnum.label != null
+                    && listingFlagEnum.label.equalsIgnoreCase(flag)) {
+                return listingFlagEnum.colorRes;
             }
         }
         return R.color.color_flag_blue;
