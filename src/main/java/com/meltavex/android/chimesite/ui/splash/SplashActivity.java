@@ -51,8 +51,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle t) {
-        super.onCreate(t);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // launched again while the task already exists
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -60,13 +60,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInit(Bundle actSavedInstanceState) {
-        // The result goes to onFlagChanged, which ignores it. Failures go to logError. The
+    protected void onInit(Bundle savedInstanceState) {
+        // The result goes to onPluginsInitialized, which ignores it. Failures go to logError. The
         // subscription is disposed on ON_DESTROY.
         ChimeSiteApp.getInstance().getPluginRegistry().initialize()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(SplashActivity::onFlagChanged, SplashActivity::logError);
+                .subscribe(SplashActivity::onPluginsInitialized, SplashActivity::logError);
         // same process as the last start: skip the splash delay
         if (prefs.getInt("last_process_pid", 0) == Process.myPid()) {
             // A stored pid equal to the current one means this process has already shown the
@@ -117,6 +117,6 @@ public class SplashActivity extends BaseActivity {
         navigateNext.run();
     }
 
-    private static void onFlagChanged(Boolean b) {
+    private static void onPluginsInitialized(Boolean initialized) {
     }
 }
