@@ -60,8 +60,8 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
           alert.create().show();
         }
       }
-      private void openLocationSettings(DialogInterface paramDialogInterface,
-        int paramInt) {
+      private void openLocationSettings(DialogInterface dialog,
+        int which) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         context.startActivity(intent);
       }

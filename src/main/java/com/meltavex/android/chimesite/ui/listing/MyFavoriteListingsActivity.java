@@ -84,7 +84,7 @@ public class MyFavoriteListingsActivity extends BaseActivity {
         // for its save and remove calls.
         getLifecycle().addObserver(adapter);
         adapter.bindToRecyclerView(rvListing);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             ListingInfo item = this.adapter.getItem(position);
             Intent intent = new Intent();
             intent.putExtra("listingInfo", item);

@@ -69,11 +69,11 @@ public class SearchFragment extends BaseFragment
     @Override
     public View createRightView(final Context context, final ViewGroup parent) {
         // The title bar's right view is a refresh button that reloads the current page.
-        final ImageButton searchButton = TitleBarViewFactory
+        final ImageButton refreshButton = TitleBarViewFactory
                 .createSelectableIconButton(context, R.drawable.ic_refresh);
-        searchButton
+        refreshButton
             .setOnClickListener(this::onRefreshClick);
-        return searchButton;
+        return refreshButton;
     }
     
     /**
