@@ -305,22 +305,22 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
      * The three valuation clicks open the same redirect URL and differ only in the analytics
      * label.
      */
-    private void onNeverValuedClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onNeverValuedClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "never_valued");
     }
 
-    private void onValuedNoValueClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onValuedNoValueClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "valued_no_value");
     }
 
-    private void onValuedClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onValuedClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "valued_have_value");
@@ -331,7 +331,7 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
                 .getMatchedAgent()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(t -> onQuoteReceived(leadEvaluationInfo, t), new ToastErrorConsumer());
+                .subscribe(agentInfo -> onQuoteReceived(leadEvaluationInfo, agentInfo), new ToastErrorConsumer());
         // Logged when the agent request starts, whether or not an agent comes back.
         AnalyticsTracker.logItem("feed", "click_request_a_personalized_quote");
     }
