@@ -7,7 +7,7 @@ public final class EditProfileInjector {
 	 * Sets the package-private profileRepository on EditProfileActivity. This must run before the
 	 * activity uses it.
 	 */
-	public static void setProfileRepository(EditProfileActivity target, AgentRepository arg1) {
-        target.profileRepository = arg1;
+	public static void setProfileRepository(EditProfileActivity target, AgentRepository profileRepository) {
+        target.profileRepository = profileRepository;
     }
 }

@@ -12,36 +12,36 @@ import com.meltavex.android.chimesite.utils.PrefsStore;
  * from the field they write.
  */
 public final class MineFragmentInjector {
-	public static void setNavigator(MineFragment target, AppNavigator arg1) {
-        target.navigator = arg1;
+	public static void setNavigator(MineFragment target, AppNavigator navigator) {
+        target.navigator = navigator;
     }
 	
-	public static void setAccountRepository(MineFragment target, AgentRepository arg1) {
-        target.profileRepository = arg1;
+	public static void setAccountRepository(MineFragment target, AgentRepository profileRepository) {
+        target.profileRepository = profileRepository;
     }
-	public static void setSavedRepository(MineFragment target, SavedRepository arg1) {
-        target.savedRepository = arg1;
+	public static void setSavedRepository(MineFragment target, SavedRepository savedRepository) {
+        target.savedRepository = savedRepository;
     }
 	
 	/**
 	 * Writes authRepository.
 	 */
-	public static void setAuthRepository(MineFragment target, AuthRepository arg1) {
-        target.authRepository = arg1;
+	public static void setAuthRepository(MineFragment target, AuthRepository authRepository) {
+        target.authRepository = authRepository;
     }
 	
 	
 	/**
 	 * Writes settingsRepository, which holds a NotificationSettings.
 	 */
-	public static void setSettingsRepository(MineFragment target, NotificationSettings arg1) {
-        target.settingsRepository = arg1;
+	public static void setSettingsRepository(MineFragment target, NotificationSettings settingsRepository) {
+        target.settingsRepository = settingsRepository;
     }
 
 	/**
 	 * Writes prefs.
 	 */
-	public static void setPreferenceStore(MineFragment target, PrefsStore arg1) {
-        target.prefs = arg1;
+	public static void setPreferenceStore(MineFragment target, PrefsStore prefs) {
+        target.prefs = prefs;
     }
 }

@@ -8,15 +8,15 @@ import com.meltavex.android.chimesite.ui.AppNavigator;
  * Fills SettingActivity's service fields. notificationSettings must be set before onInit reads it.
  */
 public final class SettingActivityInjector {
-	public static void setAccountRepository(SettingActivity target, AuthRepository arg1) {
-        target.accountRepository = arg1;
+	public static void setAccountRepository(SettingActivity target, AuthRepository accountRepository) {
+        target.accountRepository = accountRepository;
     }
 	
-	public static void setNavigator(SettingActivity target, AppNavigator arg1) {
-        target.navigator = arg1;
+	public static void setNavigator(SettingActivity target, AppNavigator navigator) {
+        target.navigator = navigator;
     }	
 	
-	public static void setNotificationSettings(SettingActivity target, NotificationSettings arg1) {
-        target.notificationSettings = arg1;
+	public static void setNotificationSettings(SettingActivity target, NotificationSettings notificationSettings) {
+        target.notificationSettings = notificationSettings;
     }
 }

@@ -9,15 +9,15 @@ import com.meltavex.android.chimesite.ui.AppNavigator;
  * shouldOverrideLoad.
  */
 public final class SearchFragmentInjector {
-	public static void setNavigator(SearchFragment target, AppNavigator arg1) {
-        target.navigator = arg1;
+	public static void setNavigator(SearchFragment target, AppNavigator navigator) {
+        target.navigator = navigator;
     }
 
-	public static void setSearchRepository(SearchFragment target, SiteRepository arg1) {
-        target.searchRepository = arg1;
+	public static void setSearchRepository(SearchFragment target, SiteRepository searchRepository) {
+        target.searchRepository = searchRepository;
     }
 
-	public static void setProfileRepository(SearchFragment target, AgentRepository arg1) {
-        target.profileRepository = arg1;
+	public static void setProfileRepository(SearchFragment target, AgentRepository profileRepository) {
+        target.profileRepository = profileRepository;
     }
 }
