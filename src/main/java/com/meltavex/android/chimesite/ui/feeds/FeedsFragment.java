@@ -136,9 +136,9 @@ public class FeedsFragment extends BaseFragment {
         }
         leadType = leadInfo.getLeadListingType();
         if (LeadTypeEnum.SELLER.getId() == leadType) {
-            switchLeadFragment("seller");
+            switchLeadFragment(FRAGMENT_SELLER);
         } else {
-            switchLeadFragment("buyer");
+            switchLeadFragment(FRAGMENT_BUYER);
         }
         // The market toggle is shown only for BUYER_AND_SELLER and OTHER.
         if (leadType == LeadTypeEnum.BUYER_AND_SELLER.getId() || leadType == LeadTypeEnum.OTHER
@@ -174,11 +174,11 @@ public class FeedsFragment extends BaseFragment {
 
     private void onSellerMarketClick(View v) {
         if (sellerMarket) {
-            switchLeadFragment("seller");
+            switchLeadFragment(FRAGMENT_SELLER);
             tabView.setText("Buyer Market");
             AnalyticsTracker.logItem("feed", "click_sell_market");
         } else {
-            switchLeadFragment("buyer");
+            switchLeadFragment(FRAGMENT_BUYER);
             tabView.setText("Seller Market");
             AnalyticsTracker.logItem("feed", "click_buy_market");
         }
