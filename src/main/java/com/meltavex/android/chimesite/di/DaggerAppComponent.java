@@ -1111,12 +1111,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * MainActivity's account repository is the SiteRepositoryImpl from siteRepositoryProvider. Its
+     * MainActivity's site repository is the SiteRepositoryImpl from siteRepositoryProvider. Its
      * version repository is the update checker.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      MainActivityInjector.injectAccountRepository(instance, siteRepositoryProvider.get());
+      MainActivityInjector.injectSiteRepository(instance, siteRepositoryProvider.get());
       MainActivityInjector.injectVersionRepository(instance, updateCheckerProvider.get());
       MainActivityInjector.injectNimManager(instance, nimServiceProvider.get());
       return instance;
@@ -1151,13 +1151,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The feeds presenter is the saved repository, the session store is the agent2 repository and
-     * the helper is the preferences store.
+     * The lead service is the saved repository, the URL resolver is the agent2 repository and the
+     * session store is the preferences store.
      */
     private FeedsFragment injectFeedsFragment(FeedsFragment instance) {
-      FeedsFragmentInjector.injectFeedsPresenter(instance, savedRepositoryProvider.get());
-      FeedsFragmentInjector.injectSessionStore(instance, userSessionProvider.get());
-      FeedsFragmentInjector.injectFeedsHelper(instance, sharedPrefsProvider.get());
+      FeedsFragmentInjector.injectLeadService(instance, savedRepositoryProvider.get());
+      FeedsFragmentInjector.injectUrlResolver(instance, userSessionProvider.get());
+      FeedsFragmentInjector.injectSessionStore(instance, sharedPrefsProvider.get());
       return instance;
     }
   }
@@ -1924,7 +1924,7 @@ public final class DaggerAppComponent implements AppComponent {
     private SavedSearchesFragment injectSavedSearchesFragment(SavedSearchesFragment instance) {
       SavedSearchesFragmentInjector.setListingRepository(
           instance, savedRepositoryProvider.get());
-      SavedSearchesFragmentInjector.setFavoriteRepository(
+      SavedSearchesFragmentInjector.setUrlResolver(
           instance, userSessionProvider.get());
       return instance;
     }
@@ -1958,11 +1958,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Passes the value of isDebugProvider to setProdBuild.
+     * Passes the value of isDebugProvider to setDebugBuild.
      */
     private AboutActivity injectAboutActivity(AboutActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
-      AboutActivityInjector.setProdBuild(instance, isDebugProvider.get());
+      AboutActivityInjector.setDebugBuild(instance, isDebugProvider.get());
       return instance;
     }
   }
@@ -2029,13 +2029,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The favorite repository here is the agent2 repository from userSessionProvider.
+     * The URL resolver here is the agent2 repository from userSessionProvider.
      */
     private SearchDetailsActivity injectSearchDetailsActivity(SearchDetailsActivity instance) {
       BaseActivityInjector.injectFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment());
       SearchDetailsActivityInjector.setListingNavigator(
           instance, UiFactory.provideUiChecked(DaggerAppComponent.this.appModule));
-      SearchDetailsActivityInjector.setFavoriteRepository(
+      SearchDetailsActivityInjector.setUrlResolver(
           instance, userSessionProvider.get());
       return instance;
     }

@@ -60,8 +60,8 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
           alert.create().show();
         }
       }
-      private void openLocationSettings(DialogInterface paramDialogInterface,
-        int paramInt) {
+      private void openLocationSettings(DialogInterface dialog,
+        int which) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         context.startActivity(intent);
       }
@@ -85,7 +85,7 @@ public class SearchingPageJsBridge implements DefaultLifecycleObserver{
 
   @JavascriptInterface
   public void logEvent(String page, String itemValues){
-    Logger.d((Object) (""+page+itemValues));
+    Logger.d(""+page+itemValues);
     AnalyticsTracker.logItemFromJson(itemValues);
   }
 

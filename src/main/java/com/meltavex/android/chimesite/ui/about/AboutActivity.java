@@ -27,18 +27,18 @@ public class AboutActivity extends BaseActivity {
     Button btnRate;
     @BindView(R.id.btn_update)
     Button btnUpdate;
-    Boolean prodBuild;
+    Boolean debugBuild;
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        if(prodBuild){
+        if(debugBuild){
             String versionName = AppUtils.getVersionName(this)+ "_prod_release_"+ new SimpleDateFormat("").format(new Date(1579875074928L))+"_eafd213";
             tvVersion.setText(getString(R.string.about_version, versionName));
         }else{
             tvVersion.setText(getString(R.string.about_version, AppUtils.getVersionName(this)));
         }
         btnRate.setOnClickListener(this::onRateClick);
-        btnUpdate.setOnClickListener(this::onBackClicked);
+        btnUpdate.setOnClickListener(this::onUpdateClick);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
         AnalyticsTracker.logItem("profile_setting","click_rate");
     }
 
-    private void onBackClicked(View view) {
+    private void onUpdateClick(View view) {
         AppUtils.goToUpdate(this);
         AnalyticsTracker.logItem("profile_setting","click_version_update");
     }

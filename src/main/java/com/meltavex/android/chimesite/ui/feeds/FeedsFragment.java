@@ -36,7 +36,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import javax.inject.Inject;
 
@@ -107,13 +106,13 @@ public class FeedsFragment extends BaseFragment {
         loadLeads(false);
     }
 
-    private void loadLeads(boolean isInitializing) {
+    private void loadLeads(boolean isRefresh) {
         leadService.fetchLead()
                 .compose(RxSchedulers.balancedTransformer())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> onLoadStarted(isInitializing, disposable))
+                .doOnSubscribe(disposable -> onLoadStarted(isRefresh, disposable))
                 .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(leadInfo -> renderLeadType(isInitializing, leadInfo),
+                .subscribe(leadInfo -> renderLeadType(isRefresh, leadInfo),
                         new ToastErrorConsumer() {
                             @Override
                             protected void onApiError(APIException apiError) {
@@ -123,23 +122,23 @@ public class FeedsFragment extends BaseFragment {
                         });
     }
 
-    private void onLoadStarted(boolean isInitializing, Disposable disposable) {
-        if (!isInitializing) {
+    private void onLoadStarted(boolean isRefresh, Disposable disposable) {
+        if (!isRefresh) {
             showLoading();
         }
     }
 
-    private void renderLeadType(boolean isInitializing, LeadInfo leadInfo) {
+    private void renderLeadType(boolean isRefresh, LeadInfo leadInfo) {
         // On a refresh with an unchanged lead type nothing is re-rendered, so the tab the user
         // picked stays.
-        if (isInitializing && leadType == leadInfo.getLeadListingType()) {
+        if (isRefresh && leadType == leadInfo.getLeadListingType()) {
             return;
         }
         leadType = leadInfo.getLeadListingType();
         if (LeadTypeEnum.SELLER.getId() == leadType) {
-            switchLeadFragment("seller");
+            switchLeadFragment(FRAGMENT_SELLER);
         } else {
-            switchLeadFragment("buyer");
+            switchLeadFragment(FRAGMENT_BUYER);
         }
         // The market toggle is shown only for BUYER_AND_SELLER and OTHER.
         if (leadType == LeadTypeEnum.BUYER_AND_SELLER.getId() || leadType == LeadTypeEnum.OTHER
@@ -175,11 +174,11 @@ public class FeedsFragment extends BaseFragment {
 
     private void onSellerMarketClick(View v) {
         if (sellerMarket) {
-            switchLeadFragment("seller");
+            switchLeadFragment(FRAGMENT_SELLER);
             tabView.setText("Buyer Market");
             AnalyticsTracker.logItem("feed", "click_sell_market");
         } else {
-            switchLeadFragment("buyer");
+            switchLeadFragment(FRAGMENT_BUYER);
             tabView.setText("Seller Market");
             AnalyticsTracker.logItem("feed", "click_buy_market");
         }

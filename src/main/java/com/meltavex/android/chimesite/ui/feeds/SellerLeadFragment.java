@@ -64,8 +64,8 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
     SmartRefreshLayout smartRefreshLayout;
     SavedRepository listingApi;
     ListingAdapter listingAdapter;
-    AgentRepository listingPresenter;
-    com.meltavex.android.chimesite.core.agent.AgentRepository sellerLeadService;
+    AgentRepository urlResolver;
+    com.meltavex.android.chimesite.core.agent.AgentRepository agentRepository;
     Queue<String> messageQueue;
 
     /**
@@ -118,7 +118,7 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
         // Listings without a detail link do nothing on click. The link gets a token added before
         // the detail screen opens.
         if (listing != null && listing.getAppDetailLink() != null) {
-            feedsNavigator.openListingDetailWithFlag(this.getContext(), listingPresenter.addTokenToUrl(listing.getAppDetailLink()), true);
+            feedsNavigator.openListingDetailWithFlag(this.getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()), true);
             AnalyticsTracker.logItem("feed", "click_feed_listing");
         }
     }
@@ -305,33 +305,33 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
      * The three valuation clicks open the same redirect URL and differ only in the analytics
      * label.
      */
-    private void onNeverValuedClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onNeverValuedClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "never_valued");
     }
 
-    private void onValuedNoValueClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onValuedNoValueClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "valued_no_value");
     }
 
-    private void onValuedClick(EvaluationInfo t, View view) {
-        openEvaluation(t.getRedirectUrl());
+    private void onValuedClick(EvaluationInfo leadEvaluationInfo, View view) {
+        openEvaluation(leadEvaluationInfo.getRedirectUrl());
         AnalyticsTracker.logItem("feed",
                 "click_what's_your_home_worth",
                 "valued_have_value");
     }
 
     private void onRequestQuoteClick(EvaluationInfo leadEvaluationInfo, View view) {
-        sellerLeadService
+        agentRepository
                 .getMatchedAgent()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(t -> onQuoteReceived(leadEvaluationInfo, t), new ToastErrorConsumer());
+                .subscribe(agentInfo -> onQuoteReceived(leadEvaluationInfo, agentInfo), new ToastErrorConsumer());
         // Logged when the agent request starts, whether or not an agent comes back.
         AnalyticsTracker.logItem("feed", "click_request_a_personalized_quote");
     }
@@ -341,14 +341,14 @@ public class SellerLeadFragment extends BaseFragment implements OnRefreshLoadMor
      * matched agent. Without a report the address part is an empty string.
      */
     private void onQuoteReceived(EvaluationInfo leadEvaluationInfo, AgentInfo agentInfo) {
-        String prionMsg;
+        String message;
         String addr = "";
         if (leadEvaluationInfo != null && leadEvaluationInfo.getReport() != null) {
             addr = leadEvaluationInfo.getReport().getAddress();
         }
-        prionMsg = getString(R.string.chat_evaluation_text, addr);
+        message = getString(R.string.chat_evaluation_text, addr);
         // The message is queued before the chat screen is opened.
-        messageQueue.offer(prionMsg);
+        messageQueue.offer(message);
         feedsNavigator.openP2PMessage(getContext(),
                 agentInfo.getNimAccount(),
                 "from_feeds");

@@ -16,6 +16,7 @@ import com.meltavex.android.chimesite.base.BaseFragment;
 import com.meltavex.android.chimesite.base.ToastErrorConsumer;
 import com.meltavex.android.chimesite.core.agent2.AgentRepository;
 import com.meltavex.android.chimesite.core.saved.SavedRepository;
+import com.meltavex.android.chimesite.core.saved.SavedRepositoryImpl;
 import com.meltavex.android.chimesite.event.FavoriteListingsChangedEvent;
 import com.meltavex.android.chimesite.network.entity.ListingInfo;
 import com.meltavex.android.chimesite.ui.AppNavigator;
@@ -45,7 +46,7 @@ public class SavedListingsFragment extends BaseFragment {
 
     SavedRepository listingRepository;
     AppNavigator listingNavigator;
-    AgentRepository favoriteRepository;
+    AgentRepository urlResolver;
     ListingAdapter listingAdapter;
 
     /**
@@ -106,9 +107,9 @@ public class SavedListingsFragment extends BaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the injected listingAdapter, the adapter bound to rvListing in
-        // onInit. The detail URL gets the token from favoriteRepository before navigation.
-        ListingInfo listing = (ListingInfo) listingAdapter.getItem(position);
-        listingNavigator.openListingDetail(getContext(), favoriteRepository.addTokenToUrl(listing.getAppDetailLink()));
+        // onInit. The detail URL gets the token from urlResolver before navigation.
+        ListingInfo listing = listingAdapter.getItem(position);
+        listingNavigator.openListingDetail(getContext(), urlResolver.addTokenToUrl(listing.getAppDetailLink()));
         AnalyticsTracker.logItem("profile_savelisting", "click_profile_savelisting_listing");
     }
 
@@ -126,10 +127,10 @@ public class SavedListingsFragment extends BaseFragment {
         int favOrNot = event.getFavOrNot();
         // Only value 2 removes an entry. Any other value is ignored, so a newly saved listing
         // appears only after a refresh.
-        if (favOrNot == 2) {
+        if (favOrNot == SavedRepositoryImpl.COLLECT_ACTION_UNCOLLECT) {
             // 删除收藏
             for (int i = 0; i < listingAdapter.getData().size(); i++) {
-                ListingInfo listing = (ListingInfo) listingAdapter.getItem(i);
+                ListingInfo listing = listingAdapter.getItem(i);
                 if (listing.getId() == event.getListingId()) {
                     listingAdapter.remove(i);
                     break;

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.tv_badge)
     TextView tvBadge;
 
-    SiteRepository accountRepository;
+    SiteRepository siteRepository;
     UpdateChecker versionRepository;
     NimChatRepository nimManager;
 
@@ -80,12 +80,12 @@ public class MainActivity extends BaseActivity {
         }
 
         // This subscription and the ones below are disposed at ON_DESTROY.
-        accountRepository.fetchSiteInfo()
+        siteRepository.fetchSiteInfo()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe();
 
-        configureSwipeBack();
+        checkUpdate();
 
         nimManager.observeUnreadCount()
                 .compose(RxSchedulers.balancedTransformer())
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Starts the update check. Each result goes to showVersionUpdate, until ON_DESTROY.
      */
-    private void configureSwipeBack() {
+    private void checkUpdate() {
         versionRepository.checkUpdate()
                 .compose(RxSchedulers.balancedTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

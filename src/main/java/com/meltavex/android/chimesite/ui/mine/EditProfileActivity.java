@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -92,7 +93,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void showProfile(UserInfo info) {
-        // configureSwipeBack compares against this, so it must be set before saving.
+        // saveProfile compares against this, so it must be set before saving.
         userProfile = info;
         etName.setText(info.getFullName());
         etPhone.setText(info.getPhoneNumber());
@@ -113,27 +114,26 @@ public class EditProfileActivity extends BaseActivity {
     public View createRightView(Context context, ViewGroup container) {
         saveButton = TitleBarViewFactory.createActionText(context);
         saveButton.setText(getString(R.string.profile_edit_save));
-        // Tapping save runs configureSwipeBack, which submits the edit.
-        saveButton.setOnClickListener(this::onBackClicked);
+        // Tapping save runs saveProfile, which submits the edit.
+        saveButton.setOnClickListener(this::onSaveClick);
         return saveButton;
     }
 
-    private void onBackClicked(View view) {
-        configureSwipeBack();
+    private void onSaveClick(View view) {
+        saveProfile();
     }
 
     /**
      * Trimmed values equal to the stored profile give a toast and send no request, and so does a
      * tap before the profile has arrived.
      */
-    private void configureSwipeBack() {
+    private void saveProfile() {
         String fullName = etName.getText().toString().trim();
         String phone = etPhone.getText().toString().trim();
         if (userProfile == null || userProfile.getFullName().equals(fullName) && userProfile.getPhoneNumber().equals(phone)) {
             ToastUtils.showToast("No modification");
             return;
         }
-        String path = avatarPath;
 
         // Splits on the first run of whitespace. "Mary Ann Lee" gives "Mary" and "Ann Lee", and
         // "Cher" gives "Cher" and "". Trimming first keeps seg[0] from being empty unless the
@@ -166,7 +166,7 @@ public class EditProfileActivity extends BaseActivity {
      * Asks RxPermissions about both storage permissions. Each result is handled in
      * onPermissionResult until ON_DESTROY.
      */
-    private void setupKeyboardListener() {
+    private void requestStoragePermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -182,7 +182,7 @@ public class EditProfileActivity extends BaseActivity {
                     .imageEngine(PictureImageEngine.getInstance())
                     .maxSelectNum(1)
                     .imageSpanCount(4)
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .isCamera(false)
                     .imageFormat(".JPEG")
@@ -196,7 +196,7 @@ public class EditProfileActivity extends BaseActivity {
                     .minimumCompressSize(100)
                     .synOrAsy(false)
                     .cropWH(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else if (!permission.shouldShowRequestPermissionRationale) {
             // denied without a rationale to show: point the user to the settings
             ToastUtils.showToast(getString(R.string.storage_permission_guide_in_setting));
@@ -210,7 +210,7 @@ public class EditProfileActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 // Takes the first item, which relies on the picker returning at least one.
                 // maxSelectNum(1) caps it at one.
@@ -228,7 +228,7 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     private void onPhotoClick(View view) {
-        setupKeyboardListener();
+        requestStoragePermission();
     }
 
     /**

@@ -23,7 +23,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Settings screen with the notification switch, change password, about and log out.
@@ -81,15 +80,15 @@ public class SettingActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_mine_log_out)
 	public void onLogOutClick() {
-		// onLogOutStarted shows the loading view and hideLoading hides it. configureSwipeBack
+		// onLogOutStarted shows the loading view and hideLoading hides it. onLogOutSuccess
 		// opens login, and ToastErrorConsumer takes errors. AutoDispose disposes the subscription
 		// at ON_DESTROY. The analytics event below is logged on every click, whatever the outcome.
 		accountRepository.logout()
 				.compose(RxSchedulers.balancedTransformer())
-				.doOnSubscribe((Consumer<Disposable>) this::onLogOutStarted)
+				.doOnSubscribe(this::onLogOutStarted)
 				.doFinally(this::hideLoading)
 				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-				.subscribe(this::configureSwipeBack, new ToastErrorConsumer());
+				.subscribe(this::onLogOutSuccess, new ToastErrorConsumer());
 		AnalyticsTracker.logItem("profile_setting", "click_log_out");
 	}
 	
@@ -97,7 +96,7 @@ public class SettingActivity extends BaseActivity {
 		showLoading();
 	}
 	
-	private void configureSwipeBack() {
+	private void onLogOutSuccess() {
 		navigator.openLogin(this);
 	}
 
