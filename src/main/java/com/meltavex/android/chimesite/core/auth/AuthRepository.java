@@ -22,9 +22,9 @@ public interface AuthRepository extends Resettable {
 
     Completable selectAgent(AgentInfo agent);
 
-    Single<Boolean> loginWithGoogle(String token, String email, String ip);
+    Single<Boolean> loginWithGoogle(String uid, String email, String token);
 
-    Single<Boolean> loginWithFacebook(String token, String email, String ip);
+    Single<Boolean> loginWithFacebook(String uid, String email, String token);
 
     Single<Boolean> checkAccount(String account);
 

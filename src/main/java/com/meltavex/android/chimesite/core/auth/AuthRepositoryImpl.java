@@ -77,17 +77,17 @@ public class AuthRepositoryImpl implements AuthRepository {
     }
 
     @Override
-    public Single<Boolean> loginWithGoogle(String token, String email, String ip) {
+    public Single<Boolean> loginWithGoogle(String uid, String email, String token) {
 
         return loginAndSelectAgent(email,
-                accountApi.thirdPartyLogin(token, "GOOGLE", email, ip));
+                accountApi.thirdPartyLogin(uid, "GOOGLE", email, token));
     }
 
     @Override
-    public Single<Boolean> loginWithFacebook(String token, String email, String ip) {
+    public Single<Boolean> loginWithFacebook(String uid, String email, String token) {
 
         return loginAndSelectAgent(email,
-                accountApi.thirdPartyLogin(token, "FACEBOOK", email, ip));
+                accountApi.thirdPartyLogin(uid, "FACEBOOK", email, token));
     }
 
     private Single<Boolean> loginAndSelectAgent(
